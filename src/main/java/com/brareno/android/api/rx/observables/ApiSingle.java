@@ -41,11 +41,9 @@ public class ApiSingle<M extends RealmObject, T extends EndPointConfig> extends 
 
                 cacheModel(model);
             } catch (JsonSyntaxException | NoSuchFieldException e) {
-                new ApiErrorException(e);
                 SNLog.w(this, "Error parsing model: " + mApiConfig.getModelClass().getSimpleName(), e);
                 if (!mSubscriber.isUnsubscribed()) {
-                    // The caught exception is passed on as is, not wrapped in ApiErrorException.
-                    mSubscriber.onError(e);
+                    mSubscriber.onError(new ApiErrorException(e));
                 }
                 // Returning here keeps onSuccess from following onError.
                 return;

@@ -164,7 +164,7 @@ public class TeamsCountRealmProxy extends com.brareno.android.api.realm.models.v
       cachedObject.minDepth = currentDepth;
     } else {
       standaloneObject = new TeamsCount();
-      cache.put(realmObject, new RealmObjectProxy.CacheData<TeamsCount>(currentDepth, standaloneObject));
+      cache.put(realmObject, new RealmObjectProxy.CacheData<RealmObject>(currentDepth, standaloneObject));
     }
     standaloneObject.setCount(realmObject.getCount());
      return standaloneObject;

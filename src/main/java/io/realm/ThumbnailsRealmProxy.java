@@ -351,7 +351,7 @@ public class ThumbnailsRealmProxy extends com.brareno.android.api.realm.models.v
       cachedObject.minDepth = currentDepth;
     } else {
       standaloneObject = new Thumbnails();
-      cache.put(realmObject, new RealmObjectProxy.CacheData<Thumbnails>(currentDepth, standaloneObject));
+      cache.put(realmObject, new RealmObjectProxy.CacheData<RealmObject>(currentDepth, standaloneObject));
     }
     standaloneObject.setExtra_large(realmObject.getExtra_large());
     standaloneObject.setLarge(realmObject.getLarge());

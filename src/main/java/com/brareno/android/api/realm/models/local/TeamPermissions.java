@@ -1,6 +1,7 @@
 package com.brareno.android.api.realm.models.local;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -13,6 +14,7 @@ public class TeamPermissions extends RealmObject{
     /**
      * Plain int, not null-able; stays 0 until setTeam_id is called.
      */
+    @PrimaryKey
     private int team_id;
     private boolean admin;
     private boolean rosterMember;

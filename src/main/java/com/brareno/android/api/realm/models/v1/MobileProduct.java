@@ -1,6 +1,7 @@
 package com.brareno.android.api.realm.models.v1;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -8,6 +9,7 @@ import java.util.Date;
  * Stored singleton-style product: setRealmId gives every instance the same id.
  */
 public class MobileProduct extends RealmObject {
+    @PrimaryKey
     private String id;
     private MobileProductPayload payload;
     private int realmId;

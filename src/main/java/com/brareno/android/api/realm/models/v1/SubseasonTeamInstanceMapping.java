@@ -1,9 +1,11 @@
 package com.brareno.android.api.realm.models.v1;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class SubseasonTeamInstanceMapping extends RealmObject {
     //Id is SubseasonId + "_" + TeamInstanceId, built in setRealmId.
+    @PrimaryKey
     private String id;
     private int realmId;
     private int subseason_id;

@@ -4,6 +4,7 @@ import com.brareno.android.api.realm.models.RealmInt;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -15,6 +16,7 @@ public class Team extends RealmObject {
     /**
      * UserTeam(Team) copies this id when it is built. Changing it later does not update that copy.
      */
+    @PrimaryKey
     private int id;
     private String name;
     private String team_logo;

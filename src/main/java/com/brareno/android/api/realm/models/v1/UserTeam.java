@@ -1,11 +1,13 @@
 package com.brareno.android.api.realm.models.v1;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
 public class UserTeam extends RealmObject {
 
+    @PrimaryKey
     private int id;
     private Team team;
     private boolean my_team;

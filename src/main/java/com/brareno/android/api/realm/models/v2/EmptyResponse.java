@@ -1,11 +1,13 @@
 package com.brareno.android.api.realm.models.v2;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.Ignore;
 
 import java.util.Date;
 
 public class EmptyResponse extends RealmObject {
+    @PrimaryKey
     private int id;
     private Date realmUpdatedAt;
     private String json;

@@ -1,6 +1,7 @@
 package com.brareno.android.api.realm.models.v2;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -10,6 +11,7 @@ import java.util.Date;
  */
 public class League2 extends RealmObject {
 
+    @PrimaryKey
     private int league_id;
     private int solo_team_league_id;
     private String name;

@@ -5,6 +5,7 @@ import com.brareno.android.api.realm.models.v1.Thumbnails;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -17,6 +18,7 @@ public class RosterPlayer extends RealmObject {
     /**
      * Unlike persona_id, org_id and the other ids, id and roster_id are held as strings.
      */
+    @PrimaryKey
     private String id;
     private String first_name;
     private String last_name;

@@ -4,6 +4,7 @@ import com.brareno.android.api.realm.models.RealmInt;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -18,6 +19,7 @@ public class Team2 extends RealmObject {
      * id is an int, while team_id and placeholder_id are strings. They are separate columns and no
      * code here keeps them in step.
      */
+    @PrimaryKey
     private int id;
     private String name;
     private String short_name;

@@ -1,0 +1,12 @@
+package com.brareno.android.api.realm.models.v1;
+
+import io.realm.RealmObject;
+
+public class Location extends RealmObject {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

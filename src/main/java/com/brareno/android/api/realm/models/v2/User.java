@@ -1,0 +1,20 @@
+package com.brareno.android.api.realm.models.v2;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+import java.util.Date;
+
+/**
+ * The signed-in user.
+ */
+public class User extends RealmObject {
+
+    @PrimaryKey
+    private int id;
+    private Date realmUpdatedAt;
+
+    public int getId() {
+        return id;
+    }
+}

@@ -1,0 +1,45 @@
+package io.realm;
+
+import com.brareno.android.api.realm.models.v2.OrganizationProduct;
+
+import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.ImplicitTransaction;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Table;
+
+import java.util.Map;
+
+/**
+ * Managed OrganizationProduct. Its fields stay in this object, which the in-memory Realm keeps as its row's
+ * object, so the table has no columns and the model's own accessors serve.
+ */
+public class OrganizationProductRealmProxy extends OrganizationProduct
+    implements RealmObjectProxy {
+
+    OrganizationProductRealmProxy(ColumnInfo columnInfo) {
+    }
+
+    public static Table initTable(ImplicitTransaction transaction) {
+        return transaction.getTable("class_OrganizationProduct");
+    }
+
+    public static ColumnInfo validateTable(ImplicitTransaction transaction) {
+        if (!transaction.hasTable("class_OrganizationProduct")) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "The OrganizationProduct class is missing from the schema for this Realm.");
+        }
+        return null;
+    }
+
+    public static String getTableName() {
+        return "class_OrganizationProduct";
+    }
+
+    public static OrganizationProduct copyOrUpdate(Realm realm, OrganizationProduct object, boolean update, Map<RealmObject, RealmObjectProxy> cache) {
+        return realm.copyOrUpdateObject(object, update, cache);
+    }
+
+    public static OrganizationProduct createDetachedCopy(OrganizationProduct realmObject, int currentDepth, int maxDepth, Map<RealmObject, CacheData<RealmObject>> cache) {
+        return Realm.createDetachedCopy(realmObject, currentDepth, maxDepth, cache);
+    }
+}

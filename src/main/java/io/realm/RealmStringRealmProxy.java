@@ -1,0 +1,45 @@
+package io.realm;
+
+import com.brareno.android.api.realm.models.RealmString;
+
+import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.ImplicitTransaction;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Table;
+
+import java.util.Map;
+
+/**
+ * Managed RealmString. Its fields stay in this object, which the in-memory Realm keeps as its row's
+ * object, so the table has no columns and the model's own accessors serve.
+ */
+public class RealmStringRealmProxy extends RealmString
+    implements RealmObjectProxy {
+
+    RealmStringRealmProxy(ColumnInfo columnInfo) {
+    }
+
+    public static Table initTable(ImplicitTransaction transaction) {
+        return transaction.getTable("class_RealmString");
+    }
+
+    public static ColumnInfo validateTable(ImplicitTransaction transaction) {
+        if (!transaction.hasTable("class_RealmString")) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "The RealmString class is missing from the schema for this Realm.");
+        }
+        return null;
+    }
+
+    public static String getTableName() {
+        return "class_RealmString";
+    }
+
+    public static RealmString copyOrUpdate(Realm realm, RealmString object, boolean update, Map<RealmObject, RealmObjectProxy> cache) {
+        return realm.copyOrUpdateObject(object, update, cache);
+    }
+
+    public static RealmString createDetachedCopy(RealmString realmObject, int currentDepth, int maxDepth, Map<RealmObject, CacheData<RealmObject>> cache) {
+        return Realm.createDetachedCopy(realmObject, currentDepth, maxDepth, cache);
+    }
+}

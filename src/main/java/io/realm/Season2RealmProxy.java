@@ -1,0 +1,45 @@
+package io.realm;
+
+import com.brareno.android.api.realm.models.v2.Season2;
+
+import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.ImplicitTransaction;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Table;
+
+import java.util.Map;
+
+/**
+ * Managed Season2. Its fields stay in this object, which the in-memory Realm keeps as its row's
+ * object, so the table has no columns and the model's own accessors serve.
+ */
+public class Season2RealmProxy extends Season2
+    implements RealmObjectProxy {
+
+    Season2RealmProxy(ColumnInfo columnInfo) {
+    }
+
+    public static Table initTable(ImplicitTransaction transaction) {
+        return transaction.getTable("class_Season2");
+    }
+
+    public static ColumnInfo validateTable(ImplicitTransaction transaction) {
+        if (!transaction.hasTable("class_Season2")) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "The Season2 class is missing from the schema for this Realm.");
+        }
+        return null;
+    }
+
+    public static String getTableName() {
+        return "class_Season2";
+    }
+
+    public static Season2 copyOrUpdate(Realm realm, Season2 object, boolean update, Map<RealmObject, RealmObjectProxy> cache) {
+        return realm.copyOrUpdateObject(object, update, cache);
+    }
+
+    public static Season2 createDetachedCopy(Season2 realmObject, int currentDepth, int maxDepth, Map<RealmObject, CacheData<RealmObject>> cache) {
+        return Realm.createDetachedCopy(realmObject, currentDepth, maxDepth, cache);
+    }
+}

@@ -16,6 +16,9 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -30,6 +33,7 @@ import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.util.Date;
 
 /**
@@ -78,7 +82,7 @@ public class Api {
 
     /**
      * Dates travel as ISO 8601 with an offset; RealmList<RealmInt> and RealmList<RealmString>
-     * as plain arrays. Realm's own fields are never (de)serialized.
+     * as plain arrays (RealmString is only read). Realm's own fields are never (de)serialized.
      */
     public static Gson getGson() {
         if (sGson == null) {
@@ -130,27 +134,16 @@ public class Api {
                             return list;
                         }
                     }.nullSafe())
-                    .registerTypeAdapter(new TypeToken<RealmList<RealmString>>() {}.getType(), new TypeAdapter<RealmList<RealmString>>() {
+                    .registerTypeAdapter(new TypeToken<RealmList<RealmString>>() {}.getType(), new JsonDeserializer<RealmList<RealmString>>() {
                         @Override
-                        public void write(JsonWriter out, RealmList<RealmString> list) throws IOException {
-                            out.beginArray();
-                            for (RealmString s : list) {
-                                out.value(s.getVal());
-                            }
-                            out.endArray();
-                        }
-
-                        @Override
-                        public RealmList<RealmString> read(JsonReader in) throws IOException {
+                        public RealmList<RealmString> deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
                             RealmList<RealmString> list = new RealmList<>();
-                            in.beginArray();
-                            while (in.hasNext()) {
-                                list.add(new RealmString(in.nextString()));
+                            for (JsonElement element : json.getAsJsonArray()) {
+                                list.add(new RealmString(element.getAsString()));
                             }
-                            in.endArray();
                             return list;
                         }
-                    }.nullSafe())
+                    })
                     .create();
         }
         return sGson;

@@ -155,8 +155,8 @@ public abstract class EndPointConfig<M extends RealmObject> extends BaseApiParam
       // lists public fields only, inherited ones included, so private fields never become
       // parameters.
       String rawQueryParamValue = "";
-      // Add base URL info and endpoint path
-      uriBuilder.scheme(api.getScheme()).authority(host).path(getPath());
+      // Add base URL info and endpoint path (encodedAuthority keeps a port's colon as it is)
+      uriBuilder.scheme(api.getScheme()).encodedAuthority(host).path(getPath());
 
       // We need to loop through all the fields available in the child classes,
       // so we can determine which ones need to be in the query string.

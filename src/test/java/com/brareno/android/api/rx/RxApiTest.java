@@ -1,0 +1,130 @@
+package com.brareno.android.api.rx;
+
+import com.brareno.android.api.bus.ResponseError;
+import com.brareno.android.api.realm.models.v1.MobileProduct;
+import com.brareno.android.api.realm.models.v1.Team;
+import com.brareno.android.api.realm.models.v2.OrganizationProduct;
+import com.brareno.android.api.realm.models.v2.ResultModel;
+import com.brareno.android.api.realm.models.v2.ResultsModel;
+import com.brareno.android.api.realm.models.v2.Team2;
+import com.brareno.android.api.rx.config.v1.FindTeamsEndPoint;
+import com.brareno.android.api.rx.config.v1.MobileProductsEndPoint;
+import com.brareno.android.api.rx.config.v1.TeamsEndPoint;
+import com.brareno.android.api.rx.config.v2.OrganizationProductsEndPoint;
+import com.brareno.android.api.rx.config.v2.Team2EndPoint;
+import com.brareno.android.testsupport.ApiTestSupport;
+
+import io.realm.Realm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Single;
+import rx.SingleSubscriber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RxApiTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiTestSupport.setUp(RxApi.class, "sInstance");
+    }
+
+    /** Subscribes and waits for the value, or for the error. */
+    private static Object await(Single<?> single) throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        single.subscribe(new SingleSubscriber<Object>() {
+            @Override
+            public void onSuccess(Object value) {
+                out.set(value);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                out.set(error);
+            }
+        });
+        return ApiTestSupport.await(out::get);
+    }
+
+    @Test
+    public void eachFactoryReadsItsResponseShape() throws Exception {
+        TeamsEndPoint teamEndPoint = new TeamsEndPoint(1);
+        teamEndPoint.doNotStoreModel();
+        Team team = (Team) await(RxApi.createObservable(teamEndPoint).toSingle());
+        assertEquals("Rockets U12", team.getName());
+        assertTrue(team.getJson().contains("Rockets U12"));
+
+        FindTeamsEndPoint find = new FindTeamsEndPoint("hawks");
+        find.doNotStoreModel();
+        List<?> found = (List<?>) await(RxApi.createArraySingle(find));
+        assertEquals(1, found.size());
+        assertEquals(3, ((Team) found.get(0)).getId());
+
+        Team2EndPoint team2EndPoint = new Team2EndPoint();
+        team2EndPoint.$team_id = "1";
+        team2EndPoint.setSportsVersionV1();
+        team2EndPoint.doNotStoreModel();
+        Team2 team2 = ((ResultModel<Team2>) await(RxApi.createResultSingle(team2EndPoint))).result;
+        assertEquals(1, team2.getId());
+        assertEquals("Rockets U12", team2.getName());
+
+        OrganizationProductsEndPoint products = new OrganizationProductsEndPoint();
+        products.organization_id = "40";
+        products.doNotStoreModel();
+        List<OrganizationProduct> list = ((ResultsModel<OrganizationProduct>) await(RxApi.createResultListSingle(products))).result;
+        assertFalse(list.isEmpty());
+        assertEquals("expired", list.get(0).getStatus());
+    }
+
+    @Test
+    public void errorsReachOnErrorAsApiErrorException() throws Exception {
+        MobileProductsEndPoint unknown = new MobileProductsEndPoint();
+        unknown.$org_id = "40";
+        unknown.product_key = "no-such-key";
+        ApiErrorException error = (ApiErrorException) await(RxApi.createSingle(unknown));
+        ResponseError responseError = error.getResponseError();
+        assertEquals(MobileProduct.class, responseError.getExpectedResponseClass());
+        assertNotNull(responseError.getErrorMessageClass().getErrorMessage());
+        assertFalse(responseError.isAuthError());
+        assertFalse(responseError.isNetworkError());
+
+        // a body that is not the model (here a list) is wrapped too
+        ApiErrorException unreadable = (ApiErrorException) await(RxApi.createSingle(new TeamsEndPoint()));
+        assertNull(unreadable.getResponseError());
+    }
+
+    @Test
+    public void storedModelsReplaceTheStaleOnes() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        Team old = new Team();
+        old.setId(99);
+        old.setRealmUpdatedAt(new Date(System.currentTimeMillis() - 3600 * 1000));
+        RxApi.getInstance().storeModel(old);
+
+        TeamsEndPoint teams = new TeamsEndPoint();
+        teams.team_ids = new ArrayList<>(Arrays.asList(1, 2));
+        teams.setRealmQuery(realm.where(Team.class));
+        teams.setStaleness(60);
+        await(RxApi.createArraySingle(teams));
+
+        assertNull(realm.where(Team.class).equalTo("id", 99).findFirst());
+        assertEquals("Comets U12", realm.where(Team.class).equalTo("id", 2).findFirst().getName());
+        assertEquals(2, realm.where(Team.class).findAll().size());
+        realm.close();
+    }
+}

@@ -1,0 +1,83 @@
+package com.brareno.android.testsupport;
+
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.android.volley.RequestQueue;
+import com.brareno.android.api.Api;
+import com.brareno.android.standin.ApiStandIn;
+
+import io.realm.TestRealm;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For tests against the API stand-in: one stand-in per JVM, reset for each test, with the app's
+ * api_host setting pointing at it and a fresh Api.
+ */
+public final class ApiTestSupport {
+    private static ApiStandIn sStandIn;
+
+    private ApiTestSupport() {
+    }
+
+    /**
+     * Resets the stand-in's state, the Realm stand-in and the named singletons (class, static field) to null, then
+     * points a new Api at the stand-in.
+     */
+    public static Context setUp(Object... singletons) throws Exception {
+        if (sStandIn == null) {
+            sStandIn = ApiStandIn.start(0);
+        }
+        sStandIn.reset();
+        TestRealm.wipe();
+        for (int i = 0; i < singletons.length; i += 2) {
+            setStatic((Class<?>) singletons[i], (String) singletons[i + 1], null);
+        }
+        if (Api.getInstance() != null) {
+            ((RequestQueue) get(Api.getInstance(), "mRequestQueue")).stop();
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(Api.API_HOST_KEY, "localhost:" + sStandIn.getPort()).commit();
+        Api.init(context, "http", "localhost:8089");
+        return context;
+    }
+
+    /**
+     * Idles the main looper (where Volley and Rx deliver) until condition gives a non-null,
+     * non-false value, and returns it.
+     */
+    public static <T> T await(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting");
+        return null;
+    }
+
+    public static void setStatic(Class<?> clazz, String name, Object value) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    public static Object get(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+}

@@ -137,7 +137,7 @@ public class CreateAccountActivity extends BaseSignInCreateAccountActivity
 
         return handled;
       }
-    }).compose(this.<Boolean>bindToLifecycle()).subscribe();
+    }).compose(this.<Integer>bindToLifecycle()).subscribe();
 
     mNameEditText.setOnFocusChangeListener(this);
     mEmailEditText.setOnFocusChangeListener(this);

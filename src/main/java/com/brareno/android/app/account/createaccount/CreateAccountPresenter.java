@@ -215,7 +215,7 @@ public class CreateAccountPresenter extends BaseSignInCreateAccountPresenter imp
                     .setAgeConf(confirmedAboveThirteen)
                     .build();
 
-            RxApi.<UserProfile>createResultObservable(createAccountEndPoint).subscribe(new ApiSubscriber<ResultModel<UserProfile>>() {
+            RxApi.<UserProfile, CreateAccountEndPoint>createResultObservable(createAccountEndPoint).subscribe(new ApiSubscriber<ResultModel<UserProfile>>() {
 
                 @Override public void onCompleted() {
                     Log.v(TAG, "succeeded account creation");

@@ -49,10 +49,6 @@ public class BaseApiParams {
         return mStoreModel;
     }
 
-    public JSONObject getPayload() {
-        return mPayload;
-    }
-
     public void setPayload(JSONObject payload) {
         mPayload = payload;
     }

@@ -113,6 +113,17 @@ public class Api {
                             return ISODateTimeFormat.dateTimeParser().parseDateTime(in.nextString()).toDate();
                         }
                     })
+                    .registerTypeAdapter(DateTime.class, new TypeAdapter<DateTime>() {
+                        @Override
+                        public void write(JsonWriter out, DateTime value) throws IOException {
+                            out.value(ISODateTimeFormat.dateTime().print(value));
+                        }
+
+                        @Override
+                        public DateTime read(JsonReader in) throws IOException {
+                            return ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(in.nextString());
+                        }
+                    }.nullSafe())
                     .registerTypeAdapter(new TypeToken<RealmList<RealmInt>>() {}.getType(), new TypeAdapter<RealmList<RealmInt>>() {
                         @Override
                         public void write(JsonWriter out, RealmList<RealmInt> list) throws IOException {

@@ -7,9 +7,12 @@ import com.brareno.android.api.Api;
 import com.brareno.android.api.BaseApiParams;
 import com.brareno.android.api.bus.AuthenticationStateChanged;
 import com.brareno.android.api.bus.ResponseError;
+import com.brareno.android.api.eventbus.apiparams.GenericApiParams;
+import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.eventbus.bus.ApiBusProvider;
 import com.brareno.android.api.models.v2.Login;
 import com.brareno.android.api.models.v2.ProviderLogin;
+import com.brareno.android.api.models.v2.result.UserProfileCollection;
 import com.brareno.android.api.realm.models.v2.ResultModel;
 import com.brareno.android.api.realm.models.v2.ResultsModel;
 import com.brareno.android.api.realm.models.v2.User;
@@ -114,6 +117,19 @@ public class LoginManager {
                 SNLog.w(TAG, "Error getting the user: " + error.getMessage());
             }
         });
+    }
+
+    /**
+     * The signed-in user's profiles when fetched within the last stalenessSeconds; otherwise
+     * null, and a fetch is sent whose UserProfileCollection arrives on ApiBusProvider.
+     */
+    public UserProfileCollection getUserProfiles(int stalenessSeconds) {
+        GenericApiParams params = new GenericApiParams.Builder()
+                .setPath("/user_profiles")
+                .setCollection(true)
+                .setCollectionResponseClass(UserProfileCollection.class)
+                .build();
+        return new ApiEndPointManager<GenericApiParams>().getIfStale(params, stalenessSeconds);
     }
 
     /**

@@ -86,12 +86,17 @@ public class TurtlelandLaunchManager {
 
             try {
                 // If "team_id" is missing or not an int, mLoadedTeam keeps its previous value (0
-                // after leaving Turtleland). Permissions have already been updated by then.
+                // after leaving Turtleland or clearing). Permissions have already been updated by then.
                 mLoadedTeam = json.getInt("team_id");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
+        } else {
+            // null clears the previous team's launch data
+            mLaunchJson = null;
+            mTeamPermissions = null;
+            mLoadedTeam = 0;
         }
     }
 
@@ -111,7 +116,7 @@ public class TurtlelandLaunchManager {
 
     /**
      * If "team_permissions" is missing, mTeamPermissions keeps whatever it held before, which is
-     * null only after onLeavingTurtleland().
+     * null only after onLeavingTurtleland() or setLaunchJson(null).
      */
     private void deserializeTeamPermissions() {
         try {

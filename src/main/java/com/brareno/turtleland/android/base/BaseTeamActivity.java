@@ -15,6 +15,7 @@ import com.brareno.android.utils.logging.SNLog;
 import com.brareno.turtleland.android.TurtlelandLaunchManager;
 
 import io.realm.Realm;
+import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
 /**
@@ -77,6 +78,19 @@ public abstract class BaseTeamActivity extends BaseActivity {
             mModelJson = intent.getStringExtra(MODEL_KEY);
 
             getV2Team();
+            if (mV2Team == null) {
+                // Team2 is stored later (TeamPermissionsManager): take it up once it is
+                mRealm.addChangeListener(new RealmChangeListener() {
+                    @Override
+                    public void onChange() {
+                        getV2Team();
+                        if (mV2Team != null) {
+                            mRealm.removeChangeListener(this);
+                            onV2TeamReady();
+                        }
+                    }
+                });
+            }
         }
     }
 

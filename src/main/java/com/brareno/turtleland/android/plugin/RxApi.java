@@ -2,6 +2,7 @@ package com.brareno.turtleland.android.plugin;
 
 import com.brareno.turtleland.android.plugin.rxapi.RosterPlayers;
 import com.brareno.turtleland.android.plugin.rxapi.TeamInstanceStreamApi;
+import com.brareno.turtleland.android.plugin.v2api.AlertPreferences;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -12,6 +13,7 @@ public class RxApi extends CordovaPlugin {
 
     private static final String     ROSTER_PLAYERS                          = "RosterPlayers";
     private static final String     TEAM_INSTANCE_STREAM                    = "TeamInstanceStream";
+    private static final String     ALERT_PREFERENCES                       = "AlertPreferences";
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
@@ -20,6 +22,8 @@ public class RxApi extends CordovaPlugin {
             cordova.getThreadPool().execute(new RosterPlayers(args, callbackContext));
         }  else if (TEAM_INSTANCE_STREAM.equals(action)) {
             cordova.getThreadPool().execute(new TeamInstanceStreamApi(args, callbackContext));
+        } else if (ALERT_PREFERENCES.equals(action)) {
+            cordova.getThreadPool().execute(new AlertPreferences(args, callbackContext));
         } else {
             isValidAction = false;
         }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 import com.brareno.android.api.Api;
+import com.brareno.android.api.eventbus.bus.ApiBusProvider;
 import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.api.rx.RxApi;
 import com.brareno.android.app.favorites.FavoritesManager;
@@ -18,19 +19,22 @@ import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.android.utils.BusProvider;
 import com.brareno.android.utils.logging.SNLog;
 import com.brareno.android.views.feedback.FeedbackDisplay;
+import com.squareup.otto.Bus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The application of every test (robolectric.properties): each start begins clean. The
- * singletons an earlier start left behind are dropped, the Realm stand-in is emptied, and the
- * API host setting points at the API stand-in (ApiTestSupport) before the app's own onCreate.
+ * singletons and bus subscribers an earlier start left behind are dropped, the Realm stand-in is
+ * emptied, and the API host setting points at the API stand-in (ApiTestSupport) before the app's
+ * own onCreate.
  * Stored settings stay, so a test restarts the app with restart() after changing them.
  */
 public class TestBrareNoApplication extends BrareNoApplication {
@@ -43,8 +47,8 @@ public class TestBrareNoApplication extends BrareNoApplication {
     @Override
     public void onCreate() {
         try {
-            leaveBus(FavoritesManager.class);
-            leaveBus(GoogleAnalyticsManager.class);
+            emptyBus(BusProvider.getInstance());
+            emptyBus(ApiBusProvider.getInstance());
             ((List<?>) staticField(SNLog.class, "sRemoteLoggers").get(null)).clear();
             ApiTestSupport.setUp(ConfigurationManager.class, "sInstance", UserPreferences.class, "sInstance",
                     OnboardingManager.class, "sInstance", FavoritesManager.class, "sInstance", GcmManager.class, "sInstance",
@@ -64,14 +68,14 @@ public class TestBrareNoApplication extends BrareNoApplication {
         return field;
     }
 
-    private static void leaveBus(Class<?> singleton) throws Exception {
-        Object instance = staticField(singleton, "sInstance").get(null);
-        try {
-            if (instance != null) {
-                BusProvider.getInstance().unregister(instance);
-            }
-        } catch (IllegalArgumentException notRegistered) {
-            // it never joined
+    /**
+     * Drops every subscriber: objects of earlier tests (activities are not destroyed) stay out.
+     */
+    private static void emptyBus(Bus bus) throws Exception {
+        for (String map : new String[] {"handlersByType", "producersByType"}) {
+            Field field = Bus.class.getDeclaredField(map);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(bus)).clear();
         }
     }
 

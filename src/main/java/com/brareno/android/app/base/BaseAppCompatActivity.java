@@ -21,7 +21,7 @@ public abstract class BaseAppCompatActivity extends RxAppCompatActivity {
     /**
      * A screen whose name is this reports no screen view of its own (its fragments do).
      */
-    protected static final String IGNORED_SCREEN_NAME = "ignore";
+    private static final String IGNORED_SCREEN_NAME = "ignore";
 
     private ProgressDialog mProgressDialog;
 

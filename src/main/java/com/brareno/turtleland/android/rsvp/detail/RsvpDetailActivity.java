@@ -155,10 +155,11 @@ public class RsvpDetailActivity extends BaseTeamActivity {
                     mAllDayEvent = mEvent.all_day_event;
                 } else {
                     mEventId = b.getString(KEY_EVENT_ID, "");
-                    // With a missing extra the empty default makes parse throw, so both dates must
-                    // be supplied when no GameEvent model is attached.
+                    // With a missing start date the empty default makes parse throw, so it must be
+                    // supplied when no GameEvent model is attached; the end date is optional.
                     mEventDate = DateTime.parse(b.getString(KEY_EVENT_DATE, ""));
-                    mEventEndDate = DateTime.parse(b.getString(KEY_EVENT_END_DATE, ""));
+                    String endDate = b.getString(KEY_EVENT_END_DATE);
+                    mEventEndDate = TextUtils.isEmpty(endDate) ? null : DateTime.parse(endDate);
                     mRecurringEvent = ("true".equals(b.getString(KEY_RECURRING_EVENT, "")));
                     mAllDayEvent = ("true".equals(b.getString(KEY_EVENT_ALL_DAY, "")));
                 }

@@ -236,6 +236,8 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
             mSelectAllButton.setOnClickListener(this);
             mSelectAllButton.setVisibility(View.VISIBLE);
 
+            mManageButton.setOnClickListener(this);
+
             mFooterView.setVisibility(View.VISIBLE);
 
         }
@@ -276,7 +278,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
     private void launchRsvpDetailActivity(int[] ids, int mode) {
 
         Intent intent = new Intent(this, RsvpDetailActivity.class);
-        intent.putExtra("team_id", mTeamId);
+        intent.putExtra("team_id", String.valueOf(mTeamId));
         intent.putExtra("EVENT_INVITATION_ID", ids);
         // Mode 1 opens a single tapped row, and mode 2 manages the rows selected in edit mode. The
         // receiver gets it as a string.
@@ -346,6 +348,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
     private void setButtonStates() {
 
         mSelectAllButton.setVisibility(mInEditMode ? View.VISIBLE : View.GONE);
+        mManageButton.setVisibility(mInEditMode && mAdapter.getSelectedCount() > 0 ? View.VISIBLE : View.GONE);
         // Also true when nothing is filtered and nothing is selected (0 == 0), which makes the
         // button offer deselect.
         mSelectedAll = mAdapter.getSelectedCount() == mAdapter.getFilteredCount();

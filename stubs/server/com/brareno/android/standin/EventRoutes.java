@@ -67,11 +67,12 @@ final class EventRoutes {
                 "user", store.persona(rsvp.get("user_persona_id")));
     }
 
+    /** An event's invitations; the user's own (personas given) may span every event. */
     private static Object invitations(Req r, List<Integer> personas) {
-        String event = r.need("event_id");
+        String event = personas == null ? r.need("event_id") : r.q("event_id");
         String date = date(r.q("date"), "date");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject i : r.store.where("event_invitations", i -> eq(i.get("event_id"), event)
+        for (JsonObject i : r.store.where("event_invitations", i -> (event == null || eq(i.get("event_id"), event))
                 && (r.q("team_id") == null || eq(i.get("team_id"), r.q("team_id"))) && (personas == null || personas.contains(num(i, "persona_id"))))) {
             out.add(invitation(r.store, i, date));
         }

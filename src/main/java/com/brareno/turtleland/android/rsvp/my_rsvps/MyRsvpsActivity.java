@@ -8,18 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brareno.android.api.bus.ResponseError;
-import com.brareno.android.api.eventbus.apiparams.MyEventInvitationsApiParams;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
-import com.brareno.android.api.models.v2.EventInvitation;
-import com.brareno.android.api.models.v2.result.EventInvitationCollection;
 import com.brareno.android.utils.recyclerviews.RecyclerItemClickListener;
 import com.brareno.turtleland.android.R;
 import com.brareno.turtleland.android.base.BaseTeamActivity;
 import com.brareno.turtleland.android.plugin.GoogleAnalyticsPlugin;
 import com.brareno.turtleland.android.rsvp.detail.RsvpDetailActivity;
+import com.brareno.turtleland.android.rsvp.my_rsvps.MyRsvpsApiParams.MyInvitation;
+import com.brareno.turtleland.android.rsvp.my_rsvps.MyRsvpsApiParams.MyInvitations;
 import com.squareup.otto.Subscribe;
-
-import org.joda.time.DateTime;
 
 /**
  * The signed-in member's invitations to the team's events, opened by the team page's RSVP tool
@@ -57,7 +54,7 @@ public class MyRsvpsActivity extends BaseTeamActivity {
                 new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                EventInvitation invitation = mAdapter.getItem(position);
+                MyInvitation invitation = mAdapter.getItem(position);
                 if (invitation != null) {
                     launchRsvpDetailActivity(invitation);
                 }
@@ -83,24 +80,24 @@ public class MyRsvpsActivity extends BaseTeamActivity {
 
     private void hitMyEventInvitesApi() {
         if (mV1Team != null) {
-            MyEventInvitationsApiParams params = new MyEventInvitationsApiParams();
+            MyRsvpsApiParams params = new MyRsvpsApiParams();
             params.team_id = String.valueOf(mV1Team.id);
             params.setSportsVersionV1();
             setRefreshingStateChanged(true);
             mEmptyListView.setText(R.string.loading);
-            new ApiEndPointManager<MyEventInvitationsApiParams>().get(params);
+            new ApiEndPointManager<MyRsvpsApiParams>().get(params);
         }
     }
 
-    private void launchRsvpDetailActivity(EventInvitation invitation) {
+    private void launchRsvpDetailActivity(MyInvitation invitation) {
         Intent intent = new Intent(this, RsvpDetailActivity.class);
         intent.putExtra(TEAM_ID_KEY, String.valueOf(mTeamId));
         intent.putExtra(RsvpDetailActivity.KEY_EVENT_INVITATION_ID, new int[] {invitation.id});
         intent.putExtra(RsvpDetailActivity.MODE, String.valueOf(RsvpDetailActivity.MODE_MINE));
         intent.putExtra(RsvpDetailActivity.KEY_EVENT_ID, String.valueOf(invitation.event.id));
-        intent.putExtra(RsvpDetailActivity.KEY_EVENT_DATE, new DateTime(invitation.event.start_time).toString());
+        intent.putExtra(RsvpDetailActivity.KEY_EVENT_DATE, invitation.event.start_time.toString());
         if (invitation.event.end_time != null) {
-            intent.putExtra(RsvpDetailActivity.KEY_EVENT_END_DATE, new DateTime(invitation.event.end_time).toString());
+            intent.putExtra(RsvpDetailActivity.KEY_EVENT_END_DATE, invitation.event.end_time.toString());
         }
         intent.putExtra(RsvpDetailActivity.KEY_SEASON_ID, mSeasonId);
         startActivityForResult(intent, BASE_ACTIVITY_REQUEST_CODE);
@@ -108,9 +105,9 @@ public class MyRsvpsActivity extends BaseTeamActivity {
     }
 
     @Subscribe
-    public void receiveEventInvitations(EventInvitationCollection eventInvitations) {
+    public void receiveMyInvitations(MyInvitations invitations) {
         setRefreshingStateChanged(false);
-        mAdapter.setItems(eventInvitations.result);
+        mAdapter.setItems(invitations.result);
         mEmptyListView.setText(R.string.no_event_invitations);
         mEmptyListView.setVisibility(mAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
     }

@@ -5,19 +5,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brareno.android.api.models.v2.EventInvitation;
 import com.brareno.android.utils.datetime.DateUtils;
 import com.brareno.android.utils.recyclerviews.BaseAdapter;
 import com.brareno.turtleland.android.R;
+import com.brareno.turtleland.android.rsvp.my_rsvps.MyRsvpsApiParams.MyInvitation;
 import com.brareno.turtleland.android.rsvp.team.TeamRsvpAdapter;
-
-import org.joda.time.DateTime;
 
 /**
  * One row per invitation: the event, when it starts, who is invited and the response so far
  * (pending while there is none).
  */
-public class MyRsvpsAdapter extends BaseAdapter<EventInvitation, MyRsvpsAdapter.ViewHolder> {
+public class MyRsvpsAdapter extends BaseAdapter<MyInvitation, MyRsvpsAdapter.ViewHolder> {
 
     private final Context mContext;
 
@@ -36,11 +34,10 @@ public class MyRsvpsAdapter extends BaseAdapter<EventInvitation, MyRsvpsAdapter.
     }
 
     @Override
-    public void onBindViewData(ViewHolder viewHolder, int position, EventInvitation data) {
-        DateTime start = new DateTime(data.event.start_time);
+    public void onBindViewData(ViewHolder viewHolder, int position, MyInvitation data) {
         viewHolder.mTitle.setText(data.event.title);
-        viewHolder.mDate.setText(DateUtils.getDayOfWeekDateOnlyFormatFriendly(mContext, start) + " "
-                + DateUtils.getTimeFormat(mContext, start));
+        viewHolder.mDate.setText(DateUtils.getDayOfWeekDateOnlyFormatFriendly(mContext, data.event.start_time) + " "
+                + DateUtils.getTimeFormat(mContext, data.event.start_time));
         viewHolder.mName.setText(data.persona.getFullName());
         int status = data.event_rsvp == null ? 4 : data.event_rsvp.getRsvpStatus();
         viewHolder.mStatus.setText(TeamRsvpAdapter.STATUS_LABELS[status]);

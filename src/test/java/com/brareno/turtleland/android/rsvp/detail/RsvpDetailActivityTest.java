@@ -1,0 +1,124 @@
+package com.brareno.turtleland.android.rsvp.detail;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.brareno.android.testsupport.ApiTestSupport;
+import com.brareno.turtleland.android.R;
+import com.brareno.turtleland.android.rsvp.RsvpTestSupport;
+import com.brareno.turtleland.android.rsvp.team.TeamRsvpsActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RsvpDetailActivityTest {
+    private ActivityController<RsvpDetailActivity> mController;
+    private RsvpDetailActivity mActivity;
+    private View mRow;
+
+    @Before
+    public void setUp() throws Exception {
+        RsvpTestSupport.setUp("coach", true);
+    }
+
+    @After
+    public void tearDown() {
+        if (!mActivity.isFinishing()) {
+            mController.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Opens the member's RSVP from the team's RSVPs, as a tap on the row does.
+     */
+    private void open(String recurInterval, int position) throws Exception {
+        ActivityController<TeamRsvpsActivity> team = Robolectric.buildActivity(TeamRsvpsActivity.class,
+                RsvpTestSupport.teamRsvps(recurInterval)).setup();
+        final RecyclerView teamList = (RecyclerView) team.get().findViewById(R.id.rv_team_rsvp_list);
+        ApiTestSupport.await(() -> teamList.getAdapter().getItemCount() == 5);
+        RsvpTestSupport.tap(teamList, position);
+        Intent intent = shadowOf(team.get()).getNextStartedActivityForResult().intent;
+        team.pause().stop();
+
+        mController = Robolectric.buildActivity(RsvpDetailActivity.class, intent).setup();
+        mActivity = mController.get();
+        final RecyclerView list = (RecyclerView) mActivity.findViewById(R.id.rv_rsvp_detail_list);
+        mRow = ApiTestSupport.await(() -> list.getLayoutManager().findViewByPosition(0));
+    }
+
+    private void answer(int response, String note) {
+        mRow.findViewById(response).performClick();
+        ((EditText) mRow.findViewById(R.id.et_rsvp_note)).setText(note);
+    }
+
+    /** The saved RSVP the screen hands back. */
+    private JSONObject saved() throws Exception {
+        ShadowActivity shadow = shadowOf(mActivity);
+        ApiTestSupport.await(() -> mActivity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        return new JSONObject(shadow.getResultIntent().getStringExtra("result")).getJSONObject("result");
+    }
+
+    @Test
+    public void aChangedResponseAndNoteAreSaved() throws Exception {
+        open("none", 1);
+        assertTrue(((RadioButton) mRow.findViewById(R.id.rb_rsvp_maybe)).isChecked());
+        assertEquals("Practice", ((android.widget.TextView) mActivity.findViewById(R.id.tv_context_name)).getText().toString());
+        View save = mActivity.findViewById(R.id.btn_action_bar);
+        assertFalse(save.isEnabled());
+
+        answer(R.id.rb_rsvp_yes, "On time after all");
+        assertTrue(save.isEnabled());
+        save.performClick();
+
+        JSONObject rsvp = saved();
+        assertEquals("yes", rsvp.getString("response"));
+        assertEquals("On time after all", rsvp.getString("note"));
+        assertFalse(rsvp.getBoolean("is_exception"));
+    }
+
+    @Test
+    public void aNoteWithoutAResponseIsRefused() throws Exception {
+        open("none", 0);
+        ((EditText) mRow.findViewById(R.id.et_rsvp_note)).setText("Will tell you tomorrow");
+        mActivity.findViewById(R.id.btn_action_bar).performClick();
+
+        ApiTestSupport.await(() -> RsvpTestSupport.shows(mActivity, "Choose a response before adding a note."));
+        assertFalse(mActivity.isFinishing());
+    }
+
+    @Test
+    public void onARecurringEventTheAnswerCanHoldForThisEventOnly() throws Exception {
+        open("weekly", 1);
+        answer(R.id.rb_rsvp_no, "");
+        mActivity.findViewById(R.id.btn_action_bar).performClick();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, dialog.getListView().getAdapter().getCount());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        JSONObject rsvp = saved();
+        assertEquals("no", rsvp.getString("response"));
+        assertTrue(rsvp.getBoolean("is_exception"));
+    }
+}

@@ -1070,7 +1070,7 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
         // Locale.US keeps %d as ASCII digits in the JavaScript call.
         String cmd
                 = String.format(Locale.US,
-                                "SportNgin.RosterController.updateRosterImage(%d,\"%s\",\"%s\");",
+                                "BrareNo.RosterController.updateRosterImage(%d,\"%s\",\"%s\");",
                                 mModel.id,
                                 rosterPlayerImages.result.thumbnails.small,
                                 rosterPlayerImages.result.thumbnails.medium);

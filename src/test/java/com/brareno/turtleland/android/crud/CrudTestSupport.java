@@ -9,6 +9,7 @@ import com.brareno.android.api.Api;
 import com.brareno.android.api.eventbus.bus.ApiBusProvider;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v1.Team;
+import com.brareno.android.api.rx.RxApi;
 import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.android.views.feedback.FeedbackDisplay;
 import com.brareno.android.views.feedback.SnackbarDisplay;
@@ -41,7 +42,7 @@ final class CrudTestSupport {
 
     static void setUp() throws Exception {
         ApiTestSupport.setUp(TurtlelandLaunchManager.class, "sInstance", Team.class, "sStoredTeam",
-                FeedbackDisplay.class, "sInstance", SnackbarDisplay.class, "sInstance");
+                FeedbackDisplay.class, "sInstance", SnackbarDisplay.class, "sInstance", RxApi.class, "sInstance");
         Field cache = ApiEndPointManager.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

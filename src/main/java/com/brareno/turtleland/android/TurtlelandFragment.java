@@ -70,7 +70,8 @@ public class TurtlelandFragment extends Fragment {
             SNLog.e(TAG, "Unable to hand the permission result to the plugin", e);
         }
 
-        int setting = PackageManager.PERMISSION_GRANTED;
+        // No results means the request was cancelled
+        int setting = grantResults.length > 0 ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 setting = result;

@@ -1,0 +1,142 @@
+package com.brareno.turtleland.android;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.brareno.android.app.utils.GoogleAnalyticsManager;
+import com.brareno.android.testsupport.ApiTestSupport;
+import com.brareno.android.utils.logging.LogLevel;
+import com.brareno.android.utils.logging.SNLog;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TurtlelandFragmentTest {
+
+    private TurtlelandHost mHost;
+
+    @Before
+    public void setUp() throws Exception {
+        ApiTestSupport.setStatic(TurtlelandLaunchManager.class, "sInstance", null);
+        mHost = TurtlelandHost.start();
+    }
+
+    @Test
+    public void appConfigHandsOverTheLaunchJsonAndReportsReady() throws Exception {
+        TurtlelandLaunchManager manager = TurtlelandLaunchManager.getInstance();
+        final boolean[] ready = {false};
+        manager.setTurtlelandReadyListener(new TurtlelandLaunchManager.TurtlelandReadyListener() {
+            @Override
+            public void onTurtlelandReady() {
+                ready[0] = true;
+            }
+        });
+        mHost.mFragment.showProgressDialog();
+        manager.setLaunchJson(new JSONObject("{\"team_id\": 1, \"v1team\": {\"id\": 1},"
+                + " \"build_settings\": {\"server\": \"http://localhost:8089\"}}"));
+
+        String answer = mHost.exec("AppConfig", "getStartupSettings", "[]");
+        assertTrue(answer, answer.contains("S01 AppConfig1 {\"team_id\":1,\"v1team\""));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertFalse(progress.isShowing());
+
+        assertEquals("18 S01 AppConfig2 sOK", mHost.exec("AppConfig", "ready", "[]"));
+        assertTrue(ready[0]);
+    }
+
+    @Test
+    public void clearingTheLaunchJsonDropsThePreviousTeam() throws Exception {
+        TurtlelandLaunchManager manager = TurtlelandLaunchManager.getInstance();
+        manager.setLaunchJson(new JSONObject("{\"team_id\": 7, \"team_permissions\": {\"isAdmin\": true}}"));
+        assertTrue(manager.isTeamAdmin());
+
+        manager.setLaunchJson(null);
+        assertNull(manager.getLaunchJson());
+        assertFalse(manager.isTeamAdmin());
+        assertEquals(0, manager.getLoadedTeam());
+    }
+
+    @Test
+    public void cameraPermissionIsAnsweredAfterThePermissionResult() throws Exception {
+        assertNull(mHost.exec("AppConfig", "getCameraPermission", "[]"));
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(mHost).getLastRequestedPermission().requestedPermissions);
+        mHost.answerPermissions(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertTrue(mHost.poll().contains("F09 AppConfig1 sPermission denied"));
+
+        assertNull(mHost.exec("AppConfig", "getCameraPermission", "[]"));
+        mHost.answerPermissions(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        assertTrue(mHost.poll().contains("S01 AppConfig2 sOK"));
+    }
+
+    @Test
+    public void intentsStartTheNamedScreenAndReturnItsResult() throws Exception {
+        String answer = mHost.exec("Intents", "launch_activity", "[{\"class_name\":"
+                + " \"com.brareno.turtleland.android.TurtlelandHost\","
+                + " \"extras\": {\"object_type\": \"team\", \"object_id\": \"1\"}}]");
+        assertTrue(answer, answer.contains("S01 Intents1 sOK"));
+        Intent started = shadowOf(mHost).getNextStartedActivity();
+        assertEquals("com.brareno.turtleland.android.TurtlelandHost", started.getComponent().getClassName());
+        assertEquals("team", started.getStringExtra("object_type"));
+        assertEquals("1", started.getStringExtra("object_id"));
+
+        assertNull(mHost.exec("Intents", "launch_activity_for_result", "[{\"class_name\":"
+                + " \"com.brareno.turtleland.android.TurtlelandHost\", \"slide_up\": true,"
+                + " \"extras\": {\"id\": \"901\", \"description\": \"Opening day\"}}]"));
+        Intent child = shadowOf(mHost).getNextStartedActivityForResult().intent;
+        assertEquals("901", child.getStringExtra("id"));
+        assertTrue(child.getBooleanExtra("slide_up", false));
+        shadowOf(mHost).receiveResult(child, Activity.RESULT_OK,
+                new Intent().putExtra("result", "{\"description\":\"Day one\",\"refresh\":true}"));
+        answer = mHost.poll();
+        assertTrue(answer, answer.contains("S01 Intents2 s{\"description\":\"Day one\",\"refresh\":true}"));
+    }
+
+    @Test
+    public void pageChangeReachesTheHostingActivity() throws Exception {
+        assertTrue(mHost.exec("PageChangeNotifier", "pageChanged", "[\"Roster\"]").contains("S01"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Roster", mHost.mSubTitle);
+    }
+
+    @Test
+    public void analyticsReachGoogleAnalyticsManager() throws Exception {
+        GoogleAnalyticsManager.setUp(RuntimeEnvironment.getApplication());
+        SNLog.setLocalLogLevel(LogLevel.VERBOSE);
+        try {
+            mHost.exec("GoogleAnalytics", "sendViewVisible", "[\"Roster\"]");
+            mHost.exec("GoogleAnalytics", "sendButtonPress", "[\"Add Player\"]");
+            mHost.exec("GoogleAnalytics", "sendRsvpEvent", "[\"New Note\"]");
+        } finally {
+            SNLog.setLocalLogLevel(LogLevel.ERROR);
+        }
+        List<String> sent = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalyticsManager")) {
+            sent.add(item.msg);
+        }
+        assertTrue(sent.toString(), sent.contains("sending screen view Team Roster"));
+        assertTrue(sent.toString(), sent.contains("sending button press event: Add Player"));
+        assertTrue(sent.toString(), sent.contains("sending event: RSVP:Save:New Note"));
+    }
+}

@@ -165,8 +165,8 @@ public class MessageComposeActivity extends BaseTeamActivity implements View.OnC
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			mSeasonId = (String) bundle.get("season_id");
-			// getInt returns 0 when the key is absent, so the team id becomes "0" in that case.
-			mTeamId = Integer.toString(bundle.getInt("team_id"));
+			// A String, as BaseTeamActivity reads it.
+			mTeamId = bundle.getString("team_id");
 			mTeamName = (String) bundle.get("team_name");
 			mRecipientPersonaPreFill = bundle.getIntegerArrayList("recipient_persona");
 

@@ -41,7 +41,7 @@ public class MessageDetailActivity extends BaseTeamActivity implements View.OnCl
 
     private boolean mShowingShortRecipients = true;
     private boolean mSendingToTrash = false;
-    private int mTeamId;
+    private String mTeamId;
     private String mSeasonId;
     private String mTeamName;
     private TeamMessage mMessageModel;
@@ -77,11 +77,11 @@ public class MessageDetailActivity extends BaseTeamActivity implements View.OnCl
             return;
         }
 
-        // Season, team id and team name are only passed on to the compose screen. A missing team
-        // id reads as 0.
+        // Season, team id and team name are only passed on to the compose screen. The team id is
+        // a String, as BaseTeamActivity reads it.
         if (extras != null) {
             mSeasonId = (String) extras.get(MessageListActivity.KEY_SEASON_ID);
-            mTeamId = extras.getInt(MessageListActivity.KEY_TEAM_ID);
+            mTeamId = extras.getString(MessageListActivity.KEY_TEAM_ID);
             mTeamName = (String) extras.get(MessageListActivity.KEY_TEAM_NAME);
         }
 

@@ -181,8 +181,9 @@ public class MessageListActivity extends BaseTeamActivity implements
     public Intent bundleContext(Intent intent) {
         intent.putExtra(KEY_SEASON_ID, mSeasonId);
         // Team id and name come from mV1Team, not from the extras. The season is whatever onCreate
-        // read, and stays null if there were no extras.
-        intent.putExtra(KEY_TEAM_ID, mV1Team.id);
+        // read, and stays null if there were no extras. The team id goes as a String, the form
+        // BaseTeamActivity reads.
+        intent.putExtra(KEY_TEAM_ID, String.valueOf(mV1Team.id));
         intent.putExtra(KEY_TEAM_NAME, mV1Team.name);
 
         return intent;

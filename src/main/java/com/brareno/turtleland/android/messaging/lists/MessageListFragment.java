@@ -17,6 +17,7 @@ import com.brareno.android.api.eventbus.bus.ApiBusProvider;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.models.v2.TeamMessage;
 import com.brareno.android.api.models.v2.result.TeamMessagesCollection;
+import com.brareno.android.api.models.v2.result.TeamMessagesResponse;
 import com.brareno.android.utils.recyclerviews.BaseAdapter;
 import com.brareno.android.utils.recyclerviews.DividerItemDecoration;
 import com.brareno.android.utils.recyclerviews.RecyclerItemClickListener;
@@ -27,6 +28,9 @@ import com.brareno.turtleland.android.R;
 import com.brareno.turtleland.android.base.BaseFragment;
 import com.brareno.turtleland.android.messaging.detail.MessageDetailActivity;
 import com.squareup.otto.Subscribe;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MessageListFragment extends BaseFragment implements View.OnClickListener, BaseAdapter.EditListener, BaseFragment.OnBottomOfListListener {
 
@@ -47,6 +51,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
 
     private boolean mInEditMode = false;
     private boolean mRefreshingList = false;
+    private int mPendingUpdates = 0;
 
     private TeamMessagesApiParams mApiParams;
 
@@ -197,7 +202,15 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Subscribe
+    public void receiveTeamMessage(TeamMessagesResponse response) {
+        countDownUpdates();
+    }
+
+    @Subscribe
     public void receiveError(ResponseError responseError){
+        if (responseError.getExpectedResponseClass() == TeamMessagesResponse.class) {
+            countDownUpdates();
+        }
         mRefreshingList = false;
         setRefreshingStateChanged(false);
 
@@ -223,8 +236,41 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
             mInEditMode = !mInEditMode;
             mAdapter.setEditMode(mInEditMode);
             setButtonStates();
-        }
+        } else if (id == R.id.btn_mark_read || id == R.id.btn_trash) {
+            // The requests MessageDetailActivity makes for one message, for each selected one
+            for (TeamMessage message : mAdapter.getSelectedItems()) {
+                TeamMessagesApiParams putApiParams = new TeamMessagesApiParams();
+                putApiParams.$id = Integer.toString(message.id);
 
+                JSONObject payload = new JSONObject();
+                try {
+                    if (id == R.id.btn_trash) {
+                        payload.put("mail_folder_name", "Trash");
+                    } else {
+                        payload.put("read", true);
+                    }
+                    putApiParams.setPayload(payload);
+                    putApiParams.setSportsVersionV1();
+                    ApiEndPointManager<TeamMessagesApiParams> apiEndPointManager = new ApiEndPointManager<>();
+                    apiEndPointManager.put(putApiParams);
+                    mPendingUpdates++;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * When the last of this list's updates is answered, edit mode ends and the list is reloaded.
+     */
+    private void countDownUpdates() {
+        if (mPendingUpdates > 0 && --mPendingUpdates == 0) {
+            mInEditMode = false;
+            mAdapter.setEditMode(false);
+            setButtonStates();
+            requestDataRefresh();
+        }
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 /**
- * The messaging screens' tests: coach signed in on a fresh stand-in, team 1 launched the way
+ * The messaging screens' tests: a user (coach unless named) signed in on a fresh stand-in, team 1 launched the way
  * TeamLaunchManager hands it to Turtleland, and plain calls to the stand-in as another user.
  */
 public final class MessagingTestSupport {
@@ -40,10 +40,14 @@ public final class MessagingTestSupport {
     }
 
     public static void setUp() throws Exception {
+        setUp("coach");
+    }
+
+    public static void setUp(String user) throws Exception {
         ApiTestSupport.setUp(RxApi.class, "sInstance", LoginManager.class, "sInstance", Team.class, "sStoredTeam",
                 FeedbackDisplay.class, "sInstance", SnackbarDisplay.class, "sInstance");
         ((Map<?, ?>) getStatic(ApiEndPointManager.class, "sCache")).clear();
-        LoginManager.getInstance().performLogin("coach", "coachpass1");
+        LoginManager.getInstance().performLogin(user, user + "pass1");
         ApiTestSupport.await(() -> Api.getInstance().isAuthenticated());
         TurtlelandLaunchManager.getInstance().setV1Team(TEAM_1);
     }

@@ -2,6 +2,7 @@ package com.brareno.turtleland.android.messaging.detail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brareno.android.api.Api;
@@ -29,13 +30,13 @@ public class MessageDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagingTestSupport.setUp();
+        MessagingTestSupport.setUp("parent");
     }
 
     @Test
     public void readingMarksReadRepliesGoToTheSenderAndTrashMovesIt() throws Exception {
-        // The coach's unread inbox message, passed on as the list passes it
-        TeamMessage message = Api.getGson().fromJson(folder("coach", "Inbox").get(0), TeamMessage.class);
+        // The parent's unread message from the coach, passed on as the list passes it
+        TeamMessage message = Api.getGson().fromJson(folder("parent", "Inbox").get(0), TeamMessage.class);
         Intent intent = new Intent();
         intent.putExtra("MESSAGE_OBJECT_KEY", Api.getGson().toJson(message));
         intent.putExtra("season_id", "11");
@@ -43,24 +44,31 @@ public class MessageDetailActivityTest {
         intent.putExtra("team_name", "Rockets U12");
         MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
 
-        assertEquals("Sam at the tournament", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        await(() -> folder("coach", "Inbox").get(0).getAsJsonObject().get("read").getAsBoolean());
+        assertEquals("Practice moved to Field 2", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        await(() -> folder("parent", "Inbox").get(0).getAsJsonObject().get("read").getAsBoolean());
 
         ShadowActivity shadow = shadowOf(activity);
+        Intent compose = null;
         for (int button : new int[]{R.id.btn_reply, R.id.btn_reply_all, R.id.btn_forward}) {
             activity.findViewById(button).performClick();
-            Intent compose = shadow.getNextStartedActivity();
+            compose = shadow.getNextStartedActivity();
             assertEquals(MessageComposeActivity.class.getName(), compose.getComponent().getClassName());
-            assertEquals(Collections.singletonList(201), compose.getIntegerArrayListExtra("recipient_persona"));
-            assertEquals("Re: Sam at the tournament", compose.getStringExtra("subject"));
+            assertEquals(Collections.singletonList(101), compose.getIntegerArrayListExtra("recipient_persona"));
+            assertEquals("Re: Practice moved to Field 2", compose.getStringExtra("subject"));
             assertEquals("1", compose.getStringExtra("team_id"));
         }
+        // The compose screen opens addressed to the sender
+        MessageComposeActivity reply = Robolectric.buildActivity(MessageComposeActivity.class, compose).setup().get();
+        ViewGroup to = (ViewGroup) reply.findViewById(R.id.fl_to_recipients);
+        await(() -> to.getChildCount() == 2);
+        assertEquals("Casey Morgan", ((TextView) to.getChildAt(0)).getText().toString());
+        assertEquals("Re: Practice moved to Field 2", ((TextView) reply.findViewById(R.id.et_subject)).getText().toString());
 
         activity.findViewById(R.id.btn_trash).performClick();
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("Message moved to the trash.", shadow.getResultIntent().getStringExtra("success_msg"));
-        assertEquals(0, folder("coach", "Inbox").size());
-        assertEquals(803, folder("coach", "Trash").get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals(0, folder("parent", "Inbox").size());
+        assertEquals(802, folder("parent", "Trash").get(0).getAsJsonObject().get("id").getAsInt());
     }
 }

@@ -1,6 +1,7 @@
 package com.brareno.turtleland.android.messaging;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,11 +22,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -36,7 +42,25 @@ import java.util.Scanner;
 public final class MessagingTestSupport {
     public static final String TEAM_1 = "{\"id\":1,\"name\":\"Rockets U12\",\"primary_color\":\"1E88E5\",\"org_id\":40}";
 
+    private static final List<ActivityController<?>> sStarted = new ArrayList<>();
+
     private MessagingTestSupport() {
+    }
+
+    /**
+     * Starts the screen with the intent; tearDown ends it, so that it leaves the API bus.
+     */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        sStarted.add(controller);
+        return controller.get();
+    }
+
+    public static void tearDown() {
+        for (ActivityController<?> controller : sStarted) {
+            controller.pause().stop().destroy();
+        }
+        sStarted.clear();
     }
 
     public static void setUp() throws Exception {

@@ -12,10 +12,10 @@ import com.brareno.turtleland.android.R;
 import com.brareno.turtleland.android.messaging.MessagingTestSupport;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -47,13 +47,18 @@ public class MessageComposeActivityTest {
         intent.putExtra("team_id", "1");
         intent.putExtra("team_name", "Rockets U12");
         intent.putExtra("slide_up", true);
-        mActivity = Robolectric.buildActivity(MessageComposeActivity.class, intent).setup().get();
+        mActivity = MessagingTestSupport.start(MessageComposeActivity.class, intent);
         mPicker = (RecyclerView) mActivity.findViewById(R.id.rv_recipient_list);
         mEntry = (EditText) mActivity.findViewById(R.id.et_to_entry);
         mTo = (ViewGroup) mActivity.findViewById(R.id.fl_to_recipients);
         mSend = mActivity.findViewById(R.id.btn_action_bar);
         mEntry.requestFocus();
         await(() -> mPicker.getAdapter().getItemCount() == 3);
+    }
+
+    @After
+    public void tearDown() {
+        MessagingTestSupport.tearDown();
     }
 
     private List<String> shown() throws Exception {

@@ -11,10 +11,10 @@ import com.brareno.turtleland.android.R;
 import com.brareno.turtleland.android.messaging.MessagingTestSupport;
 import com.brareno.turtleland.android.messaging.compose.MessageComposeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,6 +33,11 @@ public class MessageDetailActivityTest {
         MessagingTestSupport.setUp("parent");
     }
 
+    @After
+    public void tearDown() {
+        MessagingTestSupport.tearDown();
+    }
+
     @Test
     public void readingMarksReadRepliesGoToTheSenderAndTrashMovesIt() throws Exception {
         // The parent's unread message from the coach, passed on as the list passes it
@@ -42,7 +47,7 @@ public class MessageDetailActivityTest {
         intent.putExtra("season_id", "11");
         intent.putExtra("team_id", "1");
         intent.putExtra("team_name", "Rockets U12");
-        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        MessageDetailActivity activity = MessagingTestSupport.start(MessageDetailActivity.class, intent);
 
         assertEquals("Practice moved to Field 2", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         await(() -> folder("parent", "Inbox").get(0).getAsJsonObject().get("read").getAsBoolean());
@@ -58,7 +63,7 @@ public class MessageDetailActivityTest {
             assertEquals("1", compose.getStringExtra("team_id"));
         }
         // The compose screen opens addressed to the sender
-        MessageComposeActivity reply = Robolectric.buildActivity(MessageComposeActivity.class, compose).setup().get();
+        MessageComposeActivity reply = MessagingTestSupport.start(MessageComposeActivity.class, compose);
         ViewGroup to = (ViewGroup) reply.findViewById(R.id.fl_to_recipients);
         await(() -> to.getChildCount() == 2);
         assertEquals("Casey Morgan", ((TextView) to.getChildAt(0)).getText().toString());

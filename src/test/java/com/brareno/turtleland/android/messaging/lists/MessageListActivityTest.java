@@ -20,10 +20,10 @@ import com.brareno.turtleland.android.messaging.compose.MessageComposeActivity;
 import com.brareno.turtleland.android.messaging.detail.MessageDetailActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,12 +45,17 @@ public class MessageListActivityTest {
         MessagingTestSupport.setUp();
     }
 
+    @After
+    public void tearDown() {
+        MessagingTestSupport.tearDown();
+    }
+
     /** As TeamActivity opens the messages of a team. */
     private MessageListActivity start(String teamId, String seasonId) {
         Intent intent = new Intent();
         intent.putExtra("team_id", teamId);
         intent.putExtra("season_id", seasonId);
-        return Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        return MessagingTestSupport.start(MessageListActivity.class, intent);
     }
 
     private MessageListFragment tab(MessageListActivity activity, int position) throws Exception {

@@ -105,7 +105,7 @@ public final class MessagingTestSupport {
     }
 
     /**
-     * Whether a view of the activity (a snackbar, a dialog is not one) shows the text.
+     * Whether a view in the activity's window, such as a snackbar, shows the text.
      */
     public static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);

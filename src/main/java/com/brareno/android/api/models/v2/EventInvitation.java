@@ -3,6 +3,8 @@ package com.brareno.android.api.models.v2;
 import com.brareno.android.api.Api;
 import com.google.gson.Gson;
 
+import org.joda.time.DateTime;
+
 /**
  * One persona's invitation to an event, with the RSVP given to it (null before any response).
  */
@@ -27,8 +29,11 @@ public class EventInvitation {
     }
 
     public static class Event {
+        public int id;
         public String title;
         public String location;
         public String description;
+        public DateTime start_time;
+        public DateTime end_time;
     }
 }

@@ -8,14 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brareno.android.api.bus.ResponseError;
+import com.brareno.android.api.eventbus.apiparams.MyEventInvitationsApiParams;
 import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
+import com.brareno.android.api.models.v2.EventInvitation;
+import com.brareno.android.api.models.v2.result.EventInvitationCollection;
 import com.brareno.android.utils.recyclerviews.RecyclerItemClickListener;
 import com.brareno.turtleland.android.R;
 import com.brareno.turtleland.android.base.BaseTeamActivity;
 import com.brareno.turtleland.android.plugin.GoogleAnalyticsPlugin;
 import com.brareno.turtleland.android.rsvp.detail.RsvpDetailActivity;
-import com.brareno.turtleland.android.rsvp.my_rsvps.MyRsvpsApiParams.MyInvitation;
-import com.brareno.turtleland.android.rsvp.my_rsvps.MyRsvpsApiParams.MyInvitations;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -54,7 +55,7 @@ public class MyRsvpsActivity extends BaseTeamActivity {
                 new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                MyInvitation invitation = mAdapter.getItem(position);
+                EventInvitation invitation = mAdapter.getItem(position);
                 if (invitation != null) {
                     launchRsvpDetailActivity(invitation);
                 }
@@ -80,16 +81,16 @@ public class MyRsvpsActivity extends BaseTeamActivity {
 
     private void hitMyEventInvitesApi() {
         if (mV1Team != null) {
-            MyRsvpsApiParams params = new MyRsvpsApiParams();
+            MyEventInvitationsApiParams params = new MyEventInvitationsApiParams();
             params.team_id = String.valueOf(mV1Team.id);
             params.setSportsVersionV1();
             setRefreshingStateChanged(true);
             mEmptyListView.setText(R.string.loading);
-            new ApiEndPointManager<MyRsvpsApiParams>().get(params);
+            new ApiEndPointManager<MyEventInvitationsApiParams>().get(params);
         }
     }
 
-    private void launchRsvpDetailActivity(MyInvitation invitation) {
+    private void launchRsvpDetailActivity(EventInvitation invitation) {
         Intent intent = new Intent(this, RsvpDetailActivity.class);
         intent.putExtra(TEAM_ID_KEY, String.valueOf(mTeamId));
         intent.putExtra(RsvpDetailActivity.KEY_EVENT_INVITATION_ID, new int[] {invitation.id});
@@ -105,7 +106,7 @@ public class MyRsvpsActivity extends BaseTeamActivity {
     }
 
     @Subscribe
-    public void receiveMyInvitations(MyInvitations invitations) {
+    public void receiveMyInvitations(EventInvitationCollection invitations) {
         setRefreshingStateChanged(false);
         mAdapter.setItems(invitations.result);
         mEmptyListView.setText(R.string.no_event_invitations);

@@ -5,17 +5,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brareno.android.api.models.v2.EventInvitation;
 import com.brareno.android.utils.datetime.DateUtils;
 import com.brareno.android.utils.recyclerviews.BaseAdapter;
 import com.brareno.turtleland.android.R;
-import com.brareno.turtleland.android.rsvp.my_rsvps.MyRsvpsApiParams.MyInvitation;
 import com.brareno.turtleland.android.rsvp.team.TeamRsvpAdapter;
 
 /**
  * One row per invitation: the event, when it starts, who is invited and the response so far
  * (pending while there is none).
  */
-public class MyRsvpsAdapter extends BaseAdapter<MyInvitation, MyRsvpsAdapter.ViewHolder> {
+public class MyRsvpsAdapter extends BaseAdapter<EventInvitation, MyRsvpsAdapter.ViewHolder> {
 
     private final Context mContext;
 
@@ -34,7 +34,7 @@ public class MyRsvpsAdapter extends BaseAdapter<MyInvitation, MyRsvpsAdapter.Vie
     }
 
     @Override
-    public void onBindViewData(ViewHolder viewHolder, int position, MyInvitation data) {
+    public void onBindViewData(ViewHolder viewHolder, int position, EventInvitation data) {
         viewHolder.mTitle.setText(data.event.title);
         viewHolder.mDate.setText(DateUtils.getDayOfWeekDateOnlyFormatFriendly(mContext, data.event.start_time) + " "
                 + DateUtils.getTimeFormat(mContext, data.event.start_time));

@@ -1,6 +1,5 @@
 package com.brareno.turtleland.android.plugin.rxapi;
 
-import android.os.SystemClock;
 
 import com.brareno.android.api.Api;
 import com.brareno.android.api.bus.ResponseError;
@@ -37,7 +36,11 @@ public abstract class BaseRxApiCall implements Runnable {
         makeApiCall();
         // A call that already answered the web app itself (bad arguments) ends the wait too
         while (!mFinished && !mError && !mCallbackContext.isFinished()) {
-            SystemClock.sleep(WAIT_MILLIS);
+            try {
+                Thread.sleep(WAIT_MILLIS);
+            } catch (InterruptedException e) {
+                //Eat it
+            }
         }
         callReturnBaseMethod();
     }

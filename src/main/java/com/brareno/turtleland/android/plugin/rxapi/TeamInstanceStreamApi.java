@@ -74,13 +74,12 @@ public class TeamInstanceStreamApi extends BaseRxApiCall {
             RxApi.createSingle(endpoint).subscribe(new SingleSubscriber<TeamInstanceStream>() {
                 @Override
                 public void onSuccess(TeamInstanceStream value) {
-                    mFinished = true;
                     mModel = value;
+                    mFinished = true;
                 }
 
                 @Override
                 public void onError(Throwable error) {
-                    mError = true;
                     try {
                         // If the error is not an ApiErrorException, the cast throws and is logged
                         // below. mError stays set with no response error.
@@ -91,6 +90,7 @@ public class TeamInstanceStreamApi extends BaseRxApiCall {
                     } catch (Exception e) {
                         SNLog.e(this, "Error processing API error", e);
                     }
+                    mError = true;
                 }
             });
         } catch (JSONException ex) {

@@ -2,7 +2,6 @@ package com.brareno.turtleland.android.plugin.v2api;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.brareno.android.api.Api;
 import com.brareno.android.api.bus.ResponseError;
@@ -51,7 +50,11 @@ public abstract class BaseV2ApiCall implements Runnable {
             }
         });
         while (mModel == null && !mApiError) {
-            SystemClock.sleep(WAIT_MILLIS);
+            try {
+                Thread.sleep(WAIT_MILLIS);
+            } catch (InterruptedException e) {
+                //Eat it
+            }
         }
         mMainHandler.post(new Runnable() {
             @Override

@@ -39,10 +39,6 @@ import java.util.ArrayList;
  */
 public class SNGcmListenerService extends GcmListenerService {
     private static final String TAG = SNGcmListenerService.class.getSimpleName();
-    /**
-     * Notifications with this id are left out when collecting a group's members.
-     */
-    private static final int STACK_NOTIFYID = 123;
     private static Bitmap sBigIcon;
     private Uri mDefaultSoundUri;
     private NotificationManagerCompat mNotificationManagerCompat;
@@ -149,10 +145,10 @@ public class SNGcmListenerService extends GcmListenerService {
             ArrayList<StatusBarNotification> groupedNotifications = new ArrayList<>();
             Notification stackNotification = null;
 
-            // loop through notifications
+            // loop through notifications, leaving out the group's previous summary
             for (StatusBarNotification sbn : mNotificationManager.getActiveNotifications()) {
                 if (gcmPayload.getGroupName().equals(sbn.getNotification().getGroup()) &&
-                        sbn.getId() != STACK_NOTIFYID) {
+                        (sbn.getNotification().flags & Notification.FLAG_GROUP_SUMMARY) == 0) {
                     groupedNotifications.add(sbn);
                 }
             }

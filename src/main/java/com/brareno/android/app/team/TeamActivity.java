@@ -428,6 +428,15 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    /**
+     * Turtleland's plugins ask for permissions on this activity; their answer goes to its fragment.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        getSupportFragmentManager().findFragmentById(TURTLELAND_FRAGMENT_CONTAINER).onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     @Override
     public void onBackPressed()
     {

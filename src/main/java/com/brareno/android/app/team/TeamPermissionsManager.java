@@ -113,7 +113,7 @@ public final class TeamPermissionsManager {
                         mRealm.beginTransaction();
                         // Players are stamped with teamId so the team_id query below returns them.
                         for (RosterPlayer rp : value.result) {
-                            rp.setTeam_id(teamId);
+                            mRealm.where(RosterPlayer.class).equalTo("id", rp.getId()).findFirst().setTeam_id(teamId);
                         }
                         mRealm.commitTransaction();
 
@@ -128,10 +128,11 @@ public final class TeamPermissionsManager {
                                     mRealm.beginTransaction();
 
                                     for (FeatureInstance fi : value.result) {
-                                        fi.setTeam_id(teamId);
+                                        mRealm.where(FeatureInstance.class).equalTo("id", fi.getId()).findFirst().setTeam_id(teamId);
                                     }
                                     mRealm.commitTransaction();
                                 }
+                                mFeatures = getFeatureInstances(teamId);
                                 TeamPermissions permissions = setTeamPermissions(teamId);
                                 if (listener != null) {
                                     listener.onSuccess(permissions);

@@ -398,8 +398,8 @@ public class TeamPresenter implements TeamContract.Presenter
         {
             data = new TeamContract.GameCardData();
 
-            // The opponent is resolved against the team instance held by TeamLaunchManager.
-            StreamTeam opponent = TeamInstanceStreamHelper.getOpponent(TeamLaunchManager.getInstance().getTeamInstanceId(), stream);
+            // The opponent is resolved against the team instance the stream rows were selected with.
+            StreamTeam opponent = TeamInstanceStreamHelper.getOpponent(mView.getTeamInstanceId(), stream);
 
             if (opponent != null)
             {
@@ -464,7 +464,7 @@ public class TeamPresenter implements TeamContract.Presenter
     {
         TeamContract.EventCardData data = new TeamContract.EventCardData();
 
-        StreamTeam opponent = TeamInstanceStreamHelper.getOpponent(TeamLaunchManager.getInstance().getTeamInstanceId(), stream);
+        StreamTeam opponent = TeamInstanceStreamHelper.getOpponent(mView.getTeamInstanceId(), stream);
         // With no opponent found, mTitle stays unset instead of showing "vs" alone.
         if (opponent != null)
         {

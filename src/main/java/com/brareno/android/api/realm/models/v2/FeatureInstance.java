@@ -17,6 +17,10 @@ public class FeatureInstance extends RealmObject {
     private int team_id;
     private Date realmUpdatedAt;
 
+    public int getId() {
+        return id;
+    }
+
     public String getKey() {
         return key;
     }

@@ -1,0 +1,63 @@
+package com.brareno.turtleland.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.webkit.WebView;
+
+import com.brareno.android.testsupport.ApiTestSupport;
+
+import org.apache.cordova.CordovaBridge;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.engine.SystemWebViewEngine;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The web app's end of Cordova's bridge in a TurtlelandFragment whose start page has loaded (its
+ * cordova.js opens the bridge): cordova.exec, the answers the web app reads, the last URL loaded;
+ * and the system's answer to a permission request.
+ */
+public final class WebApp {
+    private final CordovaWebView mWebView;
+    private final CordovaBridge mBridge;
+    private final int mSecret;
+    private int mCallbackId;
+
+    public WebApp(TurtlelandFragment fragment) throws Exception {
+        mWebView = (CordovaWebView) ApiTestSupport.get(fragment, "mWebView");
+        Field bridge = SystemWebViewEngine.class.getDeclaredField("bridge");
+        bridge.setAccessible(true);
+        mBridge = (CordovaBridge) bridge.get(mWebView.getEngine());
+        mSecret = Integer.parseInt(mBridge.promptOnJsPrompt("file:///android_asset/www/index.html", "", "gap_init:0"));
+    }
+
+    /**
+     * cordova.exec(service, action, args): the encoded answers sent before it returned (e.g.
+     * "12 S01 AppConfig1 s..." for success, "F09" for an error), or null.
+     */
+    public String exec(String service, String action, String args) throws Exception {
+        return mBridge.jsExec(mSecret, service, action, service + ++mCallbackId, args);
+    }
+
+    /** The answers the web app polls for, waiting (main looper idled) until there are some. */
+    public String poll() throws Exception {
+        return ApiTestSupport.await(() -> mBridge.jsRetrieveJsMessages(mSecret, false));
+    }
+
+    /** The system answers the activity's last permission request with these results. */
+    public static void answerPermissions(Activity activity, int... grantResults) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grantResults));
+    }
+
+    public String lastLoadedUrl() {
+        return shadowOf((WebView) mWebView.getView()).getLastLoadedUrl();
+    }
+}

@@ -209,6 +209,7 @@ public class TeamActivityTest {
     public void toolsOpenMyRsvpsTheMessagesOrTheTurtlelandPage() throws Exception {
         signIn("coach");
         TeamActivity team = open(favorite(1, 1001, "1E88E5"));
+        // an admin sees how many posts wait for approval
         await(() -> "2".equals(text(tool(team, "Moderation Queue"), R.id.tv_tool_count)));
 
         tool(team, "RSVPs").performClick();

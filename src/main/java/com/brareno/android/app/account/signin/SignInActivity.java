@@ -84,8 +84,13 @@ public class SignInActivity extends BaseSignInCreateAccountActivity implements V
                 return handled;
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         // Validity is tracked from both fields together; the presenter reads it when login is
-        // pressed.
+        // pressed. It ends the tracking in onStop, so each start begins it again.
         getPresenter().combineInputChangeEvents(RxTextView.textChanges(mUsername).skip(0), RxTextView.textChanges(mPassword).skip(0));
     }
 

@@ -19,6 +19,7 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action1;
 import rx.functions.Func2;
 
 public class SignInPresenter extends BaseSignInCreateAccountPresenter implements SignInContract.Presenter {
@@ -41,14 +42,19 @@ public class SignInPresenter extends BaseSignInCreateAccountPresenter implements
 
     @Override
     public void combineInputChangeEvents(Observable<CharSequence> mUsernameChangeObservable, Observable<CharSequence> passwordChangeObservable) {
-        // The combined value is not consumed; the subscription only keeps mValid current.
+        // Keeps mValid current and the sign-in button enabled only while both fields are filled.
         mInputChangeSubscription = Observable.combineLatest(mUsernameChangeObservable, passwordChangeObservable, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence username, CharSequence password) {
                 mValid = username.length() > MIN_CHARACTERS && password.length() > MIN_CHARACTERS;
                 return mValid;
             }
-        }).compose(((RxAppCompatActivity) mContext).<Boolean>bindToLifecycle()).subscribe();
+        }).compose(((RxAppCompatActivity) mContext).<Boolean>bindToLifecycle()).subscribe(new Action1<Boolean>() {
+            @Override
+            public void call(Boolean valid) {
+                mView.setSubmitEnabled(valid);
+            }
+        });
     }
 
     @Override

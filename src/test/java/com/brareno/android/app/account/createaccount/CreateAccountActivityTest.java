@@ -84,8 +84,9 @@ public class CreateAccountActivityTest {
     public void eachFieldIsCheckedAndTheAgeBoxIsRequired() throws Exception {
         CreateAccountActivity screen = launch(CreateAccountActivity.class);
         // Leaving a field checks it alone.
+        screen.findViewById(R.id.et_name).requestFocus();
         ((EditText) screen.findViewById(R.id.et_name)).setText("Alice");
-        screen.onFocusChange(screen.findViewById(R.id.et_name), false);
+        screen.findViewById(R.id.et_email).requestFocus();
         assertEquals(screen.getString(R.string.error_name_invalid), error(screen, R.id.til_name));
         assertNull(error(screen, R.id.til_email));
 

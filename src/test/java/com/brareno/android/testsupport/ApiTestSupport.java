@@ -1,6 +1,9 @@
 package com.brareno.android.testsupport;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -13,6 +16,7 @@ import io.realm.TestRealm;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -67,6 +71,28 @@ public final class ApiTestSupport {
         }
         fail("timed out waiting");
         return null;
+    }
+
+    /**
+     * Makes Play services available, as on a device with Google's apps: their packages, signed with
+     * the certificate the Play services library checks for.
+     */
+    public static void installPlayServices() throws Exception {
+        Field certificates = Class.forName("com.google.android.gms.common.zzd$zzd").getDeclaredField("zzafK");
+        certificates.setAccessible(true);
+        Method bytes = Class.forName("com.google.android.gms.common.zzd$zza").getDeclaredMethod("getBytes");
+        bytes.setAccessible(true);
+        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certificates.get(null))[0]));
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = name;
+            app.versionCode = Integer.MAX_VALUE;
+            app.signatures = new Signature[] {google};
+            app.applicationInfo = new ApplicationInfo();
+            app.applicationInfo.packageName = name;
+            app.applicationInfo.enabled = true;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        }
     }
 
     public static void setStatic(Class<?> clazz, String name, Object value) throws Exception {

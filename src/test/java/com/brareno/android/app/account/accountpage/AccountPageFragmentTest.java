@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 import static com.brareno.android.app.TestBrareNoApplication.launch;
-import static com.brareno.android.app.account.AccountTestSupport.installPlayServices;
 import static com.brareno.android.app.account.AccountTestSupport.signIn;
 import static com.brareno.android.app.account.AccountTestSupport.standInList;
 import static org.junit.Assert.assertEquals;
@@ -86,7 +85,7 @@ public class AccountPageFragmentTest {
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals(main.getString(R.string.sn_mobile_url), shared.getStringExtra(Intent.EXTRA_TEXT));
 
-        installPlayServices();
+        ApiTestSupport.installPlayServices();
         main.findViewById(R.id.tv_share_app_signed_out).performClick();
         ShadowActivity.IntentForResult invite = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.appinvite.ACTION_APP_INVITE", invite.intent.getAction());

@@ -1,28 +1,21 @@
 package com.brareno.android.app.gcm;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 
 import com.brareno.android.app.BrareNoApplication;
+import com.brareno.android.app.account.AccountTestSupport;
 import com.brareno.android.app.favorites.FavoritesManager;
 import com.brareno.android.app.mainnav.MainActivity;
 import com.brareno.android.app.utils.UserPreferences;
 import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.android.utils.rx.GenericSubscriber;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import static com.brareno.android.app.TestBrareNoApplication.launch;
 import static com.brareno.android.testsupport.ApiTestSupport.await;
@@ -31,27 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationIntentServiceTest {
-
-    /**
-     * Installs Play Services and the Play Store as a device has them, signed with the certificate
-     * that Play Services' own availability check knows.
-     */
-    private static void installPlayServices() throws Exception {
-        Field known = Class.forName("com.google.android.gms.common.zzd$zzd").getDeclaredField("zzafK");
-        known.setAccessible(true);
-        Method bytes = Class.forName("com.google.android.gms.common.zzd$zza").getDeclaredMethod("getBytes");
-        bytes.setAccessible(true);
-        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]));
-        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-            info.signatures = new Signature[] {google};
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        }
-    }
 
     /**
      * Follows the team as the app does (signed out here), and waits until it is stored.
@@ -71,15 +43,10 @@ public class RegistrationIntentServiceTest {
      * The stand-in's push registrations, one "token team_ids" line each.
      */
     private static String registrations() throws Exception {
-        Field standIn = ApiTestSupport.class.getDeclaredField("sStandIn");
-        standIn.setAccessible(true);
-        Object store = ApiTestSupport.get(standIn.get(null), "mStore");
         StringBuilder lines = new StringBuilder();
-        synchronized (store) {
-            for (JsonElement e : ((JsonObject) ApiTestSupport.get(store, "data")).getAsJsonArray("push_registrations")) {
-                lines.append(e.getAsJsonObject().get("token").getAsString()).append(' ')
-                        .append(e.getAsJsonObject().get("team_ids")).append('\n');
-            }
+        for (JsonElement e : AccountTestSupport.standInList("push_registrations")) {
+            lines.append(e.getAsJsonObject().get("token").getAsString()).append(' ')
+                    .append(e.getAsJsonObject().get("team_ids")).append('\n');
         }
         return lines.toString();
     }
@@ -94,7 +61,7 @@ public class RegistrationIntentServiceTest {
 
     @Test
     public void mainActivityRegistersThisDevicesTokenForTheFavoriteTeams() throws Exception {
-        installPlayServices();
+        ApiTestSupport.installPlayServices();
         favorite(1);
         MainActivity main = launch(MainActivity.class);
 

@@ -439,7 +439,7 @@ public final class FavoritesManager {
                     mFavorites.add(teamId);
                     // Make sure we have favorite saved as a userTeam
                     if (getUserTeamId(teamId) == -1) {
-                        getUserTeamApi(teamId);
+                        favoriteLocal(teamId, null);
                     }
                 }
                 setSortOrder();

@@ -119,7 +119,10 @@ public class SearchPresenter implements SearchContract.Presenter, SearchResultAd
 
             // An unmanaged copy is kept so resets can reuse it without a live Realm query.
             mPreloadedTeams = mRealm.copyFromRealm(result);
-            setSearchResults(result);
+            // Any Realm write calls this again; the results of a search that is showing stay.
+            if (TextUtils.isEmpty(mPreviousSearchString)) {
+                setSearchResults(result);
+            }
         }
     }
 

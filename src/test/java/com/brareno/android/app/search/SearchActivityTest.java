@@ -159,13 +159,16 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aWhiteLabelSearchStartsFromItsPreloadedTeamsAndClearReturnsToThem() throws Exception {
+    public void aWhiteLabelSearchStartsFromItsPreloadedTeamsKeepsItsResultsWhenStarringAndClearReturnsToThem() throws Exception {
         restartAsWhiteLabel();
         await(() -> BrareNoApplication.sConfigManager.isPreloadTeams());
         open();
         assertResults("Lakeside Falcons;Lakeside Hawks;");
         text().setText("Hawks");
-        await(() -> mList.getAdapter().getItemCount() == 1);
+        assertResults("Lakeside Hawks;");
+        row(0).findViewById(R.id.fl_favorite_icon).performClick();
+        await(() -> FavoritesManager.getInstance().isFavorite(3) && starred());
+        assertResults("Lakeside Hawks;");
         view(R.id.iv_clear).performClick();
         await(() -> mList.getAdapter().getItemCount() == 2);
         assertResults("Lakeside Falcons;Lakeside Hawks;");

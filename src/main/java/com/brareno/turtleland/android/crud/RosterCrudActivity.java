@@ -1054,8 +1054,11 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
         }
         Toast.makeText(this, success, Toast.LENGTH_LONG).show();
 
-        // Pairs with the extra register in onStop.
-        ApiBusProvider.getInstance().unregister(this);
+        // Pairs with the extra register in onStop. An answer that comes before the screen
+        // finishes leaves it registered, so the invite's response still closes it.
+        if (isFinishing()) {
+            ApiBusProvider.getInstance().unregister(this);
+        }
 
         // The web roster is refreshed only in edit mode (mModel is null on create) and only when
         // both thumbnail URLs are present.

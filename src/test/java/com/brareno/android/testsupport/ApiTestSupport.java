@@ -19,7 +19,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,20 +56,25 @@ public final class ApiTestSupport {
 
     /**
      * Idles the main looper (where Volley and Rx deliver) until condition gives a non-null,
-     * non-false value, and returns it.
+     * non-false value, and returns it. A condition that fails an assertion is not met yet; the
+     * last such failure is the one reported at the timeout.
      */
     public static <T> T await(Callable<T> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
+        AssertionError last = new AssertionError("timed out waiting");
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
+            try {
+                T value = condition.call();
+                if (value != null && !Boolean.FALSE.equals(value)) {
+                    return value;
+                }
+            } catch (AssertionError e) {
+                last = e;
             }
             Thread.sleep(10);
         }
-        fail("timed out waiting");
-        return null;
+        throw last;
     }
 
     /**

@@ -49,7 +49,7 @@ public class TestBrareNoApplication extends BrareNoApplication {
         try {
             emptyBus(BusProvider.getInstance());
             emptyBus(ApiBusProvider.getInstance());
-            ((List<?>) staticField(SNLog.class, "sRemoteLoggers").get(null)).clear();
+            ((List<?>) ApiTestSupport.getStatic(SNLog.class, "sRemoteLoggers")).clear();
             ApiTestSupport.setUp(ConfigurationManager.class, "sInstance", UserPreferences.class, "sInstance",
                     OnboardingManager.class, "sInstance", FavoritesManager.class, "sInstance", GcmManager.class, "sInstance",
                     GoogleAnalyticsManager.class, "sInstance", LoginManager.class, "sInstance", RxApi.class, "sInstance",
@@ -60,12 +60,6 @@ public class TestBrareNoApplication extends BrareNoApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
-    }
-
-    private static Field staticField(Class<?> clazz, String name) throws Exception {
-        Field field = clazz.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     /**

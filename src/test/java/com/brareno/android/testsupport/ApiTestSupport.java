@@ -1,22 +1,43 @@
 package com.brareno.android.testsupport;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.brareno.android.api.Api;
+import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
+import com.brareno.android.api.loginmanager.LoginManager;
+import com.brareno.android.app.favorites.FavoritesManager;
 import com.brareno.android.standin.ApiStandIn;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.realm.TestRealm;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -24,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For tests against the API stand-in: one stand-in per JVM, reset for each test, with the app's
- * api_host setting pointing at it and a fresh Api.
+ * api_host setting pointing at it and a fresh Api; and what tests do on the screens and read back.
  */
 public final class ApiTestSupport {
     private static ApiStandIn sStandIn;
@@ -33,8 +54,8 @@ public final class ApiTestSupport {
     }
 
     /**
-     * Resets the stand-in's state, the Realm stand-in and the named singletons (class, static field) to null, then
-     * points a new Api at the stand-in.
+     * Resets the stand-in's state, the Realm stand-in, the API's response cache and the named singletons (class,
+     * static field) to null, then points a new Api at the stand-in.
      */
     public static Context setUp(Object... singletons) throws Exception {
         if (sStandIn == null) {
@@ -42,6 +63,7 @@ public final class ApiTestSupport {
         }
         sStandIn.reset();
         TestRealm.wipe();
+        ((Map<?, ?>) getStatic(ApiEndPointManager.class, "sCache")).clear();
         for (int i = 0; i < singletons.length; i += 2) {
             setStatic((Class<?>) singletons[i], (String) singletons[i + 1], null);
         }
@@ -74,6 +96,96 @@ public final class ApiTestSupport {
     }
 
     /**
+     * Signs in as a seed user (password: user + "pass1") and waits for the token.
+     */
+    public static void signIn(String user) throws Exception {
+        LoginManager.getInstance().performLogin(user, user + "pass1");
+        await(() -> Api.getInstance().isAuthenticated());
+    }
+
+    /**
+     * Follows the team as the app does when signed out, and waits until it is stored.
+     */
+    public static void favorite(int teamId) throws Exception {
+        FavoritesManager.getInstance().favorite(teamId, null);
+        await(() -> FavoritesManager.getInstance().isFavorite(teamId));
+    }
+
+    /**
+     * One of the stand-in's stored lists or maps (seed.json's keys), e.g. push_registrations.
+     */
+    public static JsonArray standInList(String name) throws Exception {
+        return standInData().getAsJsonArray(name);
+    }
+
+    public static JsonObject standInData() throws Exception {
+        return (JsonObject) get(get(sStandIn, "mStore"), "data");
+    }
+
+    /**
+     * A request to the stand-in, with the bearer token when given; the answer's JSON, an error's too.
+     */
+    public static JsonElement standIn(String method, String path, int apiVersion, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Api.getInstance().getHostUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("API-Version", String.valueOf(apiVersion));
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * The text of the snackbar the screen shows, or null.
+     */
+    public static String snackbar(Activity activity) {
+        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    /**
+     * Whether a view in the activity's window, such as a snackbar, shows the text.
+     */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Taps the list's row at the position, once it is laid out.
+     */
+    public static void tap(final RecyclerView list, final int position) throws Exception {
+        View row = await(() -> list.getLayoutManager().findViewByPosition(position));
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
      * Makes Play services available, as on a device with Google's apps: their packages, signed with
      * the certificate the Play services library checks for.
      */
@@ -99,6 +211,12 @@ public final class ApiTestSupport {
         Field field = clazz.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    public static Object getStatic(Class<?> clazz, String name) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     public static Object get(Object object, String name) throws Exception {

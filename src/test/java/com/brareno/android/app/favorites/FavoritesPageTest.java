@@ -10,8 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brareno.android.api.Api;
-import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.api.realm.models.v1.UserTeam;
 import com.brareno.android.app.R;
 import com.brareno.android.app.TestBrareNoApplication;
@@ -32,7 +30,8 @@ import java.time.Duration;
 
 import static com.brareno.android.app.TestBrareNoApplication.launch;
 import static com.brareno.android.testsupport.ApiTestSupport.await;
-import static com.brareno.turtleland.android.rsvp.RsvpTestSupport.shows;
+import static com.brareno.android.testsupport.ApiTestSupport.shows;
+import static com.brareno.android.testsupport.ApiTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,11 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesPageTest {
-
-    public static void signIn(String user) throws Exception {
-        LoginManager.getInstance().performLogin(user, user + "pass1");
-        await(() -> Api.getInstance().isAuthenticated());
-    }
 
     private static UserPreferences prefs() {
         return UserPreferences.getInstance(RuntimeEnvironment.getApplication());

@@ -3,8 +3,6 @@ package com.brareno.android.app.gcm;
 import android.content.Intent;
 
 import com.brareno.android.app.BrareNoApplication;
-import com.brareno.android.app.account.AccountTestSupport;
-import com.brareno.android.app.favorites.FavoritesManager;
 import com.brareno.android.app.mainnav.MainActivity;
 import com.brareno.android.app.utils.UserPreferences;
 import com.brareno.android.testsupport.ApiTestSupport;
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.brareno.android.app.TestBrareNoApplication.launch;
 import static com.brareno.android.testsupport.ApiTestSupport.await;
+import static com.brareno.android.testsupport.ApiTestSupport.favorite;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,25 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegistrationIntentServiceTest {
 
     /**
-     * Follows the team as the app does (signed out here), and waits until it is stored.
-     */
-    static void favorite(int teamId) throws Exception {
-        final boolean[] done = {false};
-        FavoritesManager.getInstance().favorite(teamId, new GenericSubscriber<Void>() {
-            @Override
-            public void onCompleted() {
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
-    }
-
-    /**
      * The stand-in's push registrations, one "token team_ids" line each.
      */
     private static String registrations() throws Exception {
         StringBuilder lines = new StringBuilder();
-        for (JsonElement e : AccountTestSupport.standInList("push_registrations")) {
+        for (JsonElement e : ApiTestSupport.standInList("push_registrations")) {
             lines.append(e.getAsJsonObject().get("token").getAsString()).append(' ')
                     .append(e.getAsJsonObject().get("team_ids")).append('\n');
         }

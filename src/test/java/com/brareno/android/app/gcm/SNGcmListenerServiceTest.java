@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.brareno.android.app.gcm.RegistrationIntentServiceTest.favorite;
 import static com.brareno.android.testsupport.ApiTestSupport.await;
+import static com.brareno.android.testsupport.ApiTestSupport.favorite;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -14,7 +14,6 @@ import com.brareno.android.api.Api;
 import com.brareno.android.app.BrareNoApplication;
 import com.brareno.android.app.R;
 import com.brareno.android.app.favorites.FavoritesManager;
-import com.brareno.android.app.favorites.FavoritesPageTest;
 import com.brareno.android.app.team.TeamActivity;
 import com.brareno.android.app.utils.UserPreferences;
 
@@ -26,7 +25,8 @@ import static com.brareno.android.app.TestBrareNoApplication.launch;
 import static com.brareno.android.app.TestBrareNoApplication.restartAsWhiteLabel;
 import static com.brareno.android.testsupport.ApiTestSupport.await;
 import static com.brareno.android.testsupport.ApiTestSupport.get;
-import static com.brareno.turtleland.android.rsvp.RsvpTestSupport.shows;
+import static com.brareno.android.testsupport.ApiTestSupport.shows;
+import static com.brareno.android.testsupport.ApiTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -138,7 +138,7 @@ public class SearchActivityTest {
 
     @Test
     public void theStarFavoritesAndUnfavoritesOnTheStandInWhenSignedIn() throws Exception {
-        FavoritesPageTest.signIn("fan");
+        signIn("fan");
         assertEquals("", starAndUnstar());
         assertEquals("", UserPreferences.getInstance(mSearch).getFavoriteTeams());
     }

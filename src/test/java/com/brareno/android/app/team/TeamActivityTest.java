@@ -157,8 +157,7 @@ public class TeamActivityTest {
 
     /** Signs in as the sign-in screen does, and loads the favorites as the favorites list does. */
     private static void signIn(String user) throws Exception {
-        LoginManager.getInstance().performLogin(user, user + "pass1");
-        await(() -> Api.getInstance().isAuthenticated());
+        ApiTestSupport.signIn(user);
         LoginManager.getInstance().getUserProfilesStoreRx();
         await(() -> Realm.getDefaultInstance().where(UserProfile.class).count() > 0);
         final boolean[] loaded = {false};
@@ -264,7 +263,7 @@ public class TeamActivityTest {
         // the stand-in no longer takes the token
         Api.getInstance().setAccessToken("expired");
         team.findViewById(R.id.iv_favorite_icon).performClick();
-        await(() -> MessagingTestSupport.shows(team, "Could not update your favorites."));
+        await(() -> ApiTestSupport.shows(team, "Could not update your favorites."));
         assertTrue(starred(team));
         assertEquals(View.VISIBLE, team.findViewById(R.id.iv_favorite_icon).getVisibility());
         assertTrue(FavoritesManager.getInstance().isFavorite(3));

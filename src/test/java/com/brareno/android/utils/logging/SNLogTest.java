@@ -5,7 +5,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,12 +15,9 @@ import static org.junit.Assert.assertTrue;
 public class SNLogTest {
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         SNLog.setLocalLogLevel(LogLevel.ERROR);
         SNLog.setRemoteLogLevel(LogLevel.ERROR);
-        Field loggers = SNLog.class.getDeclaredField("sRemoteLoggers");
-        loggers.setAccessible(true);
-        ((List<?>) loggers.get(null)).clear();
     }
 
     @Test

@@ -122,7 +122,7 @@ public class GameQuickScoreActivityTest {
         field(screen, R.id.et_away_score).setText("0");
         screen.findViewById(R.id.btn_action_bar).performClick();
 
-        String shown = ApiTestSupport.await(() -> CrudTestSupport.snackbar(screen));
+        String shown = ApiTestSupport.await(() -> ApiTestSupport.snackbar(screen));
         assertEquals(screen.getString(R.string.error_quickscore_game), shown);
         assertFalse(screen.isFinishing());
     }

@@ -67,7 +67,7 @@ public class PhotoEditActivityTest {
                 "media_type", "video", "id", "901", "description", "Not a video");
         screen.findViewById(R.id.btn_action_bar).performClick();
 
-        String shown = ApiTestSupport.await(() -> CrudTestSupport.snackbar(screen));
+        String shown = ApiTestSupport.await(() -> ApiTestSupport.snackbar(screen));
         assertEquals(screen.getString(R.string.error_updating), shown);
         assertFalse(screen.isFinishing());
     }

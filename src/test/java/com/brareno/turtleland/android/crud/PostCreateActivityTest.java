@@ -3,7 +3,6 @@ package com.brareno.turtleland.android.crud;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.brareno.android.api.Api;
 import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.turtleland.android.R;
@@ -38,8 +37,7 @@ public class PostCreateActivityTest {
 
     @Test
     public void createsThePostOnTheTeam() throws Exception {
-        LoginManager.getInstance().performLogin("coach", "coachpass1");
-        ApiTestSupport.await(() -> Api.getInstance().isAuthenticated());
+        ApiTestSupport.signIn("coach");
         PostCreateActivity screen = launch(PostCreateActivity.class, "team_id", "1", "team_model", CrudTestSupport.teamModel(1),
                 "object_type", "team", "object_id", "1");
         EditText body = (EditText) screen.findViewById(R.id.et_post_body);
@@ -67,7 +65,7 @@ public class PostCreateActivityTest {
         ((EditText) screen.findViewById(R.id.et_post_body)).setText("No object type");
         screen.findViewById(R.id.btn_action_bar).performClick();
 
-        String shown = ApiTestSupport.await(() -> CrudTestSupport.snackbar(screen));
+        String shown = ApiTestSupport.await(() -> ApiTestSupport.snackbar(screen));
         assertEquals(screen.getString(R.string.error_post_create), shown);
         assertFalse(screen.isFinishing());
     }

@@ -239,7 +239,7 @@ public class RosterCrudActivityTest {
         screen.findViewById(R.id.btn_action_bar).performClick();
         assertFalse(screen.getActionBarEnabled());
 
-        String shown = ApiTestSupport.await(() -> CrudTestSupport.snackbar(screen));
+        String shown = ApiTestSupport.await(() -> ApiTestSupport.snackbar(screen));
         assertEquals(screen.getString(R.string.error_create_roster_player), shown);
         assertTrue(screen.getActionBarEnabled());
         assertFalse(screen.isFinishing());

@@ -1,6 +1,5 @@
 package com.brareno.android.api.eventbus.endpointmanager;
 
-import com.brareno.android.api.Api;
 import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.eventbus.apiparams.EventInvitationsApiParams;
 import com.brareno.android.api.eventbus.apiparams.EventRsvpApiParams;
@@ -34,10 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,9 +62,6 @@ public class ApiEndPointManagerTest {
     @Before
     public void setUp() throws Exception {
         ApiTestSupport.setUp(LoginManager.class, "sInstance");
-        Field cache = ApiEndPointManager.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         ApiBusProvider.getInstance().register(mListener);
     }
 
@@ -88,11 +82,6 @@ public class ApiEndPointManagerTest {
         params.setSportsVersionV1();
         params.useCollectionModel();
         return params;
-    }
-
-    private static void signIn() throws Exception {
-        LoginManager.getInstance().performLogin("coach", "coachpass1");
-        ApiTestSupport.await(() -> Api.getInstance().isAuthenticated());
     }
 
     @Test
@@ -194,7 +183,7 @@ public class ApiEndPointManagerTest {
 
     @Test
     public void signedInCallsSeeOnlyTheUsersOwnData() throws Exception {
-        signIn();
+        ApiTestSupport.signIn("coach");
         MyEventInvitationsApiParams mine = new MyEventInvitationsApiParams();
         mine.event_id = "601";
         mManager.get(mine);
@@ -209,7 +198,7 @@ public class ApiEndPointManagerTest {
 
     @Test
     public void messagesPageBySendAndMoveBetweenFolders() throws Exception {
-        signIn();
+        ApiTestSupport.signIn("coach");
         TeamMessagesApiParams sent = new TeamMessagesApiParams();
         sent.team_id = "1";
         sent.mail_folder_name = "Sent";

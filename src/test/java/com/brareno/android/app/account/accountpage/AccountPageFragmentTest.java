@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brareno.android.api.Api;
+import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.api.realm.models.helpers.UserProfileHelper;
 import com.brareno.android.app.R;
 import com.brareno.android.app.account.createaccount.CreateAccountActivity;
@@ -23,8 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 import static com.brareno.android.app.TestBrareNoApplication.launch;
-import static com.brareno.android.app.account.AccountTestSupport.signIn;
-import static com.brareno.android.app.account.AccountTestSupport.standInList;
+import static com.brareno.android.testsupport.ApiTestSupport.standInList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -57,7 +57,9 @@ public class AccountPageFragmentTest {
 
     @Test
     public void signedInItShowsTheUserAndSigningOutUnregistersPushAndEndsTheSession() throws Exception {
-        signIn("coach", "coachpass1");
+        ApiTestSupport.signIn("coach");
+        LoginManager.getInstance().getUserProfilesStoreRx();
+        ApiTestSupport.await(UserProfileHelper::getDefaultUserFullName);
         GcmManager.getInstance().storeGcmToken("device-1");
         ApiTestSupport.await(() -> standInList("push_registrations").size() == 1);
         MainActivity main = openAccountTab();

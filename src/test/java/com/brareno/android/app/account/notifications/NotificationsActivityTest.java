@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.brareno.android.app.BrareNoApplication;
 import com.brareno.android.app.R;
-import com.brareno.android.app.favorites.FavoritesManager;
 import com.brareno.android.app.gcm.GcmManager;
 import com.brareno.android.app.search.SearchActivity;
 import com.brareno.android.testsupport.ApiTestSupport;
@@ -25,8 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.brareno.android.app.TestBrareNoApplication.launch;
-import static com.brareno.android.app.account.AccountTestSupport.standInData;
-import static com.brareno.android.app.account.AccountTestSupport.standInList;
+import static com.brareno.android.testsupport.ApiTestSupport.favorite;
+import static com.brareno.android.testsupport.ApiTestSupport.standInData;
+import static com.brareno.android.testsupport.ApiTestSupport.standInList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsActivityTest {
-
-    private static void favorite(int teamId) throws Exception {
-        FavoritesManager.getInstance().favorite(teamId, null);
-        ApiTestSupport.await(() -> FavoritesManager.getInstance().isFavorite(teamId));
-    }
 
     private static void registerDevice() throws Exception {
         GcmManager.getInstance().storeGcmToken("device-1");

@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static com.brareno.android.app.TestBrareNoApplication.launch;
-import static com.brareno.android.app.account.AccountTestSupport.snackbar;
-import static com.brareno.android.app.account.AccountTestSupport.standInList;
+import static com.brareno.android.testsupport.ApiTestSupport.snackbar;
+import static com.brareno.android.testsupport.ApiTestSupport.standInList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

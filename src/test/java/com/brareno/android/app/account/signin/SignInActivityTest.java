@@ -26,8 +26,8 @@ import java.util.Arrays;
 import static com.brareno.android.app.TestBrareNoApplication.launch;
 import static com.brareno.android.app.TestBrareNoApplication.nextStarted;
 import static com.brareno.android.app.TestBrareNoApplication.restartAsWhiteLabel;
-import static com.brareno.android.app.account.AccountTestSupport.snackbar;
-import static com.brareno.android.app.account.AccountTestSupport.standInList;
+import static com.brareno.android.testsupport.ApiTestSupport.snackbar;
+import static com.brareno.android.testsupport.ApiTestSupport.standInList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +53,7 @@ public class SignInActivityTest {
 
     @Test
     public void signingInFromWelcomeMovesTheLocalFavoritesToTheAccountAndOpensMain() throws Exception {
-        FavoritesManager.getInstance().favorite(2, null);
-        ApiTestSupport.await(() -> FavoritesManager.getInstance().isFavorite(2));
+        ApiTestSupport.favorite(2);
 
         WelcomeActivity welcome = launch(WelcomeActivity.class);
         welcome.findViewById(R.id.btn_welcome_sign_in).performClick();

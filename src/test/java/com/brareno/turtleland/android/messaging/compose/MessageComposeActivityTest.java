@@ -23,8 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.brareno.android.testsupport.ApiTestSupport.await;
+import static com.brareno.android.testsupport.ApiTestSupport.shows;
+import static com.brareno.android.testsupport.ApiTestSupport.tap;
 import static com.brareno.turtleland.android.messaging.MessagingTestSupport.folder;
-import static com.brareno.turtleland.android.messaging.MessagingTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -117,7 +118,7 @@ public class MessageComposeActivityTest {
 
         type(R.id.et_body, "   ");
         mSend.performClick();
-        await(() -> MessagingTestSupport.shows(mActivity, "The message could not be sent."));
+        await(() -> shows(mActivity, "The message could not be sent."));
         assertFalse(mActivity.isFinishing());
 
         type(R.id.et_body, "Game moved to 10am.");

@@ -28,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.brareno.android.testsupport.ApiTestSupport.await;
+import static com.brareno.android.testsupport.ApiTestSupport.tap;
 import static com.brareno.turtleland.android.messaging.MessagingTestSupport.call;
 import static com.brareno.turtleland.android.messaging.MessagingTestSupport.folder;
-import static com.brareno.turtleland.android.messaging.MessagingTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

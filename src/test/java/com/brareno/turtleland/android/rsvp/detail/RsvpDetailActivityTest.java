@@ -56,7 +56,7 @@ public class RsvpDetailActivityTest {
                 RsvpTestSupport.teamRsvps(recurInterval)).setup();
         final RecyclerView teamList = (RecyclerView) team.get().findViewById(R.id.rv_team_rsvp_list);
         ApiTestSupport.await(() -> teamList.getAdapter().getItemCount() == 5);
-        RsvpTestSupport.tap(teamList, position);
+        ApiTestSupport.tap(teamList, position);
         Intent intent = shadowOf(team.get()).getNextStartedActivityForResult().intent;
         team.pause().stop();
 
@@ -103,7 +103,7 @@ public class RsvpDetailActivityTest {
         ((EditText) mRow.findViewById(R.id.et_rsvp_note)).setText("Will tell you tomorrow");
         mActivity.findViewById(R.id.btn_action_bar).performClick();
 
-        ApiTestSupport.await(() -> RsvpTestSupport.shows(mActivity, "Choose a response before adding a note."));
+        ApiTestSupport.await(() -> ApiTestSupport.shows(mActivity, "Choose a response before adding a note."));
         assertFalse(mActivity.isFinishing());
     }
 

@@ -49,7 +49,7 @@ public class MyRsvpsActivityTest {
         assertEquals("Sam Lee", text(row, R.id.tv_rsvp_name));
         assertEquals("Maybe", text(row, R.id.tv_rsvp_status));
 
-        RsvpTestSupport.tap(list, 0);
+        ApiTestSupport.tap(list, 0);
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("4", open.getStringExtra("MODE"));
         assertArrayEquals(new int[] {7002}, open.getIntArrayExtra("EVENT_INVITATION_ID"));

@@ -71,13 +71,13 @@ public class TeamRsvpsActivityTest {
         assertEquals(R.string.cap_staff, mAdapter.getHeaderId(3));
         assertEquals(mAdapter.getHeaderId(3), mAdapter.getHeaderId(4));
 
-        RsvpTestSupport.tap(mList, 2);
+        ApiTestSupport.tap(mList, 2);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ApiTestSupport.await(() -> shown().contains("Taylor Brooks:4"));
         assertEquals("Morgan Diaz:0", shown().get(4));
 
-        RsvpTestSupport.tap(mList, 1);
+        ApiTestSupport.tap(mList, 1);
         Intent detail = shadowOf(mActivity).getNextStartedActivityForResult().intent;
         assertEquals(RsvpDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("team_id"));
@@ -121,8 +121,8 @@ public class TeamRsvpsActivityTest {
         ApiTestSupport.await(() -> mAdapter.getCount(0) == 0 && mAdapter.getCount(4) == 3);
 
         mActivity.findViewById(R.id.btn_action_bar).performClick();
-        RsvpTestSupport.tap(mList, 0);
-        RsvpTestSupport.tap(mList, 1);
+        ApiTestSupport.tap(mList, 0);
+        ApiTestSupport.tap(mList, 1);
         assertEquals(View.VISIBLE, manage.getVisibility());
         manage.performClick();
         Intent detail = shadowOf(mActivity).getNextStartedActivityForResult().intent;

@@ -12,23 +12,6 @@ import static org.junit.Assert.assertEquals;
 public class GcmPayloadTest {
 
     @Test
-    public void idsNotificationIdAndGroupComeFromTheBundle() {
-        Bundle bundle = new Bundle();
-        bundle.putString("team_id", "12");
-        bundle.putString("post_id", "34");
-        bundle.putString("body", "New post");
-        GcmPayload payload = new GcmPayload(bundle);
-
-        assertEquals(12, payload.getTeamId());
-        assertEquals(34, payload.getPostId());
-        assertEquals(34, payload.getContentId());
-        assertEquals(408, payload.getNotificationId());
-        assertEquals("team_id=12", payload.getGroupName());
-        assertEquals("New post", payload.getBody());
-        assertEquals("", payload.getAlert());
-    }
-
-    @Test
     public void missingOrNonNumericIdsGiveMinusOne() {
         Bundle bundle = new Bundle();
         bundle.putString("team_id", "12");

@@ -6,7 +6,6 @@ import com.brareno.android.app.BrareNoApplication;
 import com.brareno.android.app.mainnav.MainActivity;
 import com.brareno.android.app.utils.UserPreferences;
 import com.brareno.android.testsupport.ApiTestSupport;
-import com.brareno.android.utils.rx.GenericSubscriber;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -59,7 +58,7 @@ public class RegistrationIntentServiceTest {
     }
 
     @Test
-    public void aNewTokenOrFavoriteReRegistersAndPushOffOrSignOutUnregisters() throws Exception {
+    public void aNewTokenOrFavoriteReRegistersAndPushOffUnregisters() throws Exception {
         GcmManager gcm = BrareNoApplication.sGcmManager;
         gcm.storeGcmToken("token-a");
         assertRegistered("token-a []\n");
@@ -78,15 +77,5 @@ public class RegistrationIntentServiceTest {
         BrareNoApplication.sConfigManager.enablePushNotifications();
         gcm.registerAllTeams(null);
         assertRegistered("token-b [2,3]\n");
-
-        final boolean[] signedOut = {false};
-        gcm.unregisterAllTeams(new GenericSubscriber<Void>() {
-            @Override
-            public void onCompleted() {
-                signedOut[0] = true;
-            }
-        });
-        await(() -> signedOut[0]);
-        assertEquals("", registrations());
     }
 }

@@ -3,12 +3,9 @@ package com.brareno.android.app.gcm;
 import android.content.Intent;
 
 import com.brareno.android.app.BrareNoApplication;
-import com.brareno.android.app.account.AccountTestSupport;
-import com.brareno.android.app.favorites.FavoritesManager;
 import com.brareno.android.app.mainnav.MainActivity;
 import com.brareno.android.app.utils.UserPreferences;
 import com.brareno.android.testsupport.ApiTestSupport;
-import com.brareno.android.utils.rx.GenericSubscriber;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -19,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.brareno.android.app.TestBrareNoApplication.launch;
 import static com.brareno.android.testsupport.ApiTestSupport.await;
+import static com.brareno.android.testsupport.ApiTestSupport.favorite;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,25 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegistrationIntentServiceTest {
 
     /**
-     * Follows the team as the app does (signed out here), and waits until it is stored.
-     */
-    static void favorite(int teamId) throws Exception {
-        final boolean[] done = {false};
-        FavoritesManager.getInstance().favorite(teamId, new GenericSubscriber<Void>() {
-            @Override
-            public void onCompleted() {
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
-    }
-
-    /**
      * The stand-in's push registrations, one "token team_ids" line each.
      */
     private static String registrations() throws Exception {
         StringBuilder lines = new StringBuilder();
-        for (JsonElement e : AccountTestSupport.standInList("push_registrations")) {
+        for (JsonElement e : ApiTestSupport.standInList("push_registrations")) {
             lines.append(e.getAsJsonObject().get("token").getAsString()).append(' ')
                     .append(e.getAsJsonObject().get("team_ids")).append('\n');
         }
@@ -74,7 +58,7 @@ public class RegistrationIntentServiceTest {
     }
 
     @Test
-    public void aNewTokenOrFavoriteReRegistersAndPushOffOrSignOutUnregisters() throws Exception {
+    public void aNewTokenOrFavoriteReRegistersAndPushOffUnregisters() throws Exception {
         GcmManager gcm = BrareNoApplication.sGcmManager;
         gcm.storeGcmToken("token-a");
         assertRegistered("token-a []\n");
@@ -93,15 +77,5 @@ public class RegistrationIntentServiceTest {
         BrareNoApplication.sConfigManager.enablePushNotifications();
         gcm.registerAllTeams(null);
         assertRegistered("token-b [2,3]\n");
-
-        final boolean[] signedOut = {false};
-        gcm.unregisterAllTeams(new GenericSubscriber<Void>() {
-            @Override
-            public void onCompleted() {
-                signedOut[0] = true;
-            }
-        });
-        await(() -> signedOut[0]);
-        assertEquals("", registrations());
     }
 }

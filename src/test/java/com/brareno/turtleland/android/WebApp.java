@@ -26,6 +26,7 @@ public final class WebApp {
     private final CordovaBridge mBridge;
     private final int mSecret;
     private int mCallbackId;
+    private String mAnswered;
 
     public WebApp(TurtlelandFragment fragment) throws Exception {
         mWebView = (CordovaWebView) ApiTestSupport.get(fragment, "mWebView");
@@ -40,12 +41,18 @@ public final class WebApp {
      * "12 S01 AppConfig1 s..." for success, "F09" for an error), or null.
      */
     public String exec(String service, String action, String args) throws Exception {
-        return mBridge.jsExec(mSecret, service, action, service + ++mCallbackId, args);
+        mAnswered = mBridge.jsExec(mSecret, service, action, service + ++mCallbackId, args);
+        return mAnswered;
     }
 
-    /** The answers the web app polls for, waiting (main looper idled) until there are some. */
+    /**
+     * The answers the last exec returned, or else those the web app polls for, waiting (main
+     * looper idled) until there are some.
+     */
     public String poll() throws Exception {
-        return ApiTestSupport.await(() -> mBridge.jsRetrieveJsMessages(mSecret, false));
+        String answered = mAnswered;
+        mAnswered = null;
+        return answered != null ? answered : ApiTestSupport.await(() -> mBridge.jsRetrieveJsMessages(mSecret, false));
     }
 
     /** The system answers the activity's last permission request with these results. */

@@ -2,7 +2,6 @@ package io.realm;
 
 import com.brareno.android.api.realm.models.v1.League;
 
-import io.realm.exceptions.RealmMigrationNeededException;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.ImplicitTransaction;
 import io.realm.internal.RealmObjectProxy;
@@ -25,9 +24,6 @@ public class LeagueRealmProxy extends League
     }
 
     public static ColumnInfo validateTable(ImplicitTransaction transaction) {
-        if (!transaction.hasTable("class_League")) {
-            throw new RealmMigrationNeededException(transaction.getPath(), "The League class is missing from the schema for this Realm.");
-        }
         return null;
     }
 

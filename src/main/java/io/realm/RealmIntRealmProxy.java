@@ -2,7 +2,6 @@ package io.realm;
 
 import com.brareno.android.api.realm.models.RealmInt;
 
-import io.realm.exceptions.RealmMigrationNeededException;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.ImplicitTransaction;
 import io.realm.internal.RealmObjectProxy;
@@ -25,9 +24,6 @@ public class RealmIntRealmProxy extends RealmInt
     }
 
     public static ColumnInfo validateTable(ImplicitTransaction transaction) {
-        if (!transaction.hasTable("class_RealmInt")) {
-            throw new RealmMigrationNeededException(transaction.getPath(), "The RealmInt class is missing from the schema for this Realm.");
-        }
         return null;
     }
 

@@ -2,7 +2,6 @@ package io.realm;
 
 import com.brareno.android.api.realm.models.v2.Season2;
 
-import io.realm.exceptions.RealmMigrationNeededException;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.ImplicitTransaction;
 import io.realm.internal.RealmObjectProxy;
@@ -25,9 +24,6 @@ public class Season2RealmProxy extends Season2
     }
 
     public static ColumnInfo validateTable(ImplicitTransaction transaction) {
-        if (!transaction.hasTable("class_Season2")) {
-            throw new RealmMigrationNeededException(transaction.getPath(), "The Season2 class is missing from the schema for this Realm.");
-        }
         return null;
     }
 

@@ -2,7 +2,6 @@ package io.realm;
 
 import com.brareno.android.api.realm.models.v2.StandingsElement;
 
-import io.realm.exceptions.RealmMigrationNeededException;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.ImplicitTransaction;
 import io.realm.internal.RealmObjectProxy;
@@ -25,9 +24,6 @@ public class StandingsElementRealmProxy extends StandingsElement
     }
 
     public static ColumnInfo validateTable(ImplicitTransaction transaction) {
-        if (!transaction.hasTable("class_StandingsElement")) {
-            throw new RealmMigrationNeededException(transaction.getPath(), "The StandingsElement class is missing from the schema for this Realm.");
-        }
         return null;
     }
 

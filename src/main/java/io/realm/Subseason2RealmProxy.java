@@ -2,7 +2,6 @@ package io.realm;
 
 import com.brareno.android.api.realm.models.v2.Subseason2;
 
-import io.realm.exceptions.RealmMigrationNeededException;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.ImplicitTransaction;
 import io.realm.internal.RealmObjectProxy;
@@ -25,9 +24,6 @@ public class Subseason2RealmProxy extends Subseason2
     }
 
     public static ColumnInfo validateTable(ImplicitTransaction transaction) {
-        if (!transaction.hasTable("class_Subseason2")) {
-            throw new RealmMigrationNeededException(transaction.getPath(), "The Subseason2 class is missing from the schema for this Realm.");
-        }
         return null;
     }
 

@@ -2,7 +2,6 @@ package io.realm;
 
 import com.brareno.android.api.realm.models.v1.Team;
 
-import io.realm.exceptions.RealmMigrationNeededException;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.ImplicitTransaction;
 import io.realm.internal.RealmObjectProxy;
@@ -25,9 +24,6 @@ public class TeamRealmProxy extends Team
     }
 
     public static ColumnInfo validateTable(ImplicitTransaction transaction) {
-        if (!transaction.hasTable("class_Team")) {
-            throw new RealmMigrationNeededException(transaction.getPath(), "The Team class is missing from the schema for this Realm.");
-        }
         return null;
     }
 

@@ -2,7 +2,6 @@ package io.realm;
 
 import com.brareno.android.api.realm.models.v1.TeamTool;
 
-import io.realm.exceptions.RealmMigrationNeededException;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.ImplicitTransaction;
 import io.realm.internal.RealmObjectProxy;
@@ -25,9 +24,6 @@ public class TeamToolRealmProxy extends TeamTool
     }
 
     public static ColumnInfo validateTable(ImplicitTransaction transaction) {
-        if (!transaction.hasTable("class_TeamTool")) {
-            throw new RealmMigrationNeededException(transaction.getPath(), "The TeamTool class is missing from the schema for this Realm.");
-        }
         return null;
     }
 

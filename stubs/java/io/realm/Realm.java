@@ -191,7 +191,7 @@ public final class Realm {
 
     /**
      * Deletes the object's row and, as Realm does, unlinks it from the stored objects that point
-     * at it (link columns of the generated proxies drop deleted rows by themselves).
+     * at it.
      */
     void remove(RealmObject object) {
         checkInTransaction();

@@ -8,8 +8,6 @@ import java.util.Map;
 
 public abstract class ColumnInfo {
 
-    private Map<String, Long> mIndicesMap;
-
     protected final long getValidColumnIndex(String realmPath, Table table, String className, String columnName) {
         long index = table.getColumnIndex(columnName);
         if (index == TableOrView.NO_MATCH) {
@@ -18,7 +16,9 @@ public abstract class ColumnInfo {
         return index;
     }
 
+    /**
+     * The proxies keep their column indices in their own fields, so the map is not read.
+     */
     protected final void setIndicesMap(Map<String, Long> indicesMap) {
-        mIndicesMap = indicesMap;
     }
 }

@@ -1,5 +1,4 @@
 // Stands in for Realm 0.87's io.realm.internal.LinkView: the target row indices of a LIST column.
-// Rows deleted from the target table drop out of the list, as Realm unlinks them.
 package io.realm.internal;
 
 import java.util.ArrayList;
@@ -31,20 +30,10 @@ public class LinkView {
     }
 
     public long size() {
-        dropDeletedRows();
         return mRowIndices.size();
     }
 
     public long getTargetRowIndex(long position) {
-        dropDeletedRows();
         return mRowIndices.get((int) position);
-    }
-
-    private void dropDeletedRows() {
-        for (int i = mRowIndices.size() - 1; i >= 0; i--) {
-            if (!mTargetTable.getUncheckedRow(mRowIndices.get(i)).isAttached()) {
-                mRowIndices.remove(i);
-            }
-        }
     }
 }

@@ -122,10 +122,4 @@ public class Table {
     public void remove(long index) {
         mRows.get((int) index).detach();
     }
-
-    public void clear() {
-        for (Row row : mRows) {
-            row.detach();
-        }
-    }
 }

@@ -5,7 +5,6 @@ package com.roughike.bottombar;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
@@ -56,9 +55,6 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 
     public void setActiveTabColor(int color) {
         mActiveTabColor = color;
-        if (mSelectedTab != null) {
-            paint((TextView) mSelectedTab, color);
-        }
     }
 
     /**
@@ -66,7 +62,6 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
      */
     public void setItemsFromMenu(int menuRes, OnMenuTabClickListener listener) {
         mListener = listener;
-        mTabs.removeAllViews();
         Menu menu = new PopupMenu(getContext(), this).getMenu();
         new MenuInflater(getContext()).inflate(menuRes, menu);
         for (int i = 0; i < menu.size(); i++) {
@@ -76,15 +71,12 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
             tab.setText(item.getTitle());
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 16, 0, 16);
-            Drawable icon = item.getIcon();
-            tab.setCompoundDrawablesWithIntrinsicBounds(null, icon == null ? null : icon.mutate(), null, null);
+            tab.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon().mutate(), null, null);
             tab.setOnClickListener(this);
             paint(tab, INACTIVE_TAB_COLOR);
             mTabs.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
-        if (mTabs.getChildCount() > 0) {
-            onClick(mTabs.getChildAt(0));
-        }
+        onClick(mTabs.getChildAt(0));
     }
 
     @Override
@@ -103,9 +95,6 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 
     private static void paint(TextView tab, int color) {
         tab.setTextColor(color);
-        Drawable icon = tab.getCompoundDrawables()[1];
-        if (icon != null) {
-            icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
-        }
+        tab.getCompoundDrawables()[1].setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 }

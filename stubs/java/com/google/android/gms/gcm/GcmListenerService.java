@@ -16,7 +16,7 @@ public abstract class GcmListenerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        if (intent != null && ACTION_RECEIVE.equals(intent.getAction()) && intent.getExtras() != null) {
+        if (ACTION_RECEIVE.equals(intent.getAction())) {
             final Bundle data = intent.getExtras();
             new Thread(new Runnable() {
                 @Override

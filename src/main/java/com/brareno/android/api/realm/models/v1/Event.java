@@ -3,6 +3,4 @@ package com.brareno.android.api.realm.models.v1;
 import io.realm.RealmObject;
 
 public class Event extends RealmObject {
-
-    private int id;
 }

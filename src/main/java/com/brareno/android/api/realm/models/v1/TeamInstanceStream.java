@@ -4,8 +4,6 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-import java.util.Date;
-
 /**
  * The stream of one team instance; the id is the team instance id.
  */
@@ -14,7 +12,6 @@ public class TeamInstanceStream extends RealmObject {
     @PrimaryKey
     private int id;
     private RealmList<Stream> stream;
-    private Date realmUpdatedAt;
     private String json;
 
     public RealmList<Stream> getStream() {

@@ -3,8 +3,6 @@ package com.brareno.android.api.realm.models.v2;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-import java.util.Date;
-
 /**
  * A feature of an organization, such as "half_point_scoring", and whether it may be used.
  */
@@ -15,7 +13,6 @@ public class FeatureInstance extends RealmObject {
     private String key;
     private boolean can_use;
     private int team_id;
-    private Date realmUpdatedAt;
 
     public int getId() {
         return id;

@@ -4,7 +4,6 @@ import io.realm.RealmObject;
 
 public class Subseason2 extends RealmObject {
 
-    private int id;
     private boolean current;
 
     public boolean isCurrent() {

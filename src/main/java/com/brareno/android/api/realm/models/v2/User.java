@@ -3,8 +3,6 @@ package com.brareno.android.api.realm.models.v2;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-import java.util.Date;
-
 /**
  * The signed-in user.
  */
@@ -12,7 +10,6 @@ public class User extends RealmObject {
 
     @PrimaryKey
     private int id;
-    private Date realmUpdatedAt;
 
     public int getId() {
         return id;

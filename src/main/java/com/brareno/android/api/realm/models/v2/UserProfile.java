@@ -4,8 +4,6 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-import java.util.Date;
-
 /**
  * A persona of the signed-in user; type "self" is the user's own.
  */
@@ -17,7 +15,6 @@ public class UserProfile extends RealmObject {
     private String first_name;
     private String last_name;
     private RealmList<ProfileImage> profile_images;
-    private Date realmUpdatedAt;
 
     public int getId() {
         return id;

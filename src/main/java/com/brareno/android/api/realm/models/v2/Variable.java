@@ -7,7 +7,6 @@ import io.realm.RealmObject;
  */
 public class Variable extends RealmObject {
 
-    private String name;
     private int team_id;
 
     /**

@@ -8,19 +8,19 @@ import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 
 public class FileUtils extends CordovaPlugin {
-    private static FileUtils filePlugin;
+    private static FileUtils sFilePlugin;
 
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
         // like the plugin, the first one initialized serves every later web view
-        if (filePlugin == null) {
-            filePlugin = this;
+        if (sFilePlugin == null) {
+            sFilePlugin = this;
         }
     }
 
     public static FileUtils getFilePlugin() {
-        return filePlugin;
+        return sFilePlugin;
     }
 
     /**
@@ -30,6 +30,6 @@ public class FileUtils extends CordovaPlugin {
     }
 
     public static void clearFilePlugin() {
-        filePlugin = null;
+        sFilePlugin = null;
     }
 }

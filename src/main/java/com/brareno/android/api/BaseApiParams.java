@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * What every API request carries beside its URL: the JSON payload, the API and sports version
- * headers, whether the response is stored, a tag to cancel it by, an optional host and paging.
+ * headers, whether the response is stored, a tag to cancel it by, and paging.
  */
 public class BaseApiParams {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -30,7 +30,6 @@ public class BaseApiParams {
     protected int mHeaderApiVersion = 2;
     protected int mHeaderSportsVersion = 2;
     protected boolean mStoreModel = true;
-    protected String mHost;
     private Object mTag;
 
     public void setApiVersionV1() {
@@ -62,10 +61,10 @@ public class BaseApiParams {
     }
 
     /**
-     * null means the Api host.
+     * A host other than the Api's; null, as no request here has one.
      */
     public String getHost() {
-        return mHost;
+        return null;
     }
 
     public boolean isFirstPage() {

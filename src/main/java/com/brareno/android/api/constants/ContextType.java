@@ -4,8 +4,7 @@ package com.brareno.android.api.constants;
  * The kind of object a screen or an API call is about.
  */
 public enum ContextType {
-    TEAM("Team"),
-    ORGANIZATION("Organization");
+    TEAM("Team");
 
     private final String mName;
 

@@ -7,7 +7,6 @@ import com.brareno.android.api.Api;
 import com.brareno.android.api.BaseApiParams;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 /**
@@ -46,12 +45,12 @@ public abstract class ApiParams extends BaseApiParams {
     public String buildUrl() {
         Api api = Api.getInstance();
         Uri.Builder builder = new Uri.Builder().scheme(api.getScheme())
-                .encodedAuthority(getHost() == null ? api.getHost() : getHost()).path(getPath());
+                .encodedAuthority(api.getHost()).path(getPath());
         try {
             for (Field field : getClass().getFields()) {
                 String name = field.getName();
                 Object value = field.get(this);
-                if (Modifier.isStatic(field.getModifiers()) || name.startsWith(PATH_FIELD_PREFIX) || value == null
+                if (name.startsWith(PATH_FIELD_PREFIX) || value == null
                         || ("page".equals(name) && isFirstPage()) || ("per_page".equals(name) && DEFAULT_PER_PAGE.equals(value))) {
                     continue;
                 }

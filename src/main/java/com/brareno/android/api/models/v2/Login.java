@@ -5,7 +5,4 @@ package com.brareno.android.api.models.v2;
  */
 public class Login {
     public String access_token;
-    public String refresh_token;
-    public String token_type;
-    public int expires_in;
 }

@@ -26,10 +26,7 @@ final class AccountRoutes {
     static void register(ApiStandIn s) {
         s.on("POST", 0, "/oauth/token", AccountRoutes::token);
         s.on("GET", 0, "/user_profiles", r -> result(array(profiles(r.store, r.signedIn()))));
-        s.on("GET", 0, "/users/me", r -> {
-            JsonObject user = r.signedIn();
-            return result(obj("id", user.get("id"), "username", user.get("username"), "email", user.get("email")));
-        });
+        s.on("GET", 0, "/users/me", r -> result(obj("id", r.signedIn().get("id"))));
         s.on("POST", 0, "/users", AccountRoutes::createUser);
         s.on("POST", 0, "/users/reset_password", AccountRoutes::resetPassword);
         s.on("POST", 0, "/push_notifications/register", AccountRoutes::registerPush);
@@ -56,7 +53,7 @@ final class AccountRoutes {
         }
         String access = UUID.randomUUID().toString();
         r.store.tokens.put(access, user.get("id").getAsInt());
-        return obj("access_token", access, "refresh_token", UUID.randomUUID().toString(), "token_type", "bearer", "expires_in", 7200);
+        return obj("access_token", access);
     }
 
     /** The user's personas, "self" first. */
@@ -94,7 +91,7 @@ final class AccountRoutes {
         int id = r.store.newId();
         r.store.add("users", obj("id", id, "username", username, "email", email, "password", password));
         JsonObject persona = r.store.add("personas", obj("id", r.store.newId(), "user_id", id, "type", "self",
-                "first_name", first.trim(), "last_name", last.trim(), "profile_images", new JsonArray()));
+                "first_name", first.trim(), "last_name", last.trim()));
         r.status = 201;
         return result(persona);
     }
@@ -103,7 +100,7 @@ final class AccountRoutes {
         String email = str(r.body, "email");
         for (JsonObject u : r.store.all("users")) {
             if (email != null && email.equalsIgnoreCase(str(u, "email"))) {
-                r.store.add("password_resets", obj("user_id", u.get("id"), "requested_at", Store.now()));
+                r.store.add("password_resets", obj("user_id", u.get("id")));
                 return result(new JsonObject());
             }
         }

@@ -55,16 +55,15 @@ final class EventRoutes {
         }
         JsonObject event = store.get("events", invitation.get("event_id"), "event");
         String title = event.has("game_id") ? str(TeamRoutes.game(store, event), "title") : str(event, "title");
-        return obj("id", invitation.get("id"), "event_id", invitation.get("event_id"), "team_id", invitation.get("team_id"),
-                "persona", store.persona(invitation.get("persona_id")), "event_rsvp", rsvp == null ? null : rsvp(store, rsvp),
+        return obj("id", invitation.get("id"), "persona", store.persona(invitation.get("persona_id")),
+                "event_rsvp", rsvp == null ? null : rsvp(store, rsvp),
                 "event", obj("id", event.get("id"), "title", title, "location", str(event.getAsJsonObject("location"), "name"),
                         "description", event.get("description"), "start_time", event.get("start_time"), "end_time", event.get("end_time")));
     }
 
     private static JsonObject rsvp(Store store, JsonObject rsvp) {
-        return obj("id", rsvp.get("id"), "event_invitation_id", rsvp.get("event_invitation_id"), "response", rsvp.get("response"),
-                "note", rsvp.get("note"), "is_exception", rsvp.has("exception_date"), "exception_date", rsvp.get("exception_date"),
-                "user", store.persona(rsvp.get("user_persona_id")));
+        return obj("id", rsvp.get("id"), "response", rsvp.get("response"), "note", rsvp.get("note"),
+                "is_exception", rsvp.has("exception_date"), "user", store.persona(rsvp.get("user_persona_id")));
     }
 
     /** An event's invitations; the user's own (personas given) may span every event. */
@@ -187,9 +186,9 @@ final class EventRoutes {
             if (str(persona, "user_id") != null && !eq(user.get("id"), str(persona, "user_id"))) users.add(str(persona, "user_id"));
         }
         JsonObject self = r.store.selfPersona(user);
-        JsonObject sent = obj("team_id", team.get("id"), "season_id", season, "mode", message.has("mode") ? message.get("mode") : "plaintext",
-                "subject", str(message, "subject") == null ? "" : str(message, "subject"), "body", message.get("body"), "sent_on", Store.now(),
-                "from_user", str(self, "first_name") + " " + str(self, "last_name"), "from_persona_id", self.get("id"), "recipients", recipients);
+        JsonObject sent = obj("team_id", team.get("id"), "subject", str(message, "subject") == null ? "" : str(message, "subject"),
+                "body", message.get("body"), "sent_on", Store.now(), "from_user", str(self, "first_name") + " " + str(self, "last_name"),
+                "from_persona_id", self.get("id"), "recipients", recipients);
         for (String recipient : users) {
             JsonObject copy = copy(sent);
             copy.addProperty("id", r.store.newId());

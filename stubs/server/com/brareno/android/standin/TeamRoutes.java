@@ -86,11 +86,8 @@ final class TeamRoutes {
 
     /** The v2 Team; permissions.write when the signed-in user has a staff persona on its roster. */
     static JsonObject v2(Store store, JsonObject team, JsonObject user) {
-        JsonObject v = obj("id", team.get("id"), "name", team.get("name"), "short_name", team.get("button_title"),
-                "abbrev", team.get("abbrev"), "team_id", str(team, "id"), "platform_team_id", team.get("id"), "seed", 0,
-                "sport_id", team.get("sport_id"), "sport_name", team.get("sport_name"),
-                "org_id", array(Collections.singletonList(team.get("org_id"))),
-                "primary_color", team.get("primary_color"), "secondary_color", team.get("secondary_color"));
+        JsonObject v = obj("id", team.get("id"), "name", team.get("name"), "sport_id", team.get("sport_id"),
+                "org_id", array(Collections.singletonList(team.get("org_id"))), "primary_color", team.get("primary_color"));
         for (Map.Entry<String, JsonElement> e : team.getAsJsonObject("v2").entrySet()) v.add(e.getKey(), e.getValue());
         JsonArray seasons = new JsonArray();
         for (JsonElement s : team.getAsJsonArray("seasons")) {
@@ -281,7 +278,7 @@ final class TeamRoutes {
     private static Object mobileProduct(Req r) {
         for (JsonObject p : r.store.all("mobile_products")) {
             if (eq(p.getAsJsonObject("payload").get("org_id"), r.arg(1)) && eq(p.get("product_key"), r.q("product_key"))) {
-                return obj("id", p.get("id"), "payload", p.get("payload"));
+                return obj("payload", p.get("payload"));
             }
         }
         throw new ApiError(404, "not_found", "This app has no product for that key.");
@@ -337,7 +334,7 @@ final class TeamRoutes {
         JsonObject user = r.user();
         r.status = 201;
         return r.store.add("posts", obj("id", r.store.newId(), "object_type", post.get("object_type"), "object_id", post.get("object_id"),
-                "content", post.get("content"), "approved", false, "created_at", Store.now(), "user_id", user == null ? null : user.get("id")));
+                "content", post.get("content"), "approved", false, "user_id", user == null ? null : user.get("id")));
     }
 
     private static Object describe(Req r, String list, String key) {

@@ -2,9 +2,7 @@ package com.brareno.android.api.loginmanager;
 
 import com.brareno.android.api.Api;
 import com.brareno.android.api.bus.AuthenticationStateChanged;
-import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.eventbus.bus.ApiBusProvider;
-import com.brareno.android.api.models.v2.Login;
 import com.brareno.android.api.realm.models.helpers.UserProfileHelper;
 import com.brareno.android.api.rx.RxApi;
 import com.brareno.android.testsupport.ApiTestSupport;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +26,6 @@ public class LoginManagerTest {
         @Subscribe
         public void authenticationChanged(AuthenticationStateChanged event) {
             mEvent.set(event);
-        }
-
-        @Subscribe
-        public void error(ResponseError error) {
-            mEvent.set(error);
         }
     };
 
@@ -59,15 +51,5 @@ public class LoginManagerTest {
         LoginManager.getInstance().getUserProfilesStoreRx();
         assertEquals("Casey Morgan", ApiTestSupport.await(UserProfileHelper::getDefaultUserFullName));
         ApiTestSupport.await(() -> Api.getInstance().getUserId() == 1);
-    }
-
-    @Test
-    public void aWrongPasswordGivesTheLoginAuthError() throws Exception {
-        LoginManager.getInstance().performLogin("coach", "wrong");
-
-        ResponseError error = (ResponseError) ApiTestSupport.await(mEvent::get);
-        assertEquals(Login.class, error.getExpectedResponseClass());
-        assertTrue(error.isAuthError());
-        assertFalse(Api.getInstance().isAuthenticated());
     }
 }

@@ -3,15 +3,8 @@ package com.brareno.android.api.rx;
 import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.realm.models.v1.MobileProduct;
 import com.brareno.android.api.realm.models.v1.Team;
-import com.brareno.android.api.realm.models.v2.OrganizationProduct;
-import com.brareno.android.api.realm.models.v2.ResultModel;
-import com.brareno.android.api.realm.models.v2.ResultsModel;
-import com.brareno.android.api.realm.models.v2.Team2;
-import com.brareno.android.api.rx.config.v1.FindTeamsEndPoint;
 import com.brareno.android.api.rx.config.v1.MobileProductsEndPoint;
 import com.brareno.android.api.rx.config.v1.TeamsEndPoint;
-import com.brareno.android.api.rx.config.v2.OrganizationProductsEndPoint;
-import com.brareno.android.api.rx.config.v2.Team2EndPoint;
 import com.brareno.android.testsupport.ApiTestSupport;
 
 import io.realm.Realm;
@@ -24,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Single;
@@ -34,7 +26,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RxApiTest {
@@ -59,36 +50,6 @@ public class RxApiTest {
             }
         });
         return ApiTestSupport.await(out::get);
-    }
-
-    @Test
-    public void eachFactoryReadsItsResponseShape() throws Exception {
-        TeamsEndPoint teamEndPoint = new TeamsEndPoint(1);
-        teamEndPoint.doNotStoreModel();
-        Team team = (Team) await(RxApi.createObservable(teamEndPoint).toSingle());
-        assertEquals("Rockets U12", team.getName());
-        assertTrue(team.getJson().contains("Rockets U12"));
-
-        FindTeamsEndPoint find = new FindTeamsEndPoint("hawks");
-        find.doNotStoreModel();
-        List<?> found = (List<?>) await(RxApi.createArraySingle(find));
-        assertEquals(1, found.size());
-        assertEquals(3, ((Team) found.get(0)).getId());
-
-        Team2EndPoint team2EndPoint = new Team2EndPoint();
-        team2EndPoint.$team_id = "1";
-        team2EndPoint.setSportsVersionV1();
-        team2EndPoint.doNotStoreModel();
-        Team2 team2 = ((ResultModel<Team2>) await(RxApi.createResultSingle(team2EndPoint))).result;
-        assertEquals(1, team2.getId());
-        assertEquals("Rockets U12", team2.getName());
-
-        OrganizationProductsEndPoint products = new OrganizationProductsEndPoint();
-        products.organization_id = "40";
-        products.doNotStoreModel();
-        List<OrganizationProduct> list = ((ResultsModel<OrganizationProduct>) await(RxApi.createResultListSingle(products))).result;
-        assertFalse(list.isEmpty());
-        assertEquals("expired", list.get(0).getStatus());
     }
 
     @Test

@@ -119,7 +119,12 @@ public final class ApiTestSupport {
      * One of the stand-in's stored lists or maps (seed.json's keys), e.g. push_registrations.
      */
     public static JsonArray standInList(String name) throws Exception {
-        return standInData().getAsJsonArray(name);
+        JsonArray copy = new JsonArray();
+        // taken under the lock the stand-in's requests hold
+        synchronized (get(sStandIn, "mStore")) {
+            copy.addAll(standInData().getAsJsonArray(name));
+        }
+        return copy;
     }
 
     public static JsonObject standInData() throws Exception {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brareno.android.utils.BusProvider;
-import com.brareno.android.utils.logging.SNLog;
 import com.brareno.turtleland.android.plugin.AppPermission;
 
 import org.apache.cordova.ConfigXmlParser;
@@ -18,16 +17,13 @@ import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.CordovaWebViewImpl;
-import org.json.JSONException;
 
 /**
  * Hosts the Turtleland web app in a Cordova web view (plugins and start page from
  * res/xml/config.xml) and is the Cordova host of its plugins: they see the hosting activity, and
- * activity results and permission results come back to them through this fragment.
+ * activity results come back to them through this fragment.
  */
 public class TurtlelandFragment extends Fragment {
-
-    private static final String TAG = TurtlelandFragment.class.getSimpleName();
 
     private CordovaWebView mWebView;
     private CordovaInterfaceImpl mCordovaInterface;
@@ -59,17 +55,11 @@ public class TurtlelandFragment extends Fragment {
     }
 
     /**
-     * The hosting activity hands its permission results here: plugins that asked through Cordova
-     * get them, and AppConfigCordovaPlugin hears on the bus whether all were granted.
+     * The hosting activity hands its permission results here: AppConfigCordovaPlugin hears on the
+     * bus whether all were granted.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        try {
-            mCordovaInterface.onRequestPermissionResult(requestCode, permissions, grantResults);
-        } catch (JSONException e) {
-            SNLog.e(TAG, "Unable to hand the permission result to the plugin", e);
-        }
-
         // No results means the request was cancelled
         int setting = grantResults.length > 0 ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         for (int result : grantResults) {

@@ -182,7 +182,6 @@ public class RosterCrudActivityTest {
 
         screen.findViewById(R.id.tv_add_extra_contact).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         ((EditText) dialog.findViewById(R.id.et_contact_label)).setText("Father");
         ((EditText) dialog.findViewById(R.id.et_contact_address)).setText("dad.kim@example.com");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

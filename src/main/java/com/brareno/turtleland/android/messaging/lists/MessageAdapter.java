@@ -62,15 +62,6 @@ public class MessageAdapter extends BaseAdapter<TeamMessage, MessageAdapter.View
         }
     }
 
-    @Override
-    public void clearItems() {
-        super.clearItems();
-        if (!mSelected.isEmpty()) {
-            mSelected.clear();
-            notifyEditListener(false);
-        }
-    }
-
     public void setEditMode(boolean editMode) {
         mEditMode = editMode;
         mSelected.clear();

@@ -1,6 +1,5 @@
 package com.brareno.turtleland.android.plugin.rxapi;
 
-
 import com.brareno.android.api.Api;
 import com.brareno.android.api.bus.ResponseError;
 import com.brareno.android.api.models.v2.ErrorMessage;

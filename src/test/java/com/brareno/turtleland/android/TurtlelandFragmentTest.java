@@ -56,12 +56,12 @@ public class TurtlelandFragmentTest {
         manager.setLaunchJson(new JSONObject("{\"team_id\": 1, \"v1team\": {\"id\": 1},"
                 + " \"build_settings\": {\"server\": \"http://localhost:8089\"}}"));
 
-        String answer = mHost.exec("AppConfig", "getStartupSettings", "[]");
+        String answer = mHost.mWebApp.exec("AppConfig", "getStartupSettings", "[]");
         assertTrue(answer, answer.contains("S01 AppConfig1 {\"team_id\":1,\"v1team\""));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertFalse(progress.isShowing());
 
-        assertEquals("18 S01 AppConfig2 sOK", mHost.exec("AppConfig", "ready", "[]"));
+        assertEquals("18 S01 AppConfig2 sOK", mHost.mWebApp.exec("AppConfig", "ready", "[]"));
         assertTrue(ready[0]);
     }
 
@@ -79,20 +79,20 @@ public class TurtlelandFragmentTest {
 
     @Test
     public void cameraPermissionIsAnsweredAfterThePermissionResult() throws Exception {
-        assertNull(mHost.exec("AppConfig", "getCameraPermission", "[]"));
+        assertNull(mHost.mWebApp.exec("AppConfig", "getCameraPermission", "[]"));
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
                 shadowOf(mHost).getLastRequestedPermission().requestedPermissions);
-        mHost.answerPermissions(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
-        assertTrue(mHost.poll().contains("F09 AppConfig1 sPermission denied"));
+        WebApp.answerPermissions(mHost, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertTrue(mHost.mWebApp.poll().contains("F09 AppConfig1 sPermission denied"));
 
-        assertNull(mHost.exec("AppConfig", "getCameraPermission", "[]"));
-        mHost.answerPermissions(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
-        assertTrue(mHost.poll().contains("S01 AppConfig2 sOK"));
+        assertNull(mHost.mWebApp.exec("AppConfig", "getCameraPermission", "[]"));
+        WebApp.answerPermissions(mHost, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        assertTrue(mHost.mWebApp.poll().contains("S01 AppConfig2 sOK"));
     }
 
     @Test
     public void intentsStartTheNamedScreenAndReturnItsResult() throws Exception {
-        String answer = mHost.exec("Intents", "launch_activity", "[{\"class_name\":"
+        String answer = mHost.mWebApp.exec("Intents", "launch_activity", "[{\"class_name\":"
                 + " \"com.brareno.turtleland.android.TurtlelandHost\","
                 + " \"extras\": {\"object_type\": \"team\", \"object_id\": \"1\"}}]");
         assertTrue(answer, answer.contains("S01 Intents1 sOK"));
@@ -101,7 +101,7 @@ public class TurtlelandFragmentTest {
         assertEquals("team", started.getStringExtra("object_type"));
         assertEquals("1", started.getStringExtra("object_id"));
 
-        assertNull(mHost.exec("Intents", "launch_activity_for_result", "[{\"class_name\":"
+        assertNull(mHost.mWebApp.exec("Intents", "launch_activity_for_result", "[{\"class_name\":"
                 + " \"com.brareno.turtleland.android.TurtlelandHost\", \"slide_up\": true,"
                 + " \"extras\": {\"id\": \"901\", \"description\": \"Opening day\"}}]"));
         Intent child = shadowOf(mHost).getNextStartedActivityForResult().intent;
@@ -109,13 +109,13 @@ public class TurtlelandFragmentTest {
         assertTrue(child.getBooleanExtra("slide_up", false));
         shadowOf(mHost).receiveResult(child, Activity.RESULT_OK,
                 new Intent().putExtra("result", "{\"description\":\"Day one\",\"refresh\":true}"));
-        answer = mHost.poll();
+        answer = mHost.mWebApp.poll();
         assertTrue(answer, answer.contains("S01 Intents2 s{\"description\":\"Day one\",\"refresh\":true}"));
     }
 
     @Test
     public void pageChangeReachesTheHostingActivity() throws Exception {
-        assertTrue(mHost.exec("PageChangeNotifier", "pageChanged", "[\"Roster\"]").contains("S01"));
+        assertTrue(mHost.mWebApp.exec("PageChangeNotifier", "pageChanged", "[\"Roster\"]").contains("S01"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Roster", mHost.mSubTitle);
     }
@@ -125,9 +125,9 @@ public class TurtlelandFragmentTest {
         GoogleAnalyticsManager.setUp(RuntimeEnvironment.getApplication());
         SNLog.setLocalLogLevel(LogLevel.VERBOSE);
         try {
-            mHost.exec("GoogleAnalytics", "sendViewVisible", "[\"Roster\"]");
-            mHost.exec("GoogleAnalytics", "sendButtonPress", "[\"Add Player\"]");
-            mHost.exec("GoogleAnalytics", "sendRsvpEvent", "[\"New Note\"]");
+            mHost.mWebApp.exec("GoogleAnalytics", "sendViewVisible", "[\"Roster\"]");
+            mHost.mWebApp.exec("GoogleAnalytics", "sendButtonPress", "[\"Add Player\"]");
+            mHost.mWebApp.exec("GoogleAnalytics", "sendRsvpEvent", "[\"New Note\"]");
         } finally {
             SNLog.setLocalLogLevel(LogLevel.ERROR);
         }

@@ -20,7 +20,7 @@ public class TurtlelandHost extends FragmentActivity implements PageChangeNotifi
 
     public TurtlelandFragment mFragment;
     public String mSubTitle;
-    private WebApp mWebApp;
+    public WebApp mWebApp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,25 +43,11 @@ public class TurtlelandHost extends FragmentActivity implements PageChangeNotifi
         mSubTitle = subTitle;
     }
 
-    /** Starts the host; once the start page has loaded, its cordova.js opens the bridge. */
+    /** Starts the host and, once the start page has loaded, opens the bridge. */
     public static TurtlelandHost start() throws Exception {
         TurtlelandHost host = Robolectric.buildActivity(TurtlelandHost.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         host.mWebApp = new WebApp(host.mFragment);
         return host;
-    }
-
-    /** The system answers the last permission request with these results. */
-    public void answerPermissions(int... grantResults) {
-        WebApp.answerPermissions(this, grantResults);
-    }
-
-    /** cordova.exec(service, action, args), see WebApp. */
-    public String exec(String service, String action, String args) throws Exception {
-        return mWebApp.exec(service, action, args);
-    }
-
-    public String poll() throws Exception {
-        return mWebApp.poll();
     }
 }

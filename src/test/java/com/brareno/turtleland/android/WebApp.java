@@ -17,9 +17,9 @@ import java.lang.reflect.Field;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The web app's end of Cordova's bridge in a TurtlelandFragment whose start page has loaded (its
- * cordova.js opens the bridge): cordova.exec, the answers the web app reads, the last URL loaded;
- * and the system's answer to a permission request.
+ * The web app's end of Cordova's bridge in a TurtlelandFragment whose start page has loaded (opened
+ * as a web app's cordova.js opens it): cordova.exec, the answers the web app reads, the last URL
+ * loaded; and the system's answer to a permission request.
  */
 public final class WebApp {
     private final CordovaWebView mWebView;

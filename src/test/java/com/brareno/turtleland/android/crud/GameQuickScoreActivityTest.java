@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.turtleland.android.R;
 import com.brareno.turtleland.android.TurtlelandLaunchManager;
+import com.brareno.turtleland.android.TurtlelandTestSupport;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,12 +33,12 @@ public class GameQuickScoreActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CrudTestSupport.setUp();
+        TurtlelandTestSupport.setUp(null);
     }
 
     @After
     public void tearDown() {
-        CrudTestSupport.tearDown();
+        TurtlelandTestSupport.tearDown();
     }
 
     /** A schedule entry as the web app hands it over (model). */
@@ -108,7 +109,7 @@ public class GameQuickScoreActivityTest {
                 assertEquals("47", field(screen, R.id.et_away_score).getText().toString());
                 assertNull(ShadowToast.getLatestToast());
             }
-            CrudTestSupport.tearDown();
+            TurtlelandTestSupport.tearDown();
         }
     }
 

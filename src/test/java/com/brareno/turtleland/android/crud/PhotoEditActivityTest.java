@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.turtleland.android.R;
+import com.brareno.turtleland.android.TurtlelandTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,12 +26,12 @@ public class PhotoEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CrudTestSupport.setUp();
+        TurtlelandTestSupport.setUp(null);
     }
 
     @After
     public void tearDown() {
-        CrudTestSupport.tearDown();
+        TurtlelandTestSupport.tearDown();
     }
 
     /** Saves the new description and hands it back to the web app with the refresh flag. */
@@ -52,7 +53,7 @@ public class PhotoEditActivityTest {
         assertEquals("Opening day, team photo", result.getString("description"));
         assertTrue(result.getBoolean("refresh"));
         assertEquals(screen.getString(R.string.success_updating), shadowOf(screen).getResultIntent().getStringExtra("success_msg"));
-        CrudTestSupport.tearDown();
+        TurtlelandTestSupport.tearDown();
     }
 
     @Test

@@ -3,9 +3,9 @@ package com.brareno.turtleland.android.crud;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.turtleland.android.R;
+import com.brareno.turtleland.android.TurtlelandTestSupport;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -26,13 +26,12 @@ public class PostCreateActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CrudTestSupport.setUp();
-        ApiTestSupport.setStatic(LoginManager.class, "sInstance", null);
+        TurtlelandTestSupport.setUp(null);
     }
 
     @After
     public void tearDown() {
-        CrudTestSupport.tearDown();
+        TurtlelandTestSupport.tearDown();
     }
 
     @Test

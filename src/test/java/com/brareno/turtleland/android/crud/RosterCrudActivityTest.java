@@ -24,6 +24,7 @@ import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.android.views.bottomsheet.BottomSheetMenu;
 import com.brareno.android.views.spinner.MultiSelectSpinner;
 import com.brareno.turtleland.android.R;
+import com.brareno.turtleland.android.TurtlelandTestSupport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,12 +56,12 @@ public class RosterCrudActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CrudTestSupport.setUp();
+        TurtlelandTestSupport.setUp(null);
     }
 
     @After
     public void tearDown() {
-        CrudTestSupport.tearDown();
+        TurtlelandTestSupport.tearDown();
     }
 
     /** Stores the v2 team as the team page does when it loads the team's permissions. */

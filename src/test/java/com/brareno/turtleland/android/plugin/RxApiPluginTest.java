@@ -32,30 +32,30 @@ public class RxApiPluginTest {
     @Test
     public void teamInstanceStreamComesFromTheApiThenFromStorage() throws Exception {
         String args = "[{\"team_instance_id\": 1001, \"from_storage\": true}]";
-        assertNull(mHost.exec("RxApi", "TeamInstanceStream", args));
-        String answer = mHost.poll();
+        assertNull(mHost.mWebApp.exec("RxApi", "TeamInstanceStream", args));
+        String answer = mHost.mWebApp.poll();
         assertTrue(answer, answer.contains("S01 RxApi1 s{\"id\":1001,\"stream\":["));
 
         // the API is out of reach now: the stored stream answers
         PreferenceManager.getDefaultSharedPreferences(mHost).edit().putString(Api.API_HOST_KEY, "localhost:1").commit();
-        mHost.exec("RxApi", "TeamInstanceStream", args);
-        answer = mHost.poll();
+        mHost.mWebApp.exec("RxApi", "TeamInstanceStream", args);
+        answer = mHost.mWebApp.poll();
         assertTrue(answer, answer.contains("S01 RxApi2 s{\"id\":1001,\"stream\":["));
     }
 
     @Test
     public void rosterPlayersLoadTheRosterThatAlertPreferencesReads() throws Exception {
-        mHost.exec("RxApi", "RosterPlayers", "[{\"team_id\": 1, \"season_id\": 11}]");
-        String answer = mHost.poll();
+        mHost.mWebApp.exec("RxApi", "RosterPlayers", "[{\"team_id\": 1, \"season_id\": 11}]");
+        String answer = mHost.mWebApp.poll();
         assertTrue(answer, answer.contains("S01 RxApi1 s{\"result\":[") && answer.contains("\"first_name\":\"Casey\""));
         assertEquals(5, TurtlelandTeamManager.getInstance().getRoster().size());
 
-        mHost.exec("RxApi", "AlertPreferences", "[{\"roster_id\": 2002}]");
-        answer = mHost.poll();
+        mHost.mWebApp.exec("RxApi", "AlertPreferences", "[{\"roster_id\": 2002}]");
+        answer = mHost.mWebApp.poll();
         assertTrue(answer, answer.contains("S01 RxApi2 s{\"result\":[") && answer.contains("jordan.lee@example.com"));
 
         // not on the roster: an error, with no request sent
-        mHost.exec("RxApi", "AlertPreferences", "[{\"roster_id\": 9999}]");
-        assertTrue(mHost.poll().contains("F09 RxApi3 s{}"));
+        mHost.mWebApp.exec("RxApi", "AlertPreferences", "[{\"roster_id\": 9999}]");
+        assertTrue(mHost.mWebApp.poll().contains("F09 RxApi3 s{}"));
     }
 }

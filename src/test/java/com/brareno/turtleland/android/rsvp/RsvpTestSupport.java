@@ -2,14 +2,8 @@ package com.brareno.turtleland.android.rsvp;
 
 import android.content.Intent;
 
-import com.brareno.android.api.loginmanager.LoginManager;
-import com.brareno.android.api.models.v1.Team;
-import com.brareno.android.api.rx.RxApi;
-import com.brareno.android.testsupport.ApiTestSupport;
-import com.brareno.android.views.feedback.FeedbackDisplay;
-import com.brareno.android.views.feedback.SnackbarDisplay;
 import com.brareno.turtleland.android.TurtlelandLaunchManager;
-import com.brareno.turtleland.android.messaging.MessagingTestSupport;
+import com.brareno.turtleland.android.TurtlelandTestSupport;
 import com.brareno.turtleland.android.rsvp.team.TeamRsvpsActivity;
 
 import org.joda.time.DateTime;
@@ -17,8 +11,8 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The RSVP screens' tests: a fresh stand-in, a seed user signed in, team 1 launched the way
- * Turtleland hands it over, and the event model as the web app sends it.
+ * The RSVP screens' tests: team 1 launched with or without admin permissions, and the event
+ * model as the web app sends it.
  */
 public final class RsvpTestSupport {
     /** When the seed's practice (event 601) starts. */
@@ -28,10 +22,7 @@ public final class RsvpTestSupport {
     }
 
     public static void setUp(String user, boolean admin) throws Exception {
-        ApiTestSupport.setUp(RxApi.class, "sInstance", LoginManager.class, "sInstance", Team.class, "sStoredTeam",
-                TurtlelandLaunchManager.class, "sInstance", FeedbackDisplay.class, "sInstance", SnackbarDisplay.class, "sInstance");
-        ApiTestSupport.signIn(user);
-        TurtlelandLaunchManager.getInstance().setV1Team(MessagingTestSupport.TEAM_1);
+        TurtlelandTestSupport.setUp(user);
         TurtlelandLaunchManager.getInstance().setLaunchJson(
                 new JSONObject("{\"team_id\":1,\"team_permissions\":{\"isAdmin\":" + admin + "}}"));
     }

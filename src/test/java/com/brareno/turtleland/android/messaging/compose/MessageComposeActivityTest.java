@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brareno.turtleland.android.R;
-import com.brareno.turtleland.android.messaging.MessagingTestSupport;
+import com.brareno.turtleland.android.TurtlelandTestSupport;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -41,14 +41,14 @@ public class MessageComposeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagingTestSupport.setUp();
+        TurtlelandTestSupport.setUp("coach");
         // As MessageListActivity.bundleContext and MessageDetailActivity send it
         Intent intent = new Intent();
         intent.putExtra("season_id", "11");
         intent.putExtra("team_id", "1");
         intent.putExtra("team_name", "Rockets U12");
         intent.putExtra("slide_up", true);
-        mActivity = MessagingTestSupport.start(MessageComposeActivity.class, intent);
+        mActivity = TurtlelandTestSupport.start(MessageComposeActivity.class, intent);
         mPicker = (RecyclerView) mActivity.findViewById(R.id.rv_recipient_list);
         mEntry = (EditText) mActivity.findViewById(R.id.et_to_entry);
         mTo = (ViewGroup) mActivity.findViewById(R.id.fl_to_recipients);
@@ -59,7 +59,7 @@ public class MessageComposeActivityTest {
 
     @After
     public void tearDown() {
-        MessagingTestSupport.tearDown();
+        TurtlelandTestSupport.tearDown();
     }
 
     private List<String> shown() throws Exception {

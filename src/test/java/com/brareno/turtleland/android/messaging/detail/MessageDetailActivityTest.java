@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.brareno.android.api.Api;
 import com.brareno.android.api.models.v2.TeamMessage;
 import com.brareno.turtleland.android.R;
-import com.brareno.turtleland.android.messaging.MessagingTestSupport;
+import com.brareno.turtleland.android.TurtlelandTestSupport;
 import com.brareno.turtleland.android.messaging.compose.MessageComposeActivity;
 
 import org.junit.After;
@@ -30,12 +30,12 @@ public class MessageDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagingTestSupport.setUp("parent");
+        TurtlelandTestSupport.setUp("parent");
     }
 
     @After
     public void tearDown() {
-        MessagingTestSupport.tearDown();
+        TurtlelandTestSupport.tearDown();
     }
 
     @Test
@@ -47,7 +47,7 @@ public class MessageDetailActivityTest {
         intent.putExtra("season_id", "11");
         intent.putExtra("team_id", "1");
         intent.putExtra("team_name", "Rockets U12");
-        MessageDetailActivity activity = MessagingTestSupport.start(MessageDetailActivity.class, intent);
+        MessageDetailActivity activity = TurtlelandTestSupport.start(MessageDetailActivity.class, intent);
 
         assertEquals("Practice moved to Field 2", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         await(() -> folder("parent", "Inbox").get(0).getAsJsonObject().get("read").getAsBoolean());
@@ -63,7 +63,7 @@ public class MessageDetailActivityTest {
             assertEquals("1", compose.getStringExtra("team_id"));
         }
         // The compose screen opens addressed to the sender
-        MessageComposeActivity reply = MessagingTestSupport.start(MessageComposeActivity.class, compose);
+        MessageComposeActivity reply = TurtlelandTestSupport.start(MessageComposeActivity.class, compose);
         ViewGroup to = (ViewGroup) reply.findViewById(R.id.fl_to_recipients);
         await(() -> to.getChildCount() == 2);
         assertEquals("Casey Morgan", ((TextView) to.getChildAt(0)).getText().toString());

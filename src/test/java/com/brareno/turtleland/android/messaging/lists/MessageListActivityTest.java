@@ -15,7 +15,7 @@ import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.android.views.tabview.TabView;
 import com.brareno.turtleland.android.R;
 import com.brareno.turtleland.android.TurtlelandLaunchManager;
-import com.brareno.turtleland.android.messaging.MessagingTestSupport;
+import com.brareno.turtleland.android.TurtlelandTestSupport;
 import com.brareno.turtleland.android.messaging.compose.MessageComposeActivity;
 import com.brareno.turtleland.android.messaging.detail.MessageDetailActivity;
 import com.google.gson.JsonObject;
@@ -42,12 +42,12 @@ public class MessageListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagingTestSupport.setUp();
+        TurtlelandTestSupport.setUp("coach");
     }
 
     @After
     public void tearDown() {
-        MessagingTestSupport.tearDown();
+        TurtlelandTestSupport.tearDown();
     }
 
     /** As TeamActivity opens the messages of a team. */
@@ -55,7 +55,7 @@ public class MessageListActivityTest {
         Intent intent = new Intent();
         intent.putExtra("team_id", teamId);
         intent.putExtra("season_id", seasonId);
-        return MessagingTestSupport.start(MessageListActivity.class, intent);
+        return TurtlelandTestSupport.start(MessageListActivity.class, intent);
     }
 
     private MessageListFragment tab(MessageListActivity activity, int position) throws Exception {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.turtleland.android.R;
+import com.brareno.turtleland.android.TurtlelandTestSupport;
 import com.brareno.turtleland.android.rsvp.RsvpTestSupport;
 import com.brareno.turtleland.android.rsvp.detail.RsvpDetailActivity;
 
@@ -16,9 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamRsvpsActivityTest {
-    private ActivityController<TeamRsvpsActivity> mController;
     private TeamRsvpsActivity mActivity;
     private RecyclerView mList;
     private TeamRsvpAdapter mAdapter;
@@ -39,8 +37,7 @@ public class TeamRsvpsActivityTest {
     @Before
     public void setUp() throws Exception {
         RsvpTestSupport.setUp("coach", true);
-        mController = Robolectric.buildActivity(TeamRsvpsActivity.class, RsvpTestSupport.teamRsvps("none")).setup();
-        mActivity = mController.get();
+        mActivity = TurtlelandTestSupport.start(TeamRsvpsActivity.class, RsvpTestSupport.teamRsvps("none"));
         mList = (RecyclerView) mActivity.findViewById(R.id.rv_team_rsvp_list);
         mAdapter = (TeamRsvpAdapter) mList.getAdapter();
         ApiTestSupport.await(() -> mAdapter.getItemCount() == 5);
@@ -48,7 +45,7 @@ public class TeamRsvpsActivityTest {
 
     @After
     public void tearDown() {
-        mController.pause().stop().destroy();
+        TurtlelandTestSupport.tearDown();
     }
 
     private List<String> shown() {

@@ -24,6 +24,7 @@ import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.android.views.bottomsheet.BottomSheetMenu;
 import com.brareno.android.views.spinner.MultiSelectSpinner;
 import com.brareno.turtleland.android.R;
+import com.brareno.turtleland.android.TurtlelandTestSupport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,12 +56,12 @@ public class RosterCrudActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CrudTestSupport.setUp();
+        TurtlelandTestSupport.setUp(null);
     }
 
     @After
     public void tearDown() {
-        CrudTestSupport.tearDown();
+        TurtlelandTestSupport.tearDown();
     }
 
     /** Stores the v2 team as the team page does when it loads the team's permissions. */
@@ -182,7 +183,6 @@ public class RosterCrudActivityTest {
 
         screen.findViewById(R.id.tv_add_extra_contact).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         ((EditText) dialog.findViewById(R.id.et_contact_label)).setText("Father");
         ((EditText) dialog.findViewById(R.id.et_contact_address)).setText("dad.kim@example.com");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -94,7 +94,7 @@ final class EventRoutes {
             }
             if (found == null) {
                 found = r.store.add("event_invitations", obj("id", r.store.newId(), "event_id", event.get("id"),
-                        "team_id", r.body.get("team_id"), "persona_id", persona.getAsInt(), "invited_by", r.body.get("user_id")));
+                        "team_id", r.body.get("team_id"), "persona_id", persona.getAsInt()));
             }
             out.add(invitation(r.store, found, null));
         }
@@ -167,7 +167,7 @@ final class EventRoutes {
         int season = r.qInt("season_id", Store.currentSeasonId(team));
         JsonObject message = r.part("message");
         if (blank(str(message, "body"))) throw ApiError.invalid("body", "The message is empty.");
-        JsonElement to = r.body.has("recipients") ? r.body.get("recipients") : message.get("recipients");
+        JsonElement to = r.body.get("recipients");
         Set<String> personas = new LinkedHashSet<>();
         if (to != null && to.isJsonPrimitive() && "all".equals(to.getAsString())) {
             for (JsonObject p : r.store.where("roster_players", p -> eq(p.get("team_id"), team.get("id")) && eq(p.get("season_id"), season))) {

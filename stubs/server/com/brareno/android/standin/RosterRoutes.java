@@ -39,9 +39,8 @@ final class RosterRoutes {
         s.on("POST", 0, "/roster_players/(\\w+)/contacts", r -> {
             r.store.get("roster_players", r.arg(1), "roster player");
             r.status = 201;
-            return result(r.store.add("contacts", edit(obj("id", r.store.newId(), "roster_player_id", r.arg(1)), r.body)));
+            return result(r.store.add("contacts", newContact(r)));
         });
-        s.on("PUT", 0, "/roster_players/(\\w+)/contacts/(\\w+)", r -> result(edit(contact(r), r.body)));
         s.on("DELETE", 0, "/roster_players/(\\w+)/contacts/(\\w+)", r -> {
             r.store.remove("contacts", contact(r));
             return result(new JsonObject());
@@ -140,14 +139,13 @@ final class RosterRoutes {
         return contact;
     }
 
-    private static JsonObject edit(JsonObject contact, JsonObject body) {
-        String address = body.has("address") ? str(body, "address") : str(contact, "address");
+    /** A new extra contact of the player in the path, from the body's label and address. */
+    private static JsonObject newContact(Req r) {
+        String address = str(r.body, "address");
         if (address == null || !AccountRoutes.EMAIL.matcher(address).matches()) {
             throw ApiError.invalid("address", "Please enter a valid e-mail address.");
         }
-        contact.addProperty("address", address);
-        if (body.has("label")) contact.add("label", body.get("label"));
-        return contact;
+        return obj("id", r.store.newId(), "roster_player_id", r.arg(1), "label", r.body.get("label"), "address", address);
     }
 
     /** Stores the photo (base64) and points the player's thumbnails at it. */

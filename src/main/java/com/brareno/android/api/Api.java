@@ -12,8 +12,6 @@ import com.brareno.android.api.okhttp.RemoteLoggingInterceptor;
 import com.brareno.android.api.okhttp.UserAgentInterceptor;
 import com.brareno.android.api.realm.models.RealmInt;
 import com.brareno.android.api.realm.models.RealmString;
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -22,12 +20,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.squareup.okhttp.OkHttpClient;
 
 import io.realm.RealmList;
-import io.realm.RealmObject;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
@@ -82,37 +78,22 @@ public class Api {
 
     /**
      * Dates travel as ISO 8601 with an offset; RealmList<RealmInt> and RealmList<RealmString>
-     * as plain arrays (RealmString is only read). Realm's own fields are never (de)serialized.
+     * as plain arrays (RealmString is only read).
      */
     public static Gson getGson() {
         if (sGson == null) {
             sGson = new GsonBuilder()
-                    .setExclusionStrategies(new ExclusionStrategy() {
-                        @Override
-                        public boolean shouldSkipField(FieldAttributes f) {
-                            return f.getDeclaringClass().equals(RealmObject.class);
-                        }
-
-                        @Override
-                        public boolean shouldSkipClass(Class<?> clazz) {
-                            return false;
-                        }
-                    })
                     .registerTypeAdapter(Date.class, new TypeAdapter<Date>() {
                         @Override
                         public void write(JsonWriter out, Date value) throws IOException {
-                            out.value(value == null ? null : ISODateTimeFormat.dateTime().print(new DateTime(value)));
+                            out.value(ISODateTimeFormat.dateTime().print(new DateTime(value)));
                         }
 
                         @Override
                         public Date read(JsonReader in) throws IOException {
-                            if (in.peek() == JsonToken.NULL) {
-                                in.nextNull();
-                                return null;
-                            }
                             return ISODateTimeFormat.dateTimeParser().parseDateTime(in.nextString()).toDate();
                         }
-                    })
+                    }.nullSafe())
                     .registerTypeAdapter(DateTime.class, new TypeAdapter<DateTime>() {
                         @Override
                         public void write(JsonWriter out, DateTime value) throws IOException {

@@ -12,10 +12,6 @@ import android.widget.ImageView;
 public class BezelImageView extends ImageView {
     private final Path mClipPath = new Path();
 
-    public BezelImageView(Context context) {
-        super(context);
-    }
-
     public BezelImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,10 +17,6 @@ public class FilterButton extends TextView {
     private String mCount;
     private boolean mActive;
 
-    public FilterButton(Context context) {
-        this(context, null);
-    }
-
     public FilterButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLabel = getText();

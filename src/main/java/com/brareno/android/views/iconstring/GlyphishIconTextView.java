@@ -19,10 +19,6 @@ public class GlyphishIconTextView extends TextView {
     private static final String FONT_ASSET = "fonts/glyphish.ttf";
     private static Typeface sIconFont;
 
-    public GlyphishIconTextView(Context context) {
-        super(context);
-    }
-
     public GlyphishIconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

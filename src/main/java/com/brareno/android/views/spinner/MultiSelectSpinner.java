@@ -23,10 +23,6 @@ public class MultiSelectSpinner extends Spinner implements DialogInterface.OnMul
     private String mPositiveButton;
     private String mHint = "";
 
-    public MultiSelectSpinner(Context context) {
-        this(context, null);
-    }
-
     public MultiSelectSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         mAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item);

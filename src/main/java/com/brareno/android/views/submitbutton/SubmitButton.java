@@ -19,10 +19,6 @@ public class SubmitButton extends FrameLayout {
     private final TextView mText;
     private final ProgressBar mSpinner;
 
-    public SubmitButton(Context context) {
-        this(context, null);
-    }
-
     public SubmitButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_submit_button, this, true);

@@ -21,10 +21,6 @@ public class TabView extends LinearLayout {
     private int mTabHorizontalMargin;
     private int mTabSelectedColor;
 
-    public TabView(Context context) {
-        this(context, null);
-    }
-
     public TabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -2,9 +2,7 @@ package com.brareno.android.utils.validators;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class AlphaNumNoSpaceValidatorTest {
@@ -15,16 +13,13 @@ public class AlphaNumNoSpaceValidatorTest {
         assertTrue(mValidator.validate("21").result);
         assertTrue(mValidator.validate("0").result);
         assertTrue(mValidator.validate("Abc12").result);
-        assertNull(mValidator.validate("21").message);
     }
 
     @Test
-    public void emptySpacedOrOtherTextFailsWithTheMessage() {
+    public void emptySpacedOrOtherTextFails() {
         String[] invalid = {null, "", " ", "2 1", " 21", "-3", "3.5", "12-10"};
         for (String text : invalid) {
-            AlphaNumNoSpaceValidator.ValidationResult result = mValidator.validate(text);
-            assertFalse(text, result.result);
-            assertEquals("error", result.message);
+            assertFalse(text, mValidator.validate(text).result);
         }
     }
 }

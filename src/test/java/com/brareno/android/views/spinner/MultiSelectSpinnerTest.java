@@ -24,7 +24,7 @@ public class MultiSelectSpinnerTest {
     @Test
     public void selectionFollowsTheItemsOrderAndTheDialogsChecks() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MultiSelectSpinner spinner = new MultiSelectSpinner(activity);
+        MultiSelectSpinner spinner = new MultiSelectSpinner(activity, null);
         spinner.setHint("Position");
         spinner.setItems(Arrays.asList("P", "C", "SS"));
         assertEquals("Position", spinner.getAdapter().getItem(0));

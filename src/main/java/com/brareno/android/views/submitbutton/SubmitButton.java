@@ -13,7 +13,7 @@ import com.brareno.android.views.R;
 
 /**
  * A button with its label (android:text) and a spinner beside it to show that a request is
- * under way. Without a background of its own it gets a plain one that is grey while disabled.
+ * under way, on a plain background that is grey while disabled.
  */
 public class SubmitButton extends FrameLayout {
     private final TextView mText;
@@ -27,9 +27,7 @@ public class SubmitButton extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         mText.setText(a.getText(0));
         a.recycle();
-        if (getBackground() == null) {
-            setBackgroundResource(R.drawable.view_submit_button_background);
-        }
+        setBackgroundResource(R.drawable.view_submit_button_background);
         setClickable(true);
         setSpinnerInvisible();
     }

@@ -24,7 +24,6 @@ public class TabView extends LinearLayout {
     public TabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        mTabSelectedColor = ContextCompat.getColor(context, R.color.view_tab_selected);
     }
 
     public void setTabHorizontalMargin(int margin) {
@@ -33,7 +32,6 @@ public class TabView extends LinearLayout {
 
     public void setTabSelectedColor(int color) {
         mTabSelectedColor = color;
-        showSelected();
     }
 
     /**
@@ -56,9 +54,7 @@ public class TabView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     mViewPager.setCurrentItem(page);
-                    if (clickListener != null) {
-                        clickListener.onClick(v);
-                    }
+                    clickListener.onClick(v);
                 }
             });
             addView(tab, params);
@@ -66,24 +62,18 @@ public class TabView extends LinearLayout {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (pageListener != null) {
-                    pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                }
+                pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
                 showSelected();
-                if (pageListener != null) {
-                    pageListener.onPageSelected(position);
-                }
+                pageListener.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (pageListener != null) {
-                    pageListener.onPageScrollStateChanged(state);
-                }
+                pageListener.onPageScrollStateChanged(state);
             }
         });
         showSelected();
@@ -92,7 +82,7 @@ public class TabView extends LinearLayout {
     private void showSelected() {
         int unselected = ContextCompat.getColor(getContext(), R.color.view_tab_unselected);
         for (int i = 0; i < getChildCount(); i++) {
-            boolean selected = mViewPager != null && mViewPager.getCurrentItem() == i;
+            boolean selected = mViewPager.getCurrentItem() == i;
             ((TextView) getChildAt(i)).setTextColor(selected ? mTabSelectedColor : unselected);
         }
     }

@@ -37,8 +37,8 @@ public class TimeZonePickerDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle args = getArguments() != null ? getArguments() : new Bundle();
-        long time = args.getLong(BUNDLE_EVENT_START_TIME, System.currentTimeMillis());
+        Bundle args = getArguments();
+        long time = args.getLong(BUNDLE_EVENT_START_TIME);
         String current = args.getString(BUNDLE_EVENT_TIME_ZONE);
         String[] ids = args.getStringArray(BUNDLE_EVENT_TIME_ZONE_IDS);
         if (ids == null) {

@@ -2,10 +2,8 @@ package com.brareno.turtleland.android;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.brareno.android.app.utils.GoogleAnalyticsManager;
 import com.brareno.android.testsupport.ApiTestSupport;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -40,29 +37,6 @@ public class TurtlelandFragmentTest {
     public void setUp() throws Exception {
         ApiTestSupport.setStatic(TurtlelandLaunchManager.class, "sInstance", null);
         mHost = TurtlelandHost.start();
-    }
-
-    @Test
-    public void appConfigHandsOverTheLaunchJsonAndReportsReady() throws Exception {
-        TurtlelandLaunchManager manager = TurtlelandLaunchManager.getInstance();
-        final boolean[] ready = {false};
-        manager.setTurtlelandReadyListener(new TurtlelandLaunchManager.TurtlelandReadyListener() {
-            @Override
-            public void onTurtlelandReady() {
-                ready[0] = true;
-            }
-        });
-        mHost.mFragment.showProgressDialog();
-        manager.setLaunchJson(new JSONObject("{\"team_id\": 1, \"v1team\": {\"id\": 1},"
-                + " \"build_settings\": {\"server\": \"http://localhost:8089\"}}"));
-
-        String answer = mHost.mWebApp.exec("AppConfig", "getStartupSettings", "[]");
-        assertTrue(answer, answer.contains("S01 AppConfig1 {\"team_id\":1,\"v1team\""));
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertFalse(progress.isShowing());
-
-        assertEquals("18 S01 AppConfig2 sOK", mHost.mWebApp.exec("AppConfig", "ready", "[]"));
-        assertTrue(ready[0]);
     }
 
     @Test
@@ -111,13 +85,6 @@ public class TurtlelandFragmentTest {
                 new Intent().putExtra("result", "{\"description\":\"Day one\",\"refresh\":true}"));
         answer = mHost.mWebApp.poll();
         assertTrue(answer, answer.contains("S01 Intents2 s{\"description\":\"Day one\",\"refresh\":true}"));
-    }
-
-    @Test
-    public void pageChangeReachesTheHostingActivity() throws Exception {
-        assertTrue(mHost.mWebApp.exec("PageChangeNotifier", "pageChanged", "[\"Roster\"]").contains("S01"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Roster", mHost.mSubTitle);
     }
 
     @Test

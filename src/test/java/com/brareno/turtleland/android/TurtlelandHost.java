@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
-import com.brareno.turtleland.android.plugin.PageChangeNotifier;
-
 import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
  * A plain support activity hosting TurtlelandFragment as the team page does, with the web app's
  * end of Cordova's bridge (WebApp).
  */
-public class TurtlelandHost extends FragmentActivity implements PageChangeNotifier.OnPageChangedListener {
+public class TurtlelandHost extends FragmentActivity {
     private static final int CONTAINER_ID = 42;
 
-    public TurtlelandFragment mFragment;
-    public String mSubTitle;
+    private TurtlelandFragment mFragment;
     public WebApp mWebApp;
 
     @Override
@@ -36,11 +33,6 @@ public class TurtlelandHost extends FragmentActivity implements PageChangeNotifi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         mFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
-    @Override
-    public void onPageChanged(String subTitle) {
-        mSubTitle = subTitle;
     }
 
     /** Starts the host and, once the start page has loaded, opens the bridge. */

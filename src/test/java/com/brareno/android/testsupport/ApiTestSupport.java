@@ -20,6 +20,7 @@ import com.brareno.android.api.eventbus.endpointmanager.ApiEndPointManager;
 import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.app.favorites.FavoritesManager;
 import com.brareno.android.standin.ApiStandIn;
+import com.brareno.android.utils.rx.GenericSubscriber;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -116,6 +117,20 @@ public final class ApiTestSupport {
     }
 
     /**
+     * Loads the favorites again, as the list does when it opens, and waits until they are in.
+     */
+    public static void loadFavorites() throws Exception {
+        final boolean[] done = {false};
+        FavoritesManager.getInstance().getAllFavorites(new GenericSubscriber<Void>() {
+            @Override
+            public void onCompleted() {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    /**
      * One of the stand-in's stored lists or maps (seed.json's keys), e.g. push_registrations.
      */
     public static JsonArray standInList(String name) throws Exception {
@@ -183,10 +198,24 @@ public final class ApiTestSupport {
     }
 
     /**
+     * The list's row at the position, once it is laid out.
+     */
+    public static View row(RecyclerView list, int position) throws Exception {
+        return await(() -> list.getLayoutManager().findViewByPosition(position));
+    }
+
+    /**
+     * The text of the parent's view with the id.
+     */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
      * Taps the list's row at the position, once it is laid out.
      */
-    public static void tap(final RecyclerView list, final int position) throws Exception {
-        View row = await(() -> list.getLayoutManager().findViewByPosition(position));
+    public static void tap(RecyclerView list, int position) throws Exception {
+        View row = row(list, position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();

@@ -5,20 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.brareno.android.app.utils.GoogleAnalyticsManager;
 import com.brareno.android.testsupport.ApiTestSupport;
-import com.brareno.android.utils.logging.LogLevel;
-import com.brareno.android.utils.logging.SNLog;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -89,19 +83,8 @@ public class TurtlelandFragmentTest {
 
     @Test
     public void analyticsReachGoogleAnalyticsManager() throws Exception {
-        GoogleAnalyticsManager.setUp(RuntimeEnvironment.getApplication());
-        SNLog.setLocalLogLevel(LogLevel.VERBOSE);
-        try {
-            mHost.mWebApp.exec("GoogleAnalytics", "sendViewVisible", "[\"Roster\"]");
-            mHost.mWebApp.exec("GoogleAnalytics", "sendButtonPress", "[\"Add Player\"]");
-            mHost.mWebApp.exec("GoogleAnalytics", "sendRsvpEvent", "[\"New Note\"]");
-        } finally {
-            SNLog.setLocalLogLevel(LogLevel.ERROR);
-        }
-        List<String> sent = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalyticsManager")) {
-            sent.add(item.msg);
-        }
+        List<String> sent = mHost.mWebApp.sendAnalytics("sendViewVisible", "[\"Roster\"]", "sendButtonPress", "[\"Add Player\"]",
+                "sendRsvpEvent", "[\"New Note\"]");
         assertTrue(sent.toString(), sent.contains("sending screen view Team Roster"));
         assertTrue(sent.toString(), sent.contains("sending button press event: Add Player"));
         assertTrue(sent.toString(), sent.contains("sending event: RSVP:Save:New Note"));

@@ -5,21 +5,28 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
+import com.brareno.android.app.utils.GoogleAnalyticsManager;
 import com.brareno.android.testsupport.ApiTestSupport;
+import com.brareno.android.utils.logging.LogLevel;
+import com.brareno.android.utils.logging.SNLog;
 
 import org.apache.cordova.CordovaBridge;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.engine.SystemWebViewEngine;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The web app's end of Cordova's bridge in a TurtlelandFragment whose start page has loaded (opened
  * as a web app's cordova.js opens it): cordova.exec, the answers the web app reads, the last URL
- * loaded; and the system's answer to a permission request.
+ * loaded; the analytics sent; and the system's answer to a permission request.
  */
 public final class WebApp {
     private final CordovaWebView mWebView;
@@ -53,6 +60,27 @@ public final class WebApp {
         String answered = mAnswered;
         mAnswered = null;
         return answered != null ? answered : ApiTestSupport.await(() -> mBridge.jsRetrieveJsMessages(mSecret, false));
+    }
+
+    /**
+     * Makes the GoogleAnalytics calls (action, args pairs) and returns what GoogleAnalyticsManager
+     * logged it sends.
+     */
+    public List<String> sendAnalytics(String... actionsAndArgs) throws Exception {
+        GoogleAnalyticsManager.setUp(RuntimeEnvironment.getApplication());
+        SNLog.setLocalLogLevel(LogLevel.VERBOSE);
+        try {
+            for (int i = 0; i < actionsAndArgs.length; i += 2) {
+                exec("GoogleAnalytics", actionsAndArgs[i], actionsAndArgs[i + 1]);
+            }
+        } finally {
+            SNLog.setLocalLogLevel(LogLevel.ERROR);
+        }
+        List<String> sent = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalyticsManager")) {
+            sent.add(item.msg);
+        }
+        return sent;
     }
 
     /** The system answers the activity's last permission request with these results. */

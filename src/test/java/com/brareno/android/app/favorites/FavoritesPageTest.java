@@ -16,8 +16,6 @@ import com.brareno.android.app.TestBrareNoApplication;
 import com.brareno.android.app.mainnav.MainActivity;
 import com.brareno.android.app.team.TeamActivity;
 import com.brareno.android.app.utils.UserPreferences;
-import com.brareno.android.testsupport.ApiTestSupport;
-import com.brareno.android.utils.rx.GenericSubscriber;
 
 import io.realm.Realm;
 
@@ -30,6 +28,8 @@ import java.time.Duration;
 
 import static com.brareno.android.app.TestBrareNoApplication.launch;
 import static com.brareno.android.testsupport.ApiTestSupport.await;
+import static com.brareno.android.testsupport.ApiTestSupport.loadFavorites;
+import static com.brareno.android.testsupport.ApiTestSupport.row;
 import static com.brareno.android.testsupport.ApiTestSupport.shows;
 import static com.brareno.android.testsupport.ApiTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
@@ -69,10 +69,6 @@ public class FavoritesPageTest {
         return list;
     }
 
-    private static View row(RecyclerView list, int position) throws Exception {
-        return await(() -> list.getLayoutManager().findViewByPosition(position));
-    }
-
     private static String names(RecyclerView list) throws Exception {
         idleFor(100);
         StringBuilder names = new StringBuilder();
@@ -109,20 +105,6 @@ public class FavoritesPageTest {
 
     private static void longPress(RecyclerView list, int position) throws Exception {
         drag(list, position, 100, 1000, 0, 0);
-    }
-
-    /**
-     * Loads the favorites again, as the list does when it opens, and waits until they are in.
-     */
-    private static void reload() throws Exception {
-        final boolean[] done = {false};
-        FavoritesManager.getInstance().getAllFavorites(new GenericSubscriber<Void>() {
-            @Override
-            public void onCompleted() {
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
     }
 
     @Test
@@ -178,7 +160,7 @@ public class FavoritesPageTest {
         drag(list, 0, 10, 0, list.getWidth(), 0);
         idleFor(4000);
         await(() -> FavoritesManager.getInstance().getUserTeam(1) == null);
-        reload();
+        loadFavorites();
         assertNull(FavoritesManager.getInstance().getUserTeam(1));
         assertEquals("Lakeside Hawks;", names(favorites(main, 1)));
     }
@@ -219,7 +201,7 @@ public class FavoritesPageTest {
         drag(list, 0, 100, 1000, 0, row(list, 0).getHeight() * 1.2f);
         assertEquals("Lakeside Hawks;Rockets U12;", names(list));
 
-        reload();
+        loadFavorites();
         assertEquals("Lakeside Hawks;Rockets U12;", names(favorites(launch(MainActivity.class), 2)));
     }
 

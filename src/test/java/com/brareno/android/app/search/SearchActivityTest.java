@@ -25,11 +25,11 @@ import static com.brareno.android.app.TestBrareNoApplication.launch;
 import static com.brareno.android.app.TestBrareNoApplication.restartAsWhiteLabel;
 import static com.brareno.android.testsupport.ApiTestSupport.await;
 import static com.brareno.android.testsupport.ApiTestSupport.get;
+import static com.brareno.android.testsupport.ApiTestSupport.row;
 import static com.brareno.android.testsupport.ApiTestSupport.shows;
 import static com.brareno.android.testsupport.ApiTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,18 +67,14 @@ public class SearchActivityTest {
     private String results() throws Exception {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < mList.getAdapter().getItemCount(); i++) {
-            names.append(((TextView) row(i).findViewById(R.id.tv_team_name)).getText()).append(';');
+            names.append(((TextView) row(mList, i).findViewById(R.id.tv_team_name)).getText()).append(';');
         }
         return names.toString();
     }
 
-    private View row(int position) throws Exception {
-        return await(() -> mList.getLayoutManager().findViewByPosition(position));
-    }
-
     private boolean starred() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((ImageView) row(0).findViewById(R.id.iv_favorite_icon)).getDrawable() == get(mList.getAdapter(), "mInFavoritesIcon");
+        return ((ImageView) row(mList, 0).findViewById(R.id.iv_favorite_icon)).getDrawable() == get(mList.getAdapter(), "mInFavoritesIcon");
     }
 
     @Test
@@ -122,10 +118,10 @@ public class SearchActivityTest {
         text().setText("Comets");
         assertResults("Comets U12;");
         assertFalse(starred());
-        row(0).findViewById(R.id.fl_favorite_icon).performClick();
+        row(mList, 0).findViewById(R.id.fl_favorite_icon).performClick();
         await(() -> FavoritesManager.getInstance().isFavorite(2) && starred());
         String stored = UserPreferences.getInstance(mSearch).getFavoriteTeams();
-        row(0).findViewById(R.id.fl_favorite_icon).performClick();
+        row(mList, 0).findViewById(R.id.fl_favorite_icon).performClick();
         await(() -> !FavoritesManager.getInstance().isFavorite(2) && !starred());
         return stored;
     }
@@ -149,7 +145,7 @@ public class SearchActivityTest {
         text().setText("Comets");
         assertResults("Comets U12;");
         shadowOf(mSearch).getNextStartedActivity();
-        row(0).findViewById(R.id.rl_search_result).performClick();
+        row(mList, 0).findViewById(R.id.rl_search_result).performClick();
         Intent team = shadowOf(mSearch).getNextStartedActivity();
         assertEquals(TeamActivity.class.getName(), team.getComponent().getClassName());
         assertEquals("2", team.getStringExtra("team_id"));
@@ -166,7 +162,7 @@ public class SearchActivityTest {
         assertResults("Lakeside Falcons;Lakeside Hawks;");
         text().setText("Hawks");
         assertResults("Lakeside Hawks;");
-        row(0).findViewById(R.id.fl_favorite_icon).performClick();
+        row(mList, 0).findViewById(R.id.fl_favorite_icon).performClick();
         await(() -> FavoritesManager.getInstance().isFavorite(3) && starred());
         assertResults("Lakeside Hawks;");
         view(R.id.iv_clear).performClick();

@@ -12,20 +12,15 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brareno.android.api.Api;
 import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.api.realm.models.local.TeamPermissions;
 import com.brareno.android.api.realm.models.v1.TeamInstanceStream;
 import com.brareno.android.api.realm.models.v2.UserProfile;
-import com.brareno.android.api.rx.ApiSubscriber;
 import com.brareno.android.app.R;
 import com.brareno.android.app.favorites.FavoritesManager;
-import com.brareno.android.app.utils.GoogleAnalyticsManager;
 import com.brareno.android.testsupport.ApiTestSupport;
-import com.brareno.android.utils.logging.LogLevel;
-import com.brareno.android.utils.logging.SNLog;
 import com.brareno.turtleland.android.TurtlelandFragment;
 import com.brareno.turtleland.android.TurtlelandLaunchManager;
 import com.brareno.turtleland.android.WebApp;
@@ -46,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,12 +79,8 @@ public class TeamActivityTest {
         return team;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String text(TeamActivity team, int id) {
-        return text(team.getWindow().getDecorView(), id);
+        return ApiTestSupport.text(team.getWindow().getDecorView(), id);
     }
 
     /** The tool rows' names, waiting for count of them. */
@@ -99,7 +89,7 @@ public class TeamActivityTest {
         return await(() -> {
             List<String> names = new ArrayList<>();
             for (int i = 0; i < list.getChildCount(); i++) {
-                names.add(text(list.getChildAt(i), R.id.tv_team_tool_name));
+                names.add(ApiTestSupport.text(list.getChildAt(i), R.id.tv_team_tool_name));
             }
             return names.size() == count ? names : null;
         });
@@ -108,7 +98,7 @@ public class TeamActivityTest {
     private static View tool(TeamActivity team, String name) throws Exception {
         RecyclerView list = (RecyclerView) team.findViewById(R.id.rv_team_tools);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(text(list.getChildAt(i), R.id.tv_team_tool_name))) {
+            if (name.equals(ApiTestSupport.text(list.getChildAt(i), R.id.tv_team_tool_name))) {
                 return list.getChildAt(i);
             }
         }
@@ -160,14 +150,7 @@ public class TeamActivityTest {
         ApiTestSupport.signIn(user);
         LoginManager.getInstance().getUserProfilesStoreRx();
         await(() -> Realm.getDefaultInstance().where(UserProfile.class).count() > 0);
-        final boolean[] loaded = {false};
-        FavoritesManager.getInstance().getAllFavorites(new ApiSubscriber<Void>() {
-            @Override
-            public void onCompleted() {
-                loaded[0] = true;
-            }
-        });
-        await(() -> loaded[0]);
+        ApiTestSupport.loadFavorites();
     }
 
     @Test
@@ -209,7 +192,7 @@ public class TeamActivityTest {
         signIn("coach");
         TeamActivity team = open(favorite(1, 1001, "1E88E5"));
         // an admin sees how many posts wait for approval
-        await(() -> "2".equals(text(tool(team, "Moderation Queue"), R.id.tv_tool_count)));
+        await(() -> "2".equals(ApiTestSupport.text(tool(team, "Moderation Queue"), R.id.tv_tool_count)));
 
         tool(team, "RSVPs").performClick();
         Intent rsvps = shadowOf(team).getNextStartedActivity();
@@ -350,17 +333,7 @@ public class TeamActivityTest {
         webApp.exec("RxApi", "TeamInstanceStream", "[{\"team_instance_id\": 1001, \"from_storage\": false}]");
         assertTrue(webApp.poll().contains("S01 RxApi3 s{\"id\":1001,\"stream\":["));
 
-        GoogleAnalyticsManager.setUp(RuntimeEnvironment.getApplication());
-        SNLog.setLocalLogLevel(LogLevel.VERBOSE);
-        try {
-            webApp.exec("GoogleAnalytics", "sendViewVisible", "[\"Roster\"]");
-        } finally {
-            SNLog.setLocalLogLevel(LogLevel.ERROR);
-        }
-        List<String> sent = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalyticsManager")) {
-            sent.add(item.msg);
-        }
+        List<String> sent = webApp.sendAnalytics("sendViewVisible", "[\"Roster\"]");
         assertTrue(sent.toString(), sent.contains("sending screen view Team Roster"));
     }
 

@@ -2,6 +2,7 @@ package com.brareno.turtleland.android.crud;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.brareno.android.api.Api;
 import com.brareno.android.testsupport.ApiTestSupport;
@@ -26,6 +27,10 @@ final class CrudTestSupport {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return TurtlelandTestSupport.start(screen, intent);
+    }
+
+    static EditText field(Activity screen, int id) {
+        return (EditText) screen.findViewById(id);
     }
 
     /** A request to the stand-in with the app's sign-in; the answer's JSON. */

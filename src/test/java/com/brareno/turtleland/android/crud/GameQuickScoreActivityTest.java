@@ -2,7 +2,6 @@ package com.brareno.turtleland.android.crud;
 
 import android.app.Activity;
 import android.support.design.widget.TextInputLayout;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.brareno.android.testsupport.ApiTestSupport;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.brareno.turtleland.android.crud.CrudTestSupport.field;
 import static com.brareno.turtleland.android.crud.CrudTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,10 +45,6 @@ public class GameQuickScoreActivityTest {
     private static String game(int gameId, String status, String away, String home) {
         return "{\"id\":1," + "\"game_id\":" + gameId + ",\"game\":{\"status\":\"" + status + "\",\"away_team_name\":\"Away\","
                 + "\"home_team_name\":\"Home\",\"away_team_score_api\":\"" + away + "\",\"home_team_score_api\":\"" + home + "\"}}";
-    }
-
-    private static EditText field(Activity screen, int id) {
-        return (EditText) screen.findViewById(id);
     }
 
     @Test

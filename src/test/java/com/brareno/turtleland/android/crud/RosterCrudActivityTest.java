@@ -44,6 +44,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
+import static com.brareno.turtleland.android.crud.CrudTestSupport.field;
 import static com.brareno.turtleland.android.crud.CrudTestSupport.launch;
 import static com.brareno.turtleland.android.crud.CrudTestSupport.standIn;
 import static org.junit.Assert.assertEquals;
@@ -76,10 +77,6 @@ public class RosterCrudActivityTest {
     private static RosterCrudActivity create(String teamId) throws Exception {
         return launch(RosterCrudActivity.class, "action", "create", "type", "player", "season_id", "11",
                 "team_id", teamId, "team_model", teamId.equals("1") ? CrudTestSupport.teamModel(1) : "{\"id\":" + teamId + ",\"org_id\":40}");
-    }
-
-    private static EditText field(Activity screen, int id) {
-        return (EditText) screen.findViewById(id);
     }
 
     private static JsonObject player(String firstName) throws Exception {

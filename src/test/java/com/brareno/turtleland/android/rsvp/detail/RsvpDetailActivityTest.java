@@ -63,7 +63,7 @@ public class RsvpDetailActivityTest {
         mController = Robolectric.buildActivity(RsvpDetailActivity.class, intent).setup();
         mActivity = mController.get();
         final RecyclerView list = (RecyclerView) mActivity.findViewById(R.id.rv_rsvp_detail_list);
-        mRow = ApiTestSupport.await(() -> list.getLayoutManager().findViewByPosition(0));
+        mRow = ApiTestSupport.row(list, 0);
     }
 
     private void answer(int response, String note) {

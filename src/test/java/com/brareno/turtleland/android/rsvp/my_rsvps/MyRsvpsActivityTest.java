@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.turtleland.android.R;
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.brareno.android.testsupport.ApiTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +31,6 @@ public class MyRsvpsActivityTest {
         RsvpTestSupport.setUp("parent", false);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myInvitationsOpenMyRsvpWhoseSaveShowsBackInTheList() throws Exception {
         // as the team page's RSVP tool starts it
@@ -44,7 +40,7 @@ public class MyRsvpsActivityTest {
         MyRsvpsActivity activity = controller.get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_my_rsvps_list);
         ApiTestSupport.await(() -> list.getAdapter().getItemCount() == 2);
-        View row = ApiTestSupport.await(() -> list.getLayoutManager().findViewByPosition(0));
+        View row = ApiTestSupport.row(list, 0);
         assertEquals("Practice", text(row, R.id.tv_rsvp_event_title));
         assertEquals("Sam Lee", text(row, R.id.tv_rsvp_name));
         assertEquals("Maybe", text(row, R.id.tv_rsvp_status));
@@ -57,7 +53,7 @@ public class MyRsvpsActivityTest {
 
         final RsvpDetailActivity detail = Robolectric.buildActivity(RsvpDetailActivity.class, open).setup().get();
         final RecyclerView detailList = (RecyclerView) detail.findViewById(R.id.rv_rsvp_detail_list);
-        View mine = ApiTestSupport.await(() -> detailList.getLayoutManager().findViewByPosition(0));
+        View mine = ApiTestSupport.row(detailList, 0);
         mine.findViewById(R.id.rb_rsvp_yes).performClick();
         detail.findViewById(R.id.btn_action_bar).performClick();
         ApiTestSupport.await(() -> detail.isFinishing());

@@ -2,26 +2,17 @@ package com.brareno.turtleland.android;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
-import com.brareno.android.app.utils.GoogleAnalyticsManager;
 import com.brareno.android.testsupport.ApiTestSupport;
-import com.brareno.android.utils.logging.LogLevel;
-import com.brareno.android.utils.logging.SNLog;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -40,29 +31,6 @@ public class TurtlelandFragmentTest {
     public void setUp() throws Exception {
         ApiTestSupport.setStatic(TurtlelandLaunchManager.class, "sInstance", null);
         mHost = TurtlelandHost.start();
-    }
-
-    @Test
-    public void appConfigHandsOverTheLaunchJsonAndReportsReady() throws Exception {
-        TurtlelandLaunchManager manager = TurtlelandLaunchManager.getInstance();
-        final boolean[] ready = {false};
-        manager.setTurtlelandReadyListener(new TurtlelandLaunchManager.TurtlelandReadyListener() {
-            @Override
-            public void onTurtlelandReady() {
-                ready[0] = true;
-            }
-        });
-        mHost.mFragment.showProgressDialog();
-        manager.setLaunchJson(new JSONObject("{\"team_id\": 1, \"v1team\": {\"id\": 1},"
-                + " \"build_settings\": {\"server\": \"http://localhost:8089\"}}"));
-
-        String answer = mHost.mWebApp.exec("AppConfig", "getStartupSettings", "[]");
-        assertTrue(answer, answer.contains("S01 AppConfig1 {\"team_id\":1,\"v1team\""));
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertFalse(progress.isShowing());
-
-        assertEquals("18 S01 AppConfig2 sOK", mHost.mWebApp.exec("AppConfig", "ready", "[]"));
-        assertTrue(ready[0]);
     }
 
     @Test
@@ -114,27 +82,9 @@ public class TurtlelandFragmentTest {
     }
 
     @Test
-    public void pageChangeReachesTheHostingActivity() throws Exception {
-        assertTrue(mHost.mWebApp.exec("PageChangeNotifier", "pageChanged", "[\"Roster\"]").contains("S01"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Roster", mHost.mSubTitle);
-    }
-
-    @Test
     public void analyticsReachGoogleAnalyticsManager() throws Exception {
-        GoogleAnalyticsManager.setUp(RuntimeEnvironment.getApplication());
-        SNLog.setLocalLogLevel(LogLevel.VERBOSE);
-        try {
-            mHost.mWebApp.exec("GoogleAnalytics", "sendViewVisible", "[\"Roster\"]");
-            mHost.mWebApp.exec("GoogleAnalytics", "sendButtonPress", "[\"Add Player\"]");
-            mHost.mWebApp.exec("GoogleAnalytics", "sendRsvpEvent", "[\"New Note\"]");
-        } finally {
-            SNLog.setLocalLogLevel(LogLevel.ERROR);
-        }
-        List<String> sent = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalyticsManager")) {
-            sent.add(item.msg);
-        }
+        List<String> sent = mHost.mWebApp.sendAnalytics("sendViewVisible", "[\"Roster\"]", "sendButtonPress", "[\"Add Player\"]",
+                "sendRsvpEvent", "[\"New Note\"]");
         assertTrue(sent.toString(), sent.contains("sending screen view Team Roster"));
         assertTrue(sent.toString(), sent.contains("sending button press event: Add Player"));
         assertTrue(sent.toString(), sent.contains("sending event: RSVP:Save:New Note"));

@@ -116,7 +116,7 @@ public final class FavoritesPresenter implements FavoritesContract.Presenter {
 
     @Override
     public void onDestroy() {
-
+        mQueryResults.removeChangeListener(mUserTeamsListener);
     }
 
     @Override

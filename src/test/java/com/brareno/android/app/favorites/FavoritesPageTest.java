@@ -166,6 +166,21 @@ public class FavoritesPageTest {
     }
 
     @Test
+    public void afterATabSwitchAnUndoneSwipeShowsTheFavoriteOnce() throws Exception {
+        signIn("fan");
+        MainActivity main = launch(MainActivity.class);
+        favorites(main, 2);
+        main.findViewById(R.id.action_account).performClick();
+        idleFor(100);
+        main.findViewById(R.id.action_favorites).performClick();
+        idleFor(100);
+        RecyclerView list = favorites(main, 2);
+        drag(list, 0, 10, 0, list.getWidth(), 0);
+        main.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        assertEquals("Rockets U12;Lakeside Hawks;", names(list));
+    }
+
+    @Test
     public void editModeDeletesTheSelectedFavoritesWithUndo() throws Exception {
         keptLocally("[1,2,3]", 3);
         MainActivity main = launch(MainActivity.class);

@@ -231,12 +231,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
     }
 
     public SparseIntArray getDeleteList() {
-        // Maps current position to team id. Keys come from indexOf, so an item no longer in mItems
-        // maps to -1. Items at positions 3 and 0 with ids 42 and 17 give {0:17, 3:42}, since
-        // SparseIntArray keeps its keys sorted.
+        // Maps current position to UserTeam id. Rows are matched by id, as in inDeleteList, so a
+        // checked item no longer in mItems is left out. Items at positions 3 and 0 with ids 42 and
+        // 17 give {0:17, 3:42}, since SparseIntArray keeps its keys sorted.
         SparseIntArray list = new SparseIntArray();
-        for (FavoritesPresenter.UserTeamUI ut : mDeleteList) {
-            list.put(mItems.indexOf(ut), ut.id);
+        for (int i = 0; i < mItems.size(); i++) {
+            if (inDeleteList(mItems.get(i))) {
+                list.put(i, mItems.get(i).id);
+            }
         }
         return list;
     }

@@ -21,8 +21,10 @@ import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -204,6 +206,21 @@ public class FavoritesPageTest {
         UserTeam left = await(() -> realm.where(UserTeam.class).count() == 1 ? realm.where(UserTeam.class).findFirst() : null);
         assertEquals(kept, left.getTeam().getName() + ";");
         assertEquals("[" + left.getTeam().getId() + "]", prefs().getFavoriteTeams());
+    }
+
+    @Test
+    public void bothSelectedFavoritesAreDeletedAfterTheAppWasInTheBackground() throws Exception {
+        signIn("fan");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        RecyclerView list = favorites(main, 2);
+        longPress(list, 0);
+        row(list, 1).performClick();
+        controller.pause().stop().restart().resume();
+        main.findViewById(R.id.action_delete).performClick();
+        assertEquals("", names(list));
+        idleFor(4000);
+        await(() -> Realm.getDefaultInstance().where(UserTeam.class).count() == 0);
     }
 
     @Test

@@ -53,11 +53,6 @@ public final class GcmManager {
 
     private String mGcmToken;
 
-    /**
-     * -1 means not looked up yet. getUserId caches only positive ids.
-     */
-    private int mUserId = -1;
-
     private final UserPreferences mUserPreferences;
 
     /**
@@ -226,21 +221,18 @@ public final class GcmManager {
     }
 
     /**
-     * Returns the first stored User's id, or -1 when none is stored. A non-positive id is not
-     * cached, so it is queried again next time.
+     * Returns the first stored User's id, or -1 when none is stored. It is looked up on every
+     * call, since sign-out clears the stored User.
      */
     private int getUserId() {
-        if (mUserId > 0) {
-            return mUserId;
-        }
-
+        int userId = -1;
         final Realm realm = Realm.getDefaultInstance();
         RealmResults<User> results = realm.where(User.class).findAll();
         if (!results.isEmpty()) {
-            mUserId = results.first().getId();
+            userId = results.first().getId();
         }
         realm.close();
-        return mUserId;
+        return userId;
     }
 
     public void unregisterAllTeams(final Subscriber<Void> subscriber) {

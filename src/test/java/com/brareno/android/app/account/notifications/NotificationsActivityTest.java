@@ -7,6 +7,9 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brareno.android.api.Api;
+import com.brareno.android.api.loginmanager.LoginManager;
+import com.brareno.android.api.realm.models.v2.User;
 import com.brareno.android.app.BrareNoApplication;
 import com.brareno.android.app.R;
 import com.brareno.android.app.gcm.GcmManager;
@@ -15,6 +18,8 @@ import com.brareno.android.testsupport.ApiTestSupport;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +105,27 @@ public class NotificationsActivityTest {
         ApiTestSupport.await(() -> Boolean.FALSE.equals(savedSetting(1, "game_final")));
         assertFalse(savedSetting(1, "game_start"));
         assertTrue(savedSetting(1, "news"));
+    }
+
+    @Test
+    public void afterAChangeOfAccountTheSignedInUsersSettingsShow() throws Exception {
+        favorite(1);
+        registerDevice();
+        standInData().getAsJsonObject("push_subscriptions")
+                .add("user:1", new JsonParser().parse("{\"1\": [{\"type\": \"game_start\", \"on\": false}]}"));
+        NotificationsActivity screen = null;
+        for (String user : new String[] {"fan", "coach"}) {
+            LoginManager.getInstance().performLogout();
+            Api.getInstance().setAuthenticated(false);
+            ApiTestSupport.signIn(user);
+            LoginManager.getInstance().getUserProfilesStoreRx();
+            ApiTestSupport.await(() -> Realm.getDefaultInstance().where(User.class).count() == 1);
+            screen = launch(NotificationsActivity.class);
+        }
+        RecyclerView list = list(screen);
+        ApiTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        row(screen, 0).performClick();
+        assertFalse(((SwitchCompat) row(screen, 2).findViewById(R.id.sw_notification_on)).isChecked());
     }
 
     @Test

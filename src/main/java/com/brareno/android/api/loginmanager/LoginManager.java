@@ -68,8 +68,8 @@ public class LoginManager {
     }
 
     /**
-     * Forgets the signed-in user's profiles; Api.setAuthenticated(false) and Api.clear() drop
-     * the rest.
+     * Forgets the signed-in user's profiles and the kept GET answers; Api.setAuthenticated(false)
+     * and Api.clear() drop the rest.
      */
     public void performLogout() {
         Realm realm = Realm.getDefaultInstance();
@@ -78,6 +78,7 @@ public class LoginManager {
         realm.clear(User.class);
         realm.commitTransaction();
         realm.close();
+        ApiEndPointManager.clearCache();
         ApiBusProvider.getInstance().post(new AuthenticationStateChanged(false));
     }
 

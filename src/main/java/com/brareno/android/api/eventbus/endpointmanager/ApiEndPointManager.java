@@ -56,6 +56,13 @@ public class ApiEndPointManager<P> {
         return cached == null ? null : (R) cached.mResult;
     }
 
+    /**
+     * Forgets every kept answer, as at sign-out, so the next user is not shown the last one's.
+     */
+    public static void clearCache() {
+        sCache.clear();
+    }
+
     public void post(ApiParams params) {
         send(Request.Method.POST, params);
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brareno.android.api.Api;
 import com.brareno.android.api.eventbus.apiparams.TeamMessagesApiParams;
+import com.brareno.android.api.loginmanager.LoginManager;
 import com.brareno.android.api.models.v2.TeamMessage;
 import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.android.views.tabview.TabView;
@@ -142,6 +143,25 @@ public class MessageListActivityTest {
         assertEquals(0, folder("coach", "Inbox").size());
         JsonObject trashed = folder("coach", "Trash").get(0).getAsJsonObject();
         assertEquals("Sam at the tournament", trashed.get("subject").getAsString());
+    }
+
+    @Test
+    public void afterAChangeOfAccountTheTrashOpensWithoutThePreviousUsersMessages() throws Exception {
+        call("PUT", "/team_messages/803", "coach", "{\"mail_folder_name\":\"Trash\"}");
+        MessageListActivity coach = start("1", "11");
+        ((TabView) coach.findViewById(R.id.tbv_messages)).getChildAt(2).performClick();
+        await(() -> list(tab(coach, 2)).getAdapter().getItemCount() == 1);
+
+        LoginManager.getInstance().performLogout();
+        Api.getInstance().setAuthenticated(false);
+        ApiTestSupport.signIn("parent");
+        MessageListActivity parent = start("1", "11");
+        tab(parent, 0);
+        ((TabView) parent.findViewById(R.id.tbv_messages)).getChildAt(2).performClick();
+        // Read before the stand-in's answer can be delivered: what the tab shows first.
+        MessageListFragment trash = (MessageListFragment) parent.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_messages + ":2");
+        assertEquals(0, list(trash).getAdapter().getItemCount());
     }
 
     @Test

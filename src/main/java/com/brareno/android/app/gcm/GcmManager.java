@@ -53,6 +53,11 @@ public final class GcmManager {
 
     private String mGcmToken;
 
+    /**
+     * The last id getUserId found, or -1 when no User is stored.
+     */
+    private int mUserId = -1;
+
     private final UserPreferences mUserPreferences;
 
     /**
@@ -225,14 +230,15 @@ public final class GcmManager {
      * call, since sign-out clears the stored User.
      */
     private int getUserId() {
-        int userId = -1;
+        mUserId = -1;
+
         final Realm realm = Realm.getDefaultInstance();
         RealmResults<User> results = realm.where(User.class).findAll();
         if (!results.isEmpty()) {
-            userId = results.first().getId();
+            mUserId = results.first().getId();
         }
         realm.close();
-        return userId;
+        return mUserId;
     }
 
     public void unregisterAllTeams(final Subscriber<Void> subscriber) {

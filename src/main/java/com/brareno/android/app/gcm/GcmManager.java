@@ -54,7 +54,7 @@ public final class GcmManager {
     private String mGcmToken;
 
     /**
-     * -1 means not looked up yet. getUserId caches only positive ids.
+     * The last id getUserId found, or -1 when no User is stored.
      */
     private int mUserId = -1;
 
@@ -226,13 +226,11 @@ public final class GcmManager {
     }
 
     /**
-     * Returns the first stored User's id, or -1 when none is stored. A non-positive id is not
-     * cached, so it is queried again next time.
+     * Returns the first stored User's id, or -1 when none is stored. It is looked up on every
+     * call, since sign-out clears the stored User.
      */
     private int getUserId() {
-        if (mUserId > 0) {
-            return mUserId;
-        }
+        mUserId = -1;
 
         final Realm realm = Realm.getDefaultInstance();
         RealmResults<User> results = realm.where(User.class).findAll();

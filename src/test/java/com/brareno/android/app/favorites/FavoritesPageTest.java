@@ -21,8 +21,10 @@ import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -166,6 +168,21 @@ public class FavoritesPageTest {
     }
 
     @Test
+    public void afterATabSwitchAnUndoneSwipeShowsTheFavoriteOnce() throws Exception {
+        signIn("fan");
+        MainActivity main = launch(MainActivity.class);
+        favorites(main, 2);
+        main.findViewById(R.id.action_account).performClick();
+        idleFor(100);
+        main.findViewById(R.id.action_favorites).performClick();
+        idleFor(100);
+        RecyclerView list = favorites(main, 2);
+        drag(list, 0, 10, 0, list.getWidth(), 0);
+        main.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        assertEquals("Rockets U12;Lakeside Hawks;", names(list));
+    }
+
+    @Test
     public void editModeDeletesTheSelectedFavoritesWithUndo() throws Exception {
         keptLocally("[1,2,3]", 3);
         MainActivity main = launch(MainActivity.class);
@@ -189,6 +206,21 @@ public class FavoritesPageTest {
         UserTeam left = await(() -> realm.where(UserTeam.class).count() == 1 ? realm.where(UserTeam.class).findFirst() : null);
         assertEquals(kept, left.getTeam().getName() + ";");
         assertEquals("[" + left.getTeam().getId() + "]", prefs().getFavoriteTeams());
+    }
+
+    @Test
+    public void bothSelectedFavoritesAreDeletedAfterTheAppWasInTheBackground() throws Exception {
+        signIn("fan");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        RecyclerView list = favorites(main, 2);
+        longPress(list, 0);
+        row(list, 1).performClick();
+        controller.pause().stop().restart().resume();
+        main.findViewById(R.id.action_delete).performClick();
+        assertEquals("", names(list));
+        idleFor(4000);
+        await(() -> Realm.getDefaultInstance().where(UserTeam.class).count() == 0);
     }
 
     @Test

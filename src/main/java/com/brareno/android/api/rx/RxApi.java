@@ -1,7 +1,22 @@
 package com.brareno.android.api.rx;
 
+import com.brareno.android.api.realm.models.local.TeamPermissions;
+import com.brareno.android.api.realm.models.v1.MobileProduct;
+import com.brareno.android.api.realm.models.v1.PushSubscription;
+import com.brareno.android.api.realm.models.v1.Season;
+import com.brareno.android.api.realm.models.v1.Team;
+import com.brareno.android.api.realm.models.v1.TeamInstance;
+import com.brareno.android.api.realm.models.v1.TeamTool;
+import com.brareno.android.api.realm.models.v1.UnapprovedItem;
+import com.brareno.android.api.realm.models.v1.UserTeam;
+import com.brareno.android.api.realm.models.v2.EmailAddress;
+import com.brareno.android.api.realm.models.v2.EmptyResponse;
+import com.brareno.android.api.realm.models.v2.League2;
 import com.brareno.android.api.realm.models.v2.ResultModel;
 import com.brareno.android.api.realm.models.v2.ResultsModel;
+import com.brareno.android.api.realm.models.v2.RosterPlayer;
+import com.brareno.android.api.realm.models.v2.StandingsModule;
+import com.brareno.android.api.realm.models.v2.Team2;
 import com.brareno.android.api.rx.config.EndPointConfig;
 import com.brareno.android.api.rx.observables.ApiArrayObservable;
 import com.brareno.android.api.rx.observables.ApiArraySingle;
@@ -16,6 +31,9 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 
+import org.joda.time.Duration;
+
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -181,7 +199,24 @@ public final class RxApi {
         }
     }
 
-    public void purgeStaleDbRecords() {
+    /**
+     * The daily alarm's purge: in every stored model class with realmUpdatedAt, deletes the rows
+     * last updated more than a day (the alarm's period) ago.
+     */
+    public synchronized void purgeStaleDbRecords() {
+        if (mStoreRealm) {
+            Realm realm = Realm.getDefaultInstance();
+            Date currentTime = new Date();
+            currentTime.setTime(currentTime.getTime() - Duration.standardDays(1).getMillis());
+            realm.beginTransaction();
+            for (Class<? extends RealmObject> model : Arrays.asList(EmailAddress.class, EmptyResponse.class, League2.class,
+                    MobileProduct.class, PushSubscription.class, RosterPlayer.class, Season.class, StandingsModule.class, Team.class,
+                    Team2.class, TeamInstance.class, TeamPermissions.class, TeamTool.class, UnapprovedItem.class, UserTeam.class)) {
+                realm.where(model).lessThan("realmUpdatedAt", currentTime).findAll().clear();
+            }
+            realm.commitTransaction();
+            realm.close();
+        }
     }
 
 }

@@ -84,6 +84,7 @@ public class BaseApiParams {
      * UTF-8.
      */
     public Request<String> buildRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        final byte[] body = mPayload == null ? null : mPayload.toString().getBytes(UTF8);
         Request<String> request = new StringRequest(method, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
@@ -104,7 +105,7 @@ public class BaseApiParams {
 
             @Override
             public byte[] getBody() {
-                return mPayload == null ? null : mPayload.toString().getBytes(UTF8);
+                return body;
             }
 
             @Override

@@ -164,7 +164,7 @@ public class RosterCrudActivityTest {
     }
 
     @Test
-    public void editsAPlayerAddingAContactAndRemovingThePhoto() throws Exception {
+    public void editsAPlayerAddingTwoContactsAndRemovingThePhoto() throws Exception {
         JsonObject photo = standIn("POST", "/roster_player_images", 2, "{\"id\":\"2003\",\"photo\":\"cGhvdG8=\"}").getAsJsonObject();
         String thumbnail = photo.getAsJsonObject("result").getAsJsonObject("thumbnails").get("small").getAsString();
         loadV2Team();
@@ -178,23 +178,28 @@ public class RosterCrudActivityTest {
         LinearLayout contacts = (LinearLayout) screen.findViewById(R.id.ll_extra_contacts);
         ApiTestSupport.await(() -> contacts.getChildCount() == 1);
 
-        screen.findViewById(R.id.tv_add_extra_contact).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_contact_label)).setText("Father");
-        ((EditText) dialog.findViewById(R.id.et_contact_address)).setText("dad.kim@example.com");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, contacts.getChildCount());
+        for (String[] contact : new String[][] {{"Father", "dad.kim@example.com"}, {"Mother", "mom.kim@example.com"}}) {
+            screen.findViewById(R.id.tv_add_extra_contact).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_contact_label)).setText(contact[0]);
+            ((EditText) dialog.findViewById(R.id.et_contact_address)).setText(contact[1]);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, contacts.getChildCount());
         screen.findViewById(R.id.tv_player_image).performClick();
         field(screen, R.id.et_player_jersey).setText("10");
         screen.findViewById(R.id.btn_action_bar).performClick();
 
         ApiTestSupport.await(screen::isFinishing);
         assertEquals(screen.getString(R.string.success_update_roster_player), shadowOf(screen).getResultIntent().getStringExtra("success_msg"));
-        JsonArray saved = standIn("GET", "/roster_players/2003/contacts", 2, null).getAsJsonObject().getAsJsonArray("result");
-        assertEquals(2, saved.size());
-        assertEquals("Father", saved.get(1).getAsJsonObject().get("label").getAsString());
-        assertEquals("dad.kim@example.com", saved.get(1).getAsJsonObject().get("address").getAsString());
+        // the screen closes on the first contact's answer: the second is awaited, in either order
+        String saved = ApiTestSupport.await(() -> {
+            JsonArray all = standIn("GET", "/roster_players/2003/contacts", 2, null).getAsJsonObject().getAsJsonArray("result");
+            return all.size() == 3 ? all.toString() : null;
+        });
+        assertTrue(saved.contains("\"label\":\"Father\",\"address\":\"dad.kim@example.com\""));
+        assertTrue(saved.contains("\"label\":\"Mother\",\"address\":\"mom.kim@example.com\""));
         JsonObject alex = standIn("GET", "/roster_players/2003", 2, null).getAsJsonObject().getAsJsonObject("result");
         assertEquals("10", alex.get("jersey_number").getAsString());
         assertEquals("[\"FW\"]", alex.get("positions").toString());

@@ -56,6 +56,11 @@ public class AccountPageFragmentTest {
     }
 
     @Test
+    public void itShowsTheAppsVersion() {
+        assertEquals("Version 1.0 (1)", ((TextView) openAccountTab().findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
     public void signedInItShowsTheUserAndSigningOutUnregistersPushAndEndsTheSession() throws Exception {
         ApiTestSupport.signIn("coach");
         LoginManager.getInstance().getUserProfilesStoreRx();

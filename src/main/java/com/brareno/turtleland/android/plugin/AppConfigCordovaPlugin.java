@@ -44,7 +44,7 @@ public class AppConfigCordovaPlugin extends CordovaPlugin {
         boolean isValidAction = true;
         Activity activity = cordova.getActivity();
             if(ACTION_GET_STARTUP_SETTINGS.equals(action)) {
-            cordova.getActivity().runOnUiThread(new Runnable() {
+            cordova.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Poll the launch manager until the startup data is complete
@@ -52,24 +52,29 @@ public class AppConfigCordovaPlugin extends CordovaPlugin {
                         JSONObject urlArgs = TurtlelandLaunchManager.getInstance().getLaunchJson();
                         if(urlArgs == null) {
                             SNLog.v(TAG, "No startup data yet");
-                            try {
-                                Thread.sleep(1000);
-                            } catch (InterruptedException e) {
-                                //Eat it
-                            }
                         } else if (!urlArgs.has("v1team") || !urlArgs.has("build_settings")) {
                             SNLog.d(TAG, "Missing v1team, or build_settings");
                         } else {
                             callbackContext.success(urlArgs);
                             SNLog.d(TAG, "Received startup args from TL launch manager: " + urlArgs.toString());
-                            TurtlelandLaunchManager.getInstance().getTurtlelandFragment().hideProgressDialog();
+                            cordova.getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    TurtlelandLaunchManager.getInstance().getTurtlelandFragment().hideProgressDialog();
+                                }
+                            });
                             break;
+                        }
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            //Eat it
                         }
                     }
                 }
             });
         } else if (ACTION_DETERMINE_TEAM_PERMISSIONS.equals(action)) {
-            // Accepted as a valid action without any handling here
+            callbackContext.success(TurtlelandLaunchManager.getInstance().getLaunchJson().getJSONObject("team_permissions"));
         } else if (ACTION_GET_CAMERA_PERMISSION.equals(action)) {
 
             // Check for camera permission

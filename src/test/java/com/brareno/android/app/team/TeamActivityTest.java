@@ -130,7 +130,8 @@ public class TeamActivityTest {
 
     /** The launch JSON the web app asks for with AppConfig.getStartupSettings. */
     private static JSONObject startupSettings(WebApp webApp) throws Exception {
-        String answer = webApp.exec("AppConfig", "getStartupSettings", "[]");
+        webApp.exec("AppConfig", "getStartupSettings", "[]");
+        String answer = webApp.poll();
         return new JSONObject(answer.substring(answer.indexOf('{')));
     }
 

@@ -8,10 +8,15 @@ import com.brareno.turtleland.android.TurtlelandHost;
 import com.brareno.turtleland.android.TurtlelandLaunchManager;
 import com.brareno.turtleland.android.utils.TurtlelandTeamManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,5 +62,27 @@ public class RxApiPluginTest {
         // not on the roster: an error, with no request sent
         mHost.mWebApp.exec("RxApi", "AlertPreferences", "[{\"roster_id\": 9999}]");
         assertTrue(mHost.mWebApp.poll().contains("F09 RxApi3 s{}"));
+    }
+
+    @Test
+    public void determineTeamPermissionsAnswersTheLaunchDatasPermissions() throws Exception {
+        TurtlelandLaunchManager.getInstance().setLaunchJson(new JSONObject("{\"team_id\": 1, \"team_permissions\": {\"isAdmin\": true}}"));
+        mHost.mWebApp.exec("AppConfig", "determineTeamPermissions", "[]");
+        String answer = mHost.mWebApp.poll();
+        assertTrue(answer, answer.contains("S01 AppConfig1 {\"isAdmin\":true}"));
+    }
+
+    @Test
+    public void startupSettingsAnswerLaunchDataThatArrivesAfterTheAsk() throws Exception {
+        JSONObject launch = new JSONObject("{\"team_id\": 1, \"v1team\": {}, \"build_settings\": {}}");
+        // should the ask hold the UI thread, the data comes from another thread after 5 s and the ask fails instead of hanging
+        ScheduledExecutorService elsewhere = Executors.newSingleThreadScheduledExecutor();
+        elsewhere.schedule(() -> TurtlelandLaunchManager.getInstance().setLaunchJson(launch), 5, TimeUnit.SECONDS);
+        String asked = mHost.mWebApp.exec("AppConfig", "getStartupSettings", "[]");
+        elsewhere.shutdownNow();
+        assertNull(asked);
+        TurtlelandLaunchManager.getInstance().setLaunchJson(launch);
+        String answer = mHost.mWebApp.poll();
+        assertTrue(answer, answer.contains("S01 AppConfig1 {\"team_id\":1"));
     }
 }

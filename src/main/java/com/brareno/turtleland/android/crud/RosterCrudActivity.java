@@ -1055,7 +1055,9 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
         Toast.makeText(this, success, Toast.LENGTH_LONG).show();
 
         // Pairs with the extra register in onStop. An answer that comes before the screen
-        // finishes leaves it registered, so the invite's response still closes it.
+        // finishes leaves it registered, so the invite's response still closes it; without the
+        // bitmap, onStop no longer registers it again.
+        mUserBitmap = null;
         if (isFinishing()) {
             ApiBusProvider.getInstance().unregister(this);
         }
@@ -1104,6 +1106,7 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
             setActionButtonEnabled(validate());
         }
         if(responseError.getExpectedResponseClass() == RosterPlayerImages.class) {
+            mUserBitmap = null;
             final int errorMsg;
             if (mTypePlayer) {
                 errorMsg = R.string.error_upload_player_image;

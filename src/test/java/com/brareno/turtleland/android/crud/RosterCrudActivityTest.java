@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brareno.android.api.Api;
 import com.brareno.android.api.realm.models.v2.Team2;
 import com.brareno.android.api.rx.RxApi;
 import com.brareno.android.api.rx.config.v2.Team2EndPoint;
@@ -38,11 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 import static com.brareno.turtleland.android.crud.CrudTestSupport.field;
 import static com.brareno.turtleland.android.crud.CrudTestSupport.launch;
@@ -161,6 +166,30 @@ public class RosterCrudActivityTest {
         assertEquals("pending", jamie.get("invite_status").getAsString());
         assertEquals("jamie.rivers@example.com", jamie.get("invite_email").getAsString());
         ApiTestSupport.await(() -> player("Jamie").getAsJsonObject("thumbnails").has("small"));
+    }
+
+    @Test
+    public void aClosedScreenLeavesTheNextOnesAnswersAlone() throws Exception {
+        RosterCrudActivity first = create("1");
+        field(first, R.id.et_player_first_name).setText("Jamie");
+        field(first, R.id.et_player_last_name).setText("Rivers");
+        field(first, R.id.et_player_email).setText("jamie.rivers@example.com");
+        pickGalleryPhoto(first);
+        first.findViewById(R.id.btn_action_bar).performClick();
+        ApiTestSupport.await(() -> first.isFinishing() && first.getString(R.string.success_upload_player_image).equals(ShadowToast.getTextOfLatestToast()));
+        // the closed screen stops, as Android stops it
+        ((List<ActivityController<?>>) ApiTestSupport.getStatic(TurtlelandTestSupport.class, "sStarted")).get(0).pause().stop();
+
+        RosterCrudActivity staff = launch(RosterCrudActivity.class, "action", "create", "type", "staff", "season_id", "11",
+                "team_id", "1", "team_model", CrudTestSupport.teamModel(1));
+        field(staff, R.id.et_player_first_name).setText("Robin");
+        field(staff, R.id.et_player_last_name).setText("Park");
+        staff.findViewById(R.id.btn_action_bar).performClick();
+        ApiTestSupport.await(staff::isFinishing);
+        // every request sent by then has been answered
+        ApiTestSupport.await(() -> ((Set<?>) ApiTestSupport.get(ApiTestSupport.get(Api.getInstance(), "mRequestQueue"), "mCurrentRequests")).isEmpty());
+        JsonObject robin = player("Robin");
+        assertFalse(robin.toString(), robin.has("invite_email"));
     }
 
     @Test

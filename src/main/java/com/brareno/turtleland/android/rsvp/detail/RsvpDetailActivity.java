@@ -32,6 +32,7 @@ import com.brareno.turtleland.android.rsvp.RecurringEventRsvpDialog;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -507,24 +508,28 @@ public class RsvpDetailActivity extends BaseTeamActivity {
                 // Only items that have a response and were changed are posted. If none qualify,
                 // nothing is sent and the screen stays open.
                 if (item.mModel.event_rsvp.hasResponded() && item.mModified) {
-                    // add rsvp
-                    final EventRsvpApiParams params = new EventRsvpApiParams();
-                    params.setRsvpPayload(item.mModel.id, item.mModel.event_rsvp.response, item.mModel.event_rsvp.note, mRsvpExceptionDate);
-                    new ApiEndPointManager<EventRsvpApiParams>().post(params);
-                    // The saving dialog is shown once, on the first post.
-                    if (mSavingRsvpCount == 0) {
-                        showProgressDialog(R.string.saving);
-                    }
-                    mSavingRsvpCount++;
-
-                    // When no exception date was chosen but the stored RSVP is an exception, a
-                    // second post with this occurrence's date also updates that exception. It is
-                    // counted, so the screen waits for both responses.
-                    if(mRsvpExceptionDate == null && item.mModel.event_rsvp.is_exception) {
-                        final EventRsvpApiParams paramsDate = new EventRsvpApiParams();
-                        paramsDate.setRsvpPayload(item.mModel.id, item.mModel.event_rsvp.response, item.mModel.event_rsvp.note, new LocalDate(mEventDate));
-                        new ApiEndPointManager<EventRsvpApiParams>().post(paramsDate);
+                    // In multi-edit mode the combined row's response and note go to every selected
+                    // invitation.
+                    for(EventInvitation invite : mMode == MODE_MULTI_EDIT ? mSelected : Collections.singletonList(item.mModel)) {
+                        // add rsvp
+                        final EventRsvpApiParams params = new EventRsvpApiParams();
+                        params.setRsvpPayload(invite.id, item.mModel.event_rsvp.response, item.mModel.event_rsvp.note, mRsvpExceptionDate);
+                        new ApiEndPointManager<EventRsvpApiParams>().post(params);
+                        // The saving dialog is shown once, on the first post.
+                        if (mSavingRsvpCount == 0) {
+                            showProgressDialog(R.string.saving);
+                        }
                         mSavingRsvpCount++;
+
+                        // When no exception date was chosen but the stored RSVP is an exception, a
+                        // second post with this occurrence's date also updates that exception. It is
+                        // counted, so the screen waits for both responses.
+                        if(mRsvpExceptionDate == null && item.mModel.event_rsvp.is_exception) {
+                            final EventRsvpApiParams paramsDate = new EventRsvpApiParams();
+                            paramsDate.setRsvpPayload(invite.id, item.mModel.event_rsvp.response, item.mModel.event_rsvp.note, new LocalDate(mEventDate));
+                            new ApiEndPointManager<EventRsvpApiParams>().post(paramsDate);
+                            mSavingRsvpCount++;
+                        }
                     }
 
                     // If note has been modified, track it

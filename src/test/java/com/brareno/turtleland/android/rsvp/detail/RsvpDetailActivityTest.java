@@ -49,14 +49,23 @@ public class RsvpDetailActivityTest {
     }
 
     /**
-     * Opens the member's RSVP from the team's RSVPs, as a tap on the row does.
+     * Opens the member's RSVP from the team's RSVPs, as a tap on the row does; several members'
+     * RSVPs, as Edit, a tap on each row and Manage do.
      */
-    private void open(String recurInterval, int position) throws Exception {
+    private void open(String recurInterval, int... positions) throws Exception {
         ActivityController<TeamRsvpsActivity> team = Robolectric.buildActivity(TeamRsvpsActivity.class,
                 RsvpTestSupport.teamRsvps(recurInterval)).setup();
         final RecyclerView teamList = (RecyclerView) team.get().findViewById(R.id.rv_team_rsvp_list);
         ApiTestSupport.await(() -> teamList.getAdapter().getItemCount() == 5);
-        ApiTestSupport.tap(teamList, position);
+        if (positions.length > 1) {
+            team.get().findViewById(R.id.btn_action_bar).performClick();
+        }
+        for (int position : positions) {
+            ApiTestSupport.tap(teamList, position);
+        }
+        if (positions.length > 1) {
+            team.get().findViewById(R.id.btn_manage).performClick();
+        }
         Intent intent = shadowOf(team.get()).getNextStartedActivityForResult().intent;
         team.pause().stop();
 
@@ -95,6 +104,18 @@ public class RsvpDetailActivityTest {
         assertEquals("yes", rsvp.getString("response"));
         assertEquals("On time after all", rsvp.getString("note"));
         assertFalse(rsvp.getBoolean("is_exception"));
+    }
+
+    @Test
+    public void managingSeveralRsvpsSavesTheAnswerForEach() throws Exception {
+        open("none", 0, 1);
+        answer(R.id.rb_rsvp_no, "");
+        mActivity.findViewById(R.id.btn_action_bar).performClick();
+
+        assertEquals("no", saved().getString("response"));
+        String rsvps = ApiTestSupport.standInList("rsvps").toString();
+        assertTrue(rsvps, rsvps.contains("\"event_invitation_id\":7002,\"response\":\"no\""));
+        assertTrue(rsvps, rsvps.contains("\"event_invitation_id\":7003,\"response\":\"no\""));
     }
 
     @Test

@@ -250,7 +250,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
     public void toggleChecked(int position, FavoritesPresenter.UserTeamUI item){
         if (item != null) {
             if (inDeleteList(item)) {
-                mDeleteList.remove(item);
+                // removed by id, as inDeleteList matches, since the rows are rebuilt in onStart
+                for (Iterator<FavoritesPresenter.UserTeamUI> iterator = mDeleteList.iterator(); iterator.hasNext(); ) {
+                    if (iterator.next().id == item.id) {
+                        iterator.remove();
+                    }
+                }
             }
             else mDeleteList.add(item);
             notifyItemChanged(position);

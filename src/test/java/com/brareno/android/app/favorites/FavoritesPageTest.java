@@ -208,19 +208,38 @@ public class FavoritesPageTest {
         assertEquals("[" + left.getTeam().getId() + "]", prefs().getFavoriteTeams());
     }
 
-    @Test
-    public void bothSelectedFavoritesAreDeletedAfterTheAppWasInTheBackground() throws Exception {
+    /** Signed in as fan, both favorites are checked in edit mode, then the app goes to the background and back. */
+    private static MainActivity bothCheckedThenBackFromTheBackground() throws Exception {
         signIn("fan");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        RecyclerView list = favorites(main, 2);
+        RecyclerView list = favorites(controller.get(), 2);
         longPress(list, 0);
         row(list, 1).performClick();
         controller.pause().stop().restart().resume();
+        return controller.get();
+    }
+
+    @Test
+    public void bothSelectedFavoritesAreDeletedAfterTheAppWasInTheBackground() throws Exception {
+        MainActivity main = bothCheckedThenBackFromTheBackground();
+        RecyclerView list = favorites(main, 2);
         main.findViewById(R.id.action_delete).performClick();
         assertEquals("", names(list));
         idleFor(4000);
         await(() -> Realm.getDefaultInstance().where(UserTeam.class).count() == 0);
+    }
+
+    @Test
+    public void aFavoriteCheckedBeforeTheAppWasInTheBackgroundCanBeUnchecked() throws Exception {
+        MainActivity main = bothCheckedThenBackFromTheBackground();
+        RecyclerView list = favorites(main, 2);
+        row(list, 1).performClick();
+        assertTrue(shows(main, "1 selected"));
+        main.findViewById(R.id.action_delete).performClick();
+        idleFor(4000);
+        await(() -> FavoritesManager.getInstance().getUserTeam(1) == null);
+        loadFavorites();
+        assertEquals("Lakeside Hawks;", names(favorites(main, 1)));
     }
 
     @Test

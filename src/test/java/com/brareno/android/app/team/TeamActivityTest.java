@@ -291,7 +291,8 @@ public class TeamActivityTest {
         JSONObject launch = startupSettings(webApp).getJSONObject("launch");
         assertEquals("game", launch.getString("page"));
         assertEquals(702, launch.getInt("content_id"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the dialog is hidden on the UI thread after the answer
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         webApp.exec("PageChangeNotifier", "pageChanged", "[\"Game\"]");
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,10 +3,13 @@ package com.brareno.turtleland.android.crud;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -108,9 +112,9 @@ public class RosterCrudActivityTest {
         return null;
     }
 
-    /** Picks a photo from the gallery through the screen's bottom sheet menu. */
-    private static void pickGalleryPhoto(RosterCrudActivity screen) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    /** Taps the photo with the given permission granted and picks the only entry of the bottom sheet menu. */
+    private static void pickPhotoSource(RosterCrudActivity screen, String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         screen.findViewById(R.id.rl_player_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = null;
@@ -122,7 +126,11 @@ public class RosterCrudActivityTest {
         ListView menu = find(sheet.getWindow().getDecorView(), ListView.class);
         assertEquals(1, menu.getCount());
         menu.performItemClick(menu, 0, menu.getItemIdAtPosition(0));
+    }
 
+    /** Picks a photo from the gallery through the screen's bottom sheet menu. */
+    private static void pickGalleryPhoto(RosterCrudActivity screen) {
+        pickPhotoSource(screen, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         Uri photo = Uri.parse("content://media/external/images/media/7");
@@ -166,6 +174,23 @@ public class RosterCrudActivityTest {
         assertEquals("pending", jamie.get("invite_status").getAsString());
         assertEquals("jamie.rivers@example.com", jamie.get("invite_email").getAsString());
         ApiTestSupport.await(() -> player("Jamie").getAsJsonObject("thumbnails").has("small"));
+    }
+
+    @Test
+    public void cameraInThePhotoSheetStartsTheCameraWithAnOutputFile() throws Exception {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        RosterCrudActivity screen = launch(RosterCrudActivity.class, "action", "create", "type", "staff", "season_id", "11",
+                "team_id", "1", "team_model", CrudTestSupport.teamModel(1));
+        pickPhotoSource(screen, Manifest.permission.CAMERA);
+
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.toString(), new File(output.getPath()).isFile());
     }
 
     @Test

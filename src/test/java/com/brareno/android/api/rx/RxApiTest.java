@@ -5,6 +5,8 @@ import com.brareno.android.api.realm.models.v1.MobileProduct;
 import com.brareno.android.api.realm.models.v1.Team;
 import com.brareno.android.api.rx.config.v1.MobileProductsEndPoint;
 import com.brareno.android.api.rx.config.v1.TeamsEndPoint;
+import com.brareno.android.api.rx.observables.ApiResultListObservable;
+import com.brareno.android.api.rx.observables.ApiResultListSingle;
 import com.brareno.android.testsupport.ApiTestSupport;
 
 import io.realm.Realm;
@@ -17,15 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import rx.Observable;
 import rx.Single;
 import rx.SingleSubscriber;
+import rx.Subscriber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RxApiTest {
@@ -87,5 +93,47 @@ public class RxApiTest {
         assertEquals("Comets U12", realm.where(Team.class).equalTo("id", 2).findFirst().getName());
         assertEquals(2, realm.where(Team.class).findAll().size());
         realm.close();
+    }
+
+    @Test
+    public void aResponseThatCannotBeReadEndsWithTheErrorAlone() throws Exception {
+        // The teams list is a bare array, with no "result" member. Subscribed without the safe
+        // wrapper, as operators subscribe, every signal sent is seen.
+        for (Observable<?> call : Arrays.<Observable<?>>asList(
+                RxApi.createResultObservable(new TeamsEndPoint()),
+                RxApi.createResultListObservable(new TeamsEndPoint()),
+                RxApi.createResultSingle(new TeamsEndPoint()).toObservable(),
+                RxApi.createResultListSingle(new TeamsEndPoint()).toObservable())) {
+            final List<Object> signals = new ArrayList<>();
+            call.unsafeSubscribe(new Subscriber<Object>() {
+                @Override
+                public void onCompleted() {
+                    signals.add("completed");
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    signals.add(error);
+                }
+
+                @Override
+                public void onNext(Object value) {
+                    signals.add(value);
+                }
+            });
+            ApiTestSupport.await(() -> !signals.isEmpty());
+            assertEquals(1, signals.size());
+            assertTrue(signals.get(0) instanceof ApiErrorException);
+        }
+    }
+
+    @Test
+    public void parseJsonToListReadsAnArrayOfModels() {
+        String json = "[{\"id\":1,\"name\":\"Comets U10\"},{\"id\":2,\"name\":\"Comets U12\"}]";
+        for (List<Team> teams : Arrays.asList(ApiResultListObservable.parseJsonToList(json, Team.class),
+                ApiResultListSingle.parseJsonToList(json, Team.class))) {
+            assertEquals(2, teams.size());
+            assertEquals("Comets U12", teams.get(1).getName());
+        }
     }
 }

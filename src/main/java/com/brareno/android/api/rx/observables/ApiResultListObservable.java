@@ -4,6 +4,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.$Gson$Types;
 import com.brareno.android.api.Api;
 import com.brareno.android.api.realm.models.v2.MetaData;
 import com.brareno.android.api.realm.models.v2.ResultsModel;
@@ -76,6 +77,7 @@ public class ApiResultListObservable<M extends RealmObject, T extends EndPointCo
                 if (!mSubscriber.isUnsubscribed()) {
                     mSubscriber.onError(new ApiErrorException(e));
                 }
+                return;
             }
 
             if (!mSubscriber.isUnsubscribed()) {
@@ -103,7 +105,7 @@ public class ApiResultListObservable<M extends RealmObject, T extends EndPointCo
     }
 
     public static <M extends RealmObject> List<M> parseJsonToList(String jsonString, Class<M> clazz) {
-        return (List<M>) (List) Api.getGson().fromJson(jsonString, clazz);
+        return Api.getGson().fromJson(jsonString, $Gson$Types.newParameterizedTypeWithOwner(null, List.class, clazz));
     }
 
     private void cacheModel(final ResultsModel<M> resultsModel) throws NoSuchFieldException {

@@ -4,6 +4,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.$Gson$Types;
 import com.brareno.android.api.Api;
 import com.brareno.android.api.realm.models.v2.MetaData;
 import com.brareno.android.api.realm.models.v2.ResultsModel;
@@ -76,6 +77,7 @@ public class ApiResultListSingle<M extends RealmObject, T extends EndPointConfig
                 if (!mSubscriber.isUnsubscribed()) {
                     mSubscriber.onError(new ApiErrorException(e));
                 }
+                return;
             }
 
             if (!mSubscriber.isUnsubscribed()) {
@@ -102,7 +104,7 @@ public class ApiResultListSingle<M extends RealmObject, T extends EndPointConfig
     }
 
     public static <M extends RealmObject> List<M> parseJsonToList(String jsonString, Class<M> clazz) {
-        return (List<M>) (List) Api.getGson().fromJson(jsonString, clazz);
+        return Api.getGson().fromJson(jsonString, $Gson$Types.newParameterizedTypeWithOwner(null, List.class, clazz));
     }
 
     private void cacheModel(final ResultsModel<M> resultsModel) throws NoSuchFieldException {

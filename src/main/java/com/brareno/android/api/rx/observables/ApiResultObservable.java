@@ -69,6 +69,7 @@ public class ApiResultObservable<M extends RealmObject, T extends EndPointConfig
                 if (!mSubscriber.isUnsubscribed()) {
                     mSubscriber.onError(new ApiErrorException(e));
                 }
+                return;
             }
 
             if (!mSubscriber.isUnsubscribed()) {

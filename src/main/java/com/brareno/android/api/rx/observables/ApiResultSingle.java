@@ -68,6 +68,7 @@ public class ApiResultSingle<M extends RealmObject, T extends EndPointConfig> ex
                 if (!mSubscriber.isUnsubscribed()) {
                     mSubscriber.onError(new ApiErrorException(e));
                 }
+                return;
             }
 
             if (!mSubscriber.isUnsubscribed()) {

@@ -16,9 +16,9 @@ public class V1TeamHelper {
      */
     public static int getCurrentTeamInstanceId(Team team) {
         int id = -1;
-        // Only the first current subseason id is used. -1 is returned when no mapping's subseason
-        // id matches it.
-        if (team != null && team.getCurrent_subseason_ids() != null && team.getSubseason_team_instance_mapping().size() > 0) {
+        // Only the first current subseason id is used. -1 is returned when there is none or no
+        // mapping's subseason id matches it.
+        if (team != null && team.getCurrent_subseason_ids() != null && team.getCurrent_subseason_ids().size() > 0 && team.getSubseason_team_instance_mapping().size() > 0) {
             RealmInt currentSubseasonId = team.getCurrent_subseason_ids().first();
             if (currentSubseasonId != null) {
                 int subId = currentSubseasonId.getVal();

@@ -22,7 +22,7 @@ public final class ColorUtils {
       hsl[2] *= percent;
     } else {
       // brighten, including white
-      hsl[2] = 1.0f - (1.0f - hsl[2]) * percent;
+      hsl[2] = 1.0f - (1.0f - hsl[2]) / percent;
     }
 
     return Color.HSVToColor(hsl);

@@ -140,15 +140,18 @@ public final class RxApi {
     public <M extends RealmObject> void storeModel(final M model) {
         if (mStoreRealm) {
             Realm r = Realm.getDefaultInstance();
-            r.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    realm.copyToRealmOrUpdate(model);
-                }
-            });
-            // Every getDefaultInstance call must be matched by close, or the Realm instance stays
-            // open.
-            r.close();
+            try {
+                r.executeTransaction(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        realm.copyToRealmOrUpdate(model);
+                    }
+                });
+            } finally {
+                // Every getDefaultInstance call must be matched by close, or the Realm instance stays
+                // open.
+                r.close();
+            }
         }
     }
 
@@ -156,13 +159,16 @@ public final class RxApi {
         // A null or empty list returns without opening Realm.
         if (mStoreRealm && models != null && models.size() != 0) {
             Realm r = Realm.getDefaultInstance();
-            r.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(Realm realm) {
-                    realm.copyToRealmOrUpdate(models);
-                }
-            });
-            r.close();
+            try {
+                r.executeTransaction(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        realm.copyToRealmOrUpdate(models);
+                    }
+                });
+            } finally {
+                r.close();
+            }
         }
     }
 

@@ -276,7 +276,9 @@ public final class SnackbarDisplay implements UserFeedback {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
                 super.onDismissed(snackbar, event);
-                mShowingSnackbar = null;
+                if (mShowingSnackbar == snackbar) {
+                    mShowingSnackbar = null;
+                }
             }
         });
         snackbar.show();

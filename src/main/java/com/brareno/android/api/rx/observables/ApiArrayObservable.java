@@ -41,7 +41,7 @@ public class ApiArrayObservable<M extends RealmObject, T extends EndPointConfig>
       ArrayList<M> model = new ArrayList<>();
 
       try {
-        // A JSONException is only printed. Elements parsed before it are still cached and emitted.
+        // A JSONException goes to onError; nothing is cached or emitted.
         try {
           JSONArray jsonArray = new JSONArray(response);
           for (int i = 0; i < jsonArray.length(); i++) {
@@ -53,6 +53,10 @@ public class ApiArrayObservable<M extends RealmObject, T extends EndPointConfig>
           copyJsonArrayString(model, mApiConfig.getModelClass(), jsonArray);
         } catch (JSONException e) {
           e.printStackTrace();
+          if (!mSubscriber.isUnsubscribed()) {
+            mSubscriber.onError(new ApiErrorException(e));
+          }
+          return;
         }
 
         SNLog.i(TAG, "Parsed JSON array to model: " + "List<" + mApiConfig.getModelClass().getSimpleName() + ">");

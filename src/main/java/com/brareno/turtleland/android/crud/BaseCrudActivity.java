@@ -114,11 +114,12 @@ public abstract class BaseCrudActivity extends BaseTeamActivity implements TimeZ
     }
 
     /**
-     * Loads the roster players once the v2 team is available.
+     * Loads the roster players and the time zone controls once the v2 team is available.
      */
     @Override
     protected void onV2TeamReady() {
         getRosterPlayers();
+        getTimeZoneEnabled();
     }
 
     /* ---------------------------------------------------------------------------------------------
@@ -431,37 +432,38 @@ public abstract class BaseCrudActivity extends BaseTeamActivity implements TimeZ
     }
 
     protected DateTime getStartDateTime() {
-        return getDateTimeWithTZ(mStartTime);
+        return getDateTimeWithTZ(mDate, mStartTime);
     }
 
     protected DateTime getEndDateTime() {
-        return getDateTimeWithTZ(mEndTime);
+        // Without a picked end date the event ends on its start date.
+        return getDateTimeWithTZ(mEndDate != null ? mEndDate : mDate, mEndTime);
     }
 
     /**
-     * Combines the start date with the time provided by the time picker, then applies the
+     * Combines the given date with the time provided by the time picker, then applies the
      * selected time zone.
      *
+     * @param date The start or end date from the date picker.
      * @param inputTime The time provided from the time picker.
      * @return The combined date and time in the selected time zone.
      */
-    private DateTime getDateTimeWithTZ(DateTime inputTime) {
-        // mDate is dereferenced without a check, so a start date must be picked, or mDate set,
-        // before getStartDateTime, getEndDateTime or the time zone picker is used. The date always
-        // comes from mDate, even for the end time, and only hour, minute and second are read from
-        // inputTime. A null time gives midnight.
+    private DateTime getDateTimeWithTZ(DateTime date, DateTime inputTime) {
+        // date is dereferenced without a check, so a start date must be picked, or mDate set,
+        // before getStartDateTime, getEndDateTime or the time zone picker is used. Only hour,
+        // minute and second are read from inputTime. A null time gives midnight.
         LocalDateTime dateTime;
         if (inputTime == null) {
             dateTime = new LocalDateTime(
-                    mDate.year().get(),
-                    mDate.monthOfYear().get(),
-                    mDate.dayOfMonth().get(),
+                    date.year().get(),
+                    date.monthOfYear().get(),
+                    date.dayOfMonth().get(),
                     0, 0, 0);
         } else {
             dateTime = new LocalDateTime(
-                    mDate.year().get(),
-                    mDate.monthOfYear().get(),
-                    mDate.dayOfMonth().get(),
+                    date.year().get(),
+                    date.monthOfYear().get(),
+                    date.dayOfMonth().get(),
                     inputTime.hourOfDay().get(),
                     inputTime.minuteOfHour().get(),
                     inputTime.secondOfMinute().get());

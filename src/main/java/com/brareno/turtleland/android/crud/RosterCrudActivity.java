@@ -259,6 +259,7 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
                          .into(mPlayerImage);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.error_reading_photo, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -267,10 +268,10 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
     @Override
     protected void onStop() {
         super.onStop();
-        if (mUserBitmap != null) {
-            // Registers on the bus again while a photo is pending, so the image upload result can
-            // still arrive after the screen stops. receiveRosterPlayerImages is the matching
-            // unregister.
+        if (mUserBitmap != null && mUpdating) {
+            // Registers on the bus again while a saved photo is pending, so the image upload
+            // result can still arrive after the screen stops. receiveRosterPlayerImages is the
+            // matching unregister. A photo that was never saved has no upload to wait for.
             ApiBusProvider.getInstance().register(this);
         }
     }
@@ -1105,8 +1106,16 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
             sFeedbackDisplay.showError(R.string.error_create_roster_player, this);
             setActionButtonEnabled(validate());
         }
+        // A refused save sends no photo, so onStop has no upload to wait for.
+        if (responseError.getExpectedResponseClass() == RosterPlayerResponse.class) {
+            mUpdating = false;
+        }
         if(responseError.getExpectedResponseClass() == RosterPlayerImages.class) {
             mUserBitmap = null;
+            // Pairs with the extra register in onStop, as in receiveRosterPlayerImages.
+            if (isFinishing()) {
+                ApiBusProvider.getInstance().unregister(this);
+            }
             final int errorMsg;
             if (mTypePlayer) {
                 errorMsg = R.string.error_upload_player_image;

@@ -1,19 +1,26 @@
 package com.brareno.turtleland.android.crud;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.turtleland.android.R;
+import com.brareno.turtleland.android.TurtlelandLaunchManager;
 import com.brareno.turtleland.android.TurtlelandTestSupport;
 import com.google.gson.JsonObject;
 
+import org.joda.time.LocalDateTime;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.brareno.turtleland.android.crud.CrudTestSupport.launch;
 import static org.junit.Assert.assertEquals;
@@ -67,5 +74,38 @@ public class PostCreateActivityTest {
         String shown = ApiTestSupport.await(() -> ApiTestSupport.snackbar(screen));
         assertEquals(screen.getString(R.string.error_post_create), shown);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aTeamThatArrivesLaterTurnsOnTheTimeZones() throws Exception {
+        TurtlelandLaunchManager.getInstance().setLaunchJson(new JSONObject("{\"team_id\": 1, \"team_permissions\": {\"hasTimeZones\": true}}"));
+        PostCreateActivity screen = launch(PostCreateActivity.class, "team_id", "1", "team_model", CrudTestSupport.teamModel(1),
+                "object_type", "team", "object_id", "1");
+        assertFalse(screen.mShowTimeZone);
+        CrudTestSupport.loadV2Team();
+        ApiTestSupport.await(() -> screen.mShowTimeZone);
+    }
+
+    @Test
+    public void theEndTimeFallsOnThePickedEndDate() throws Exception {
+        PostCreateActivity screen = launch(PostCreateActivity.class, "team_id", "1", "team_model", CrudTestSupport.teamModel(1),
+                "object_type", "team", "object_id", "1");
+        EditText field = new EditText(screen);
+        screen.showDatePicker(field, BaseCrudActivity.PickerEditType.START, null);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2026, 2, 6);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.showDatePicker(field, BaseCrudActivity.PickerEditType.END, null);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2026, 2, 8);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.setupTimePicker(field, BaseCrudActivity.PickerEditType.END);
+        field.performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(10, 30);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.setEventTimezone(null);
+
+        assertEquals(new LocalDateTime(2026, 3, 8, 10, 30), screen.getEndDateTime().toLocalDateTime());
     }
 }

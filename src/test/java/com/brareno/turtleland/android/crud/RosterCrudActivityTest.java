@@ -21,9 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brareno.android.api.Api;
-import com.brareno.android.api.realm.models.v2.Team2;
-import com.brareno.android.api.rx.RxApi;
-import com.brareno.android.api.rx.config.v2.Team2EndPoint;
+import com.brareno.android.api.eventbus.bus.ApiBusProvider;
 import com.brareno.android.testsupport.ApiTestSupport;
 import com.brareno.android.views.bottomsheet.BottomSheetMenu;
 import com.brareno.android.views.spinner.MultiSelectSpinner;
@@ -32,8 +30,6 @@ import com.brareno.turtleland.android.TurtlelandTestSupport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import io.realm.Realm;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,6 +51,7 @@ import java.util.Set;
 
 import static com.brareno.turtleland.android.crud.CrudTestSupport.field;
 import static com.brareno.turtleland.android.crud.CrudTestSupport.launch;
+import static com.brareno.turtleland.android.crud.CrudTestSupport.loadV2Team;
 import static com.brareno.turtleland.android.crud.CrudTestSupport.standIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,15 +69,6 @@ public class RosterCrudActivityTest {
     @After
     public void tearDown() {
         TurtlelandTestSupport.tearDown();
-    }
-
-    /** Stores the v2 team as the team page does when it loads the team's permissions. */
-    private static void loadV2Team() throws Exception {
-        Team2EndPoint endPoint = new Team2EndPoint();
-        endPoint.$team_id = "1";
-        endPoint.setSportsVersionV1();
-        RxApi.createResultSingle(endPoint).subscribe();
-        ApiTestSupport.await(() -> Realm.getDefaultInstance().where(Team2.class).equalTo("id", 1).findFirst());
     }
 
     private static RosterCrudActivity create(String teamId) throws Exception {
@@ -215,6 +203,20 @@ public class RosterCrudActivityTest {
         ApiTestSupport.await(() -> ((Set<?>) ApiTestSupport.get(ApiTestSupport.get(Api.getInstance(), "mRequestQueue"), "mCurrentRequests")).isEmpty());
         JsonObject robin = player("Robin");
         assertFalse(robin.toString(), robin.has("invite_email"));
+    }
+
+    @Test
+    public void aPhotoLeftUnsavedLeavesTheClosedScreenOffTheBus() throws Exception {
+        RosterCrudActivity screen = create("1");
+        pickGalleryPhoto(screen);
+        screen.onBackPressed();
+        ((List<ActivityController<?>>) ApiTestSupport.getStatic(TurtlelandTestSupport.class, "sStarted")).get(0).pause().stop();
+        try {
+            ApiBusProvider.getInstance().unregister(screen);
+            throw new AssertionError("the closed screen is still on the API bus");
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
     }
 
     @Test

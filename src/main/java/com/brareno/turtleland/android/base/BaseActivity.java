@@ -225,7 +225,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mSupportActionBar = getSupportActionBar();
         if (mSupportActionBar != null) {
             mSupportActionBar.setDisplayHomeAsUpEnabled(true);
-            int iconColor = mToolbarForegroundColor == Color.WHITE ? android.R.color.white : mToolbarForegroundColor;
+            int iconColor = mToolbarForegroundColor == Color.WHITE ? Color.WHITE : mToolbarForegroundColor;
             mExitModalDrawable = ViewUtils.getColoredDrawable(this, R.drawable.ic_clear_black, iconColor);
             mSupportActionBar.setHomeAsUpIndicator(mExitModalDrawable);
         }
@@ -422,7 +422,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void showProgressDialog(CharSequence title, CharSequence message){
         // Only one dialog reference is tracked, and each call replaces it.
         if(mProgressDialog != null){
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
         // The final true makes the dialog indeterminate.
         mProgressDialog = ProgressDialog.show(this, title, message, true);

@@ -115,8 +115,8 @@ public class TurtlelandLaunchManager {
     }
 
     /**
-     * If "team_permissions" is missing, mTeamPermissions keeps whatever it held before, which is
-     * null only after onLeavingTurtleland() or setLaunchJson(null).
+     * If "team_permissions" is missing, mTeamPermissions is cleared, so the previous team's
+     * permissions are not kept.
      */
     private void deserializeTeamPermissions() {
         try {
@@ -125,6 +125,7 @@ public class TurtlelandLaunchManager {
         }
         catch (JSONException e) {
             SNLog.e(TAG, "Unable to deserialize team permissions");
+            mTeamPermissions = null;
         }
     }
 

@@ -39,6 +39,12 @@ public class AppConfigCordovaPlugin extends CordovaPlugin {
     }
 
     @Override
+    public void onDestroy() {
+        // The web view is going away: leave the bus registered in initialize
+        BusProvider.getInstance().unregister(this);
+    }
+
+    @Override
     public boolean execute(String action, String rawArgs, final CallbackContext callbackContext) throws JSONException {
         Log.i(TAG, "app config plugin called with action " + action);
         boolean isValidAction = true;

@@ -36,26 +36,25 @@ public class IntentsPlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, final JSONArray args, final CallbackContext callbackContext) {
         boolean isValidAction = true;
-        mCallbackContext = callbackContext;
         if (LAUNCH_ACTIVITY.equals(action)) {
             cordova.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    launchActivity(args, false);
+                    launchActivity(args, false, callbackContext);
                 }
             });
         } else if (LAUNCH_ACTIVITY_FOR_RESULT.equals(action)) {
             cordova.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    launchActivity(args, true);
+                    launchActivity(args, true, callbackContext);
                 }
             });
         } else if (LAUNCH_VIDEO_PICKER_ACTIVITY.equals(action)) {
             cordova.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    launchVideoPickerActivity();
+                    launchVideoPickerActivity(callbackContext);
                 }
             });
         } else {
@@ -65,7 +64,7 @@ public class IntentsPlugin extends CordovaPlugin {
         return isValidAction;
     }
 
-    private void launchActivity(JSONArray args, boolean requestResult) {
+    private void launchActivity(JSONArray args, boolean requestResult, CallbackContext callbackContext) {
         try {
             JSONObject intentArgs = args.getJSONObject(0);
             Activity activity = cordova.getActivity();
@@ -89,6 +88,8 @@ public class IntentsPlugin extends CordovaPlugin {
 
             if (requestResult) {
                 cordova.startActivityForResult((CordovaPlugin) this, intent, REQUEST_CODE);
+                // Set once Cordova has cancelled any earlier pending result to its own caller
+                mCallbackContext = callbackContext;
             } else {
                 activity.startActivity(intent);
             }
@@ -98,32 +99,34 @@ public class IntentsPlugin extends CordovaPlugin {
                 activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
             }
         } catch (JSONException e) {
-            mCallbackContext.error(PluginResult.Status.JSON_EXCEPTION.ordinal());
+            callbackContext.error(PluginResult.Status.JSON_EXCEPTION.ordinal());
         } catch (Exception e) {
-            mCallbackContext.error("exception: " + e.getMessage());
+            callbackContext.error("exception: " + e.getMessage());
         }
         if (!requestResult) {
-            mCallbackContext.success();
+            callbackContext.success();
         }
     }
 
-    private void launchVideoPickerActivity() {
+    private void launchVideoPickerActivity(CallbackContext callbackContext) {
         //Make an intent for video attachments
         Intent intent = new Intent();
         intent.setType("video/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         cordova.startActivityForResult((CordovaPlugin) this, intent, SELECT_VIDEO);
+        mCallbackContext = callbackContext;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case SELECT_VIDEO:
-                if (resultCode == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null) {
                     Uri uri = intent.getData();
                     mCallbackContext.success(uri.toString());
                 } else {
-                    //cancelled
+                    //cancelled, or no video came back
+                    mCallbackContext.error("");
                 }
                 break;
             case REQUEST_CODE:

@@ -60,10 +60,13 @@ public class TeamInstanceStreamApi extends BaseRxApiCall {
                 // Only a stored hit finishes early. An empty result falls through to the network
                 // request.
                 if (teamInstanceStreams.size() > 0) {
-                    mModel = teamInstanceStreams.first();
+                    // A detached copy, as the model is read after the Realm is closed
+                    mModel = realm.copyFromRealm(teamInstanceStreams).get(0);
                     mFinished = true;
+                    realm.close();
                     return;
                 }
+                realm.close();
             }
 
             TeamInstanceStreamsEndPoint endpoint = new TeamInstanceStreamsEndPoint();

@@ -2,6 +2,7 @@ package com.brareno.android.app.team.cards;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,9 +39,10 @@ public class RecentGameCard extends BaseCard {
 
     private String vs;
     private int mWinningColor;
+    private int mDefaultColor;
     /**
-     * Gates each Integer.valueOf below. A score that fails validation counts as 0 when picking the
-     * winner.
+     * Gates each Integer.valueOf below, with the digits-only check beside it, since it also passes
+     * letters ("W"). A score that fails either counts as 0 when picking the winner.
      */
     private AlphaNumNoSpaceValidator mNumValidator = new AlphaNumNoSpaceValidator("error");
 
@@ -75,18 +77,21 @@ public class RecentGameCard extends BaseCard {
         vs = context.getString(R.string.vs);
         // Applied to the winning side's score and team name.
         mWinningColor = ContextCompat.getColor(context, R.color.color_content);
+        // The layout's colour for scores and team names, put back when the card is reused.
+        mDefaultColor = ContextCompat.getColor(context, R.color.color_content_light);
     }
 
     /**
      * Hides the progress bar and fills the card. A null game puts the zero-state text in the
-     * opponent line and hides date, status and score block. Otherwise those views, and the
-     * opponent line, are made visible again, because an earlier call may have hidden them.
+     * opponent line, shown again, and hides date, status and score block. Otherwise those views,
+     * and the opponent line, are made visible again, because an earlier call may have hidden them.
      */
     public void setData(TeamContract.GameCardData gameData) {
         setProgressBarVisibility(false);
 
         if (gameData == null) {
             mOpponent.setText(R.string.team_game_card_zero_state);
+            mOpponent.setVisibility(View.VISIBLE);
 
             mDate.setVisibility(View.GONE);
             mStatus.setVisibility(View.GONE);
@@ -120,6 +125,8 @@ public class RecentGameCard extends BaseCard {
 
         if (gameData.mGameStatus != null) {
             mStatus.setText(gameData.mGameStatus);
+        } else {
+            mStatus.setVisibility(View.GONE);
         }
 
         if (gameData.mAwayName != null) {mAwayTeam.setText(gameData.mAwayName);}
@@ -129,15 +136,23 @@ public class RecentGameCard extends BaseCard {
         // Score text is shown as given. The parsed numbers are used only to decide the winner.
         mAwayScore.setText(gameData.mAwayScore);
         int awayScore = 0;
-        if (mNumValidator.validate(gameData.mAwayScore).result) {
+        if (mNumValidator.validate(gameData.mAwayScore).result && TextUtils.isDigitsOnly(gameData.mAwayScore)) {
             awayScore = Integer.valueOf(gameData.mAwayScore);
         }
 
         int homeScore = 0;
-        if (mNumValidator.validate(gameData.mHomeScore).result) {
+        if (mNumValidator.validate(gameData.mHomeScore).result && TextUtils.isDigitsOnly(gameData.mHomeScore)) {
             homeScore = Integer.valueOf(gameData.mHomeScore);
         }
         mHomeScore.setText(gameData.mHomeScore);
+
+        // A reused card starts with neither side marked, whatever the new game's status.
+        mHomeTriangle.setVisibility(View.GONE);
+        mAwayTriangle.setVisibility(View.GONE);
+        mHomeScore.setTextColor(mDefaultColor);
+        mHomeTeam.setTextColor(mDefaultColor);
+        mAwayScore.setTextColor(mDefaultColor);
+        mAwayTeam.setTextColor(mDefaultColor);
 
         // options for these details: Status == final, so we change colors
         // if game is scheduled, don't change colors

@@ -305,7 +305,7 @@ public final class TeamLaunchManager {
         } else if (jsonLaunch.has("video_id")) {
             launchData.put("page", VIDEO_PAGE);
             launchData.put("content_id", jsonLaunch.getInt("video_id"));
-        } else {
+        } else if (!jsonLaunch.has("gallery_id")) {
             launchData = null;
         }
         mLaunchData = launchData;
@@ -439,7 +439,7 @@ public final class TeamLaunchManager {
 
                 try {
                     mV1TeamJson = new JSONObject(jsonTeamString);
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -553,10 +553,14 @@ public final class TeamLaunchManager {
         if (mV1Team != null) {
             String primary = mV1Team.getPrimary_color();
             if (!TextUtils.isEmpty(primary)) {
-                // The stored color is taken to lack a leading "#". "1A2B3C" is parsed as
-                // "#1A2B3C".
-                int primaryColor = Color.parseColor("#" + primary);
-                mPrimaryBright = BitmapUtility.isBright(primaryColor);
+                // Accepts the color with or without "#", as getLaunchedTeamColor does. "1A2B3C" is
+                // parsed as "#1A2B3C"; an unparseable value leaves mPrimaryBright false.
+                try {
+                    int primaryColor = Color.parseColor(primary.startsWith("#") ? primary : "#" + primary);
+                    mPrimaryBright = BitmapUtility.isBright(primaryColor);
+                } catch (IllegalArgumentException e) {
+                    SNLog.w(this, "Can't parse team primary color");
+                }
             }
         }
     }
@@ -620,7 +624,7 @@ public final class TeamLaunchManager {
     }
 
     /**
-     * True only after launchTurtlelandPage(JSONObject) found one of the content ids.
+     * True only after launchTurtlelandPage(JSONObject) found a gallery id or one of the content ids.
      */
     public boolean jumpedToPage() {
         return mLaunchData != null;

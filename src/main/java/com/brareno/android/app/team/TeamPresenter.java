@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import org.joda.time.DateTime;
 
 import rx.SingleSubscriber;
+import rx.subscriptions.CompositeSubscription;
 
 public class TeamPresenter implements TeamContract.Presenter
 {
@@ -93,6 +94,8 @@ public class TeamPresenter implements TeamContract.Presenter
     private RealmChangeListener mTeamToolsListener;
     private RealmChangeListener mPermissionsListener;
     private RealmChangeListener mTeamInstanceStreamListener;
+
+    private final CompositeSubscription mModerationSubscriptions = new CompositeSubscription();
 
     private int mCurrentPageActionButtonItemId  = -1;
     private String mCurrentPageActionButtonCallback;
@@ -310,7 +313,7 @@ public class TeamPresenter implements TeamContract.Presenter
                                                                                       mTeamToolsIcons[MODERATION_Q_INDEX],
                                                                                       0);
 
-            RxApi.createSingle(params).subscribe(new SingleSubscriber<UnapprovedItem>()
+            mModerationSubscriptions.add(RxApi.createSingle(params).subscribe(new SingleSubscriber<UnapprovedItem>()
             {
                 @Override
                 public void onSuccess(UnapprovedItem value)
@@ -327,7 +330,7 @@ public class TeamPresenter implements TeamContract.Presenter
                 {
                     SNLog.e(this, "error getting moderation items");
                 }
-            });
+            }));
 
             mView.teamToolAdd(moderation);
         }
@@ -631,7 +634,7 @@ public class TeamPresenter implements TeamContract.Presenter
     public void onStart()
     {
         // Listeners fire only on later changes, so onStart rebuilds the name, tools, privileged
-        // options and cards from the current data.
+        // options, moderation count and cards from the current data.
         if (mV1Team != null)
         {
             mView.setTeamName(mV1Team.getName());
@@ -639,6 +642,7 @@ public class TeamPresenter implements TeamContract.Presenter
 
         setupTeamTools();
         setupPrivilegedMenuOptions();
+        loadModerationQueue();
         updateTeamInstanceStream();
     }
 
@@ -655,6 +659,7 @@ public class TeamPresenter implements TeamContract.Presenter
         mToolsResult.removeChangeListener(mTeamToolsListener);
         mPermissionResults.removeChangeListener(mPermissionsListener);
         mTeamInstanceStream.removeChangeListener(mTeamInstanceStreamListener);
+        mModerationSubscriptions.unsubscribe();
         mRealm.close();
     }
 
@@ -686,12 +691,12 @@ public class TeamPresenter implements TeamContract.Presenter
 
         if (favorite)
         {
-            BusProvider.getInstance().post(new ButtonPress(GA_FAVORITE));
+            BusProvider.getInstance().post(new ButtonPress(GA_UNFAVORITE));
             FavoritesManager.getInstance(mContext).unfavorite(mTeamId, apiSubscriber);
         }
         else
         {
-            BusProvider.getInstance().post(new ButtonPress(GA_UNFAVORITE));
+            BusProvider.getInstance().post(new ButtonPress(GA_FAVORITE));
             FavoritesManager.getInstance(mContext).favorite(mTeamId, apiSubscriber);
         }
     }

@@ -56,8 +56,12 @@ public class TeamToolsAdapter extends BaseSortedListAdapter<TeamContract.TeamToo
                     @Override
                     public void onClick(View v) {
                         // The position is read when the click happens, not at bind time, so the
-                        // item matches the row even after the sorted list has shifted.
-                        mTeamActivity.teamToolSelected(mItems.get(getAdapterPosition()));
+                        // item matches the row even after the sorted list has shifted. A row
+                        // whose item is being replaced has no position and is not followed.
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            mTeamActivity.teamToolSelected(mItems.get(position));
+                        }
                     }
                 });
             }
@@ -77,6 +81,9 @@ public class TeamToolsAdapter extends BaseSortedListAdapter<TeamContract.TeamToo
             } else {
                 holder.mModCount.setTextColor(mItemsColor);
             }
+        } else {
+            // A recycled row may still hold another item's count.
+            holder.mModCount.setText(null);
         }
     }
 

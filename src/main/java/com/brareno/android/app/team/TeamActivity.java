@@ -133,6 +133,11 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void run()
                     {
+                        // onDestroy drops the presenter; a screen left within the delay loads nothing.
+                        if (mPresenter == null)
+                        {
+                            return;
+                        }
                         mTeamLaunchManager.loadTeamData(TeamActivity.this, mTeamId, mTeamInstanceId);
                         mTeamLaunchManager.preLaunchFragment(TeamActivity.this, getFragmentViewContainerId());
 

@@ -85,6 +85,7 @@ public class NextEventCard extends BaseCard {
             mTime.setText(DateUtils.getTimeFormat(mContext, dt));
         } else {
             mDate.setVisibility(View.GONE);
+            mTime.setVisibility(View.GONE);
         }
 
         // A null or empty location hides the line instead of showing a blank one.

@@ -8,10 +8,12 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brareno.android.api.Api;
 import com.brareno.android.api.loginmanager.LoginManager;
@@ -191,7 +193,9 @@ public class TeamActivityTest {
     @Test
     public void toolsOpenMyRsvpsTheMessagesOrTheTurtlelandPage() throws Exception {
         signIn("coach");
-        TeamActivity team = open(favorite(1, 1001, "1E88E5"));
+        ActivityController<TeamActivity> page = Robolectric.buildActivity(TeamActivity.class, favorite(1, 1001, "1E88E5")).setup();
+        TeamActivity team = page.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         // an admin sees how many posts wait for approval
         await(() -> "2".equals(ApiTestSupport.text(tool(team, "Moderation Queue"), R.id.tv_tool_count)));
 
@@ -200,6 +204,9 @@ public class TeamActivityTest {
         assertEquals(MyRsvpsActivity.class.getName(), rsvps.getComponent().getClassName());
         assertEquals("1", rsvps.getStringExtra("team_id"));
         assertEquals("11", rsvps.getStringExtra("season_id"));
+        // back from the RSVPs, with the permissions unchanged, the count is there again
+        page.pause().stop().restart().start().resume();
+        await(() -> "2".equals(ApiTestSupport.text(tool(team, "Moderation Queue"), R.id.tv_tool_count)));
         tool(team, "Messages").performClick();
         Intent messages = shadowOf(team).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), messages.getComponent().getClassName());
@@ -316,6 +323,38 @@ public class TeamActivityTest {
     }
 
     @Test
+    public void aPushOfAGalleryOpensTheGalleryPage() throws Exception {
+        signIn("coach");
+        Bundle push = new Bundle();
+        push.putString("team_id", "1");
+        push.putString("gallery_id", "801");
+        PendingIntent tap = TeamLaunchManager.getInstance(RuntimeEnvironment.getApplication())
+                .getLaunchPendingIntent(8, RuntimeEnvironment.getApplication(), push, TeamActivity.class);
+        Intent[] stack = shadowOf(tap).getSavedIntents();
+        TeamActivity team = open(stack[stack.length - 1]);
+        await(() -> Realm.getDefaultInstance().where(TeamPermissions.class).equalTo("team_id", 1).count() > 0);
+
+        WebApp webApp = webApp(team);
+        webApp.exec("AppConfig", "ready", "[]");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        JSONObject launch = startupSettings(webApp).getJSONObject("launch");
+        assertEquals("gallery", launch.getString("page"));
+        assertEquals(801, launch.getInt("gallery_id"));
+        assertTrue(TeamLaunchManager.getInstance().jumpedToPage());
+    }
+
+    @Test
+    public void aTeamColorStoredWithAHashStillLoadsTheTeam() throws Exception {
+        ApiTestSupport.standInData().getAsJsonArray("teams").get(0).getAsJsonObject().addProperty("primary_color", "#FDD835");
+        // the favorites store the team with that color
+        signIn("coach");
+        TeamActivity team = open(favorite(1, 1001, "FDD835"));
+        await(() -> Realm.getDefaultInstance().where(TeamPermissions.class).equalTo("team_id", 1).count() > 0);
+        assertTrue(TeamLaunchManager.getInstance().getIsPrimaryColorBright());
+        assertEquals(10, tools(team, 10).size());
+    }
+
+    @Test
     public void thePluginCallsWorkWithTheTeamPageAsTheirHost() throws Exception {
         TeamActivity team = open(favorite(1, 1001, "1E88E5"));
         WebApp webApp = webApp(team);
@@ -360,13 +399,26 @@ public class TeamActivityTest {
         assertEquals("Final", text(team, R.id.tv_game_card_status));
         assertEquals(View.GONE, team.findViewById(R.id.iv_game_card_home_triangle).getVisibility());
         assertEquals(View.VISIBLE, team.findViewById(R.id.iv_game_card_away_triangle).getVisibility());
+        TextView awayScore = (TextView) team.findViewById(R.id.tv_game_card_away_score);
+        assertEquals(ContextCompat.getColor(team, R.color.color_content), awayScore.getCurrentTextColor());
+
+        // a status the app does not know leaves the game without one, and without a winner
+        storeStream(game("game-latest", at, "abandoned", "2", "5"));
+        assertEquals(View.GONE, team.findViewById(R.id.iv_game_card_away_triangle).getVisibility());
+        assertEquals(View.GONE, team.findViewById(R.id.tv_game_card_status).getVisibility());
 
         // a tie has no winner, and neither has a game still on
         storeStream(game("game-latest", at, "completed", "10", "10"));
         assertEquals(View.GONE, team.findViewById(R.id.iv_game_card_away_triangle).getVisibility());
         assertEquals(View.GONE, team.findViewById(R.id.iv_game_card_home_triangle).getVisibility());
+        assertEquals(ContextCompat.getColor(team, R.color.color_content_light), awayScore.getCurrentTextColor());
         storeStream(game("game-latest", at, "in_progress", "10", "2"));
         assertEquals("In Progress", text(team, R.id.tv_game_card_status));
+        assertEquals(View.GONE, team.findViewById(R.id.iv_game_card_home_triangle).getVisibility());
+
+        // scores given as letters are shown, and mark no winner
+        storeStream(game("game-latest", at, "completed", "W", "L"));
+        assertEquals("W", text(team, R.id.tv_game_card_home_score));
         assertEquals(View.GONE, team.findViewById(R.id.iv_game_card_home_triangle).getVisibility());
     }
 

@@ -166,6 +166,7 @@ public class RsvpDetailActivity extends BaseTeamActivity {
                 }
             } catch (IllegalArgumentException e) {
                 finish();
+                return;
             }
         }
 
@@ -351,7 +352,8 @@ public class RsvpDetailActivity extends BaseTeamActivity {
             switch (mMode) {
                 case MODE_PERSONAS:
                     // override adapter items based on selected invitations
-                    mAdapter.setItems(getRsvpDetailItems(mSelected, mRosterPlayers.result));
+                    mAdapter.setItems(getRsvpDetailItems(mSelected,
+                            mRosterPlayers == null ? new ArrayList<RosterPlayer>() : mRosterPlayers.result));
                     populateEventInformation(mSelected.get(0));
                     break;
                 case MODE_MULTI_EDIT:
@@ -564,15 +566,15 @@ public class RsvpDetailActivity extends BaseTeamActivity {
         // Takes avatars from the first three selected invites. A missing roster player or
         // thumbnail gives an empty string.
         if(mSelected.size() > 0){
-            rp = mRosterPlayers.getByPersona(mSelected.get(0).persona.id);
+            rp = mRosterPlayers == null ? null : mRosterPlayers.getByPersona(mSelected.get(0).persona.id);
             rdi.mUserIcon1 = rp != null && rp.thumbnails != null ? rp.thumbnails.medium : "";
         }
         if(mSelected.size() > 1){
-            rp = mRosterPlayers.getByPersona(mSelected.get(1).persona.id);
+            rp = mRosterPlayers == null ? null : mRosterPlayers.getByPersona(mSelected.get(1).persona.id);
             rdi.mUserIcon2 = rp != null && rp.thumbnails != null ? rp.thumbnails.medium : "";
         }
         if(mSelected.size() > 2){
-            rp = mRosterPlayers.getByPersona(mSelected.get(2).persona.id);
+            rp = mRosterPlayers == null ? null : mRosterPlayers.getByPersona(mSelected.get(2).persona.id);
             rdi.mUserIcon3 = rp != null && rp.thumbnails != null ? rp.thumbnails.medium : "";
         }
 
@@ -626,6 +628,7 @@ public class RsvpDetailActivity extends BaseTeamActivity {
         if(mMode == MODE_MINE){
             mSelected = mMyInvites.getByIds(mIds);
             if(mSelected.size() == 0) {
+                hideProgressDialog();
                 return;
             }
             //Roster players are needed for a persona based list

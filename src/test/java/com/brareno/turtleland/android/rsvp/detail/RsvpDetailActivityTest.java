@@ -14,6 +14,7 @@ import com.brareno.turtleland.android.R;
 import com.brareno.turtleland.android.rsvp.RsvpTestSupport;
 import com.brareno.turtleland.android.rsvp.team.TeamRsvpsActivity;
 
+import org.joda.time.DateTime;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,8 +55,11 @@ public class RsvpDetailActivityTest {
      * RSVPs, as Edit, a tap on each row and Manage do.
      */
     private void open(String recurInterval, int... positions) throws Exception {
-        ActivityController<TeamRsvpsActivity> team = Robolectric.buildActivity(TeamRsvpsActivity.class,
-                RsvpTestSupport.teamRsvps(recurInterval)).setup();
+        open(RsvpTestSupport.teamRsvps(recurInterval), positions);
+    }
+
+    private void open(Intent teamRsvps, int... positions) throws Exception {
+        ActivityController<TeamRsvpsActivity> team = Robolectric.buildActivity(TeamRsvpsActivity.class, teamRsvps).setup();
         final RecyclerView teamList = (RecyclerView) team.get().findViewById(R.id.rv_team_rsvp_list);
         ApiTestSupport.await(() -> teamList.getAdapter().getItemCount() == 5);
         if (positions.length > 1) {
@@ -69,10 +74,14 @@ public class RsvpDetailActivityTest {
         Intent intent = shadowOf(team.get()).getNextStartedActivityForResult().intent;
         team.pause().stop();
 
-        mController = Robolectric.buildActivity(RsvpDetailActivity.class, intent).setup();
-        mActivity = mController.get();
+        start(intent);
         final RecyclerView list = (RecyclerView) mActivity.findViewById(R.id.rv_rsvp_detail_list);
         mRow = ApiTestSupport.row(list, 0);
+    }
+
+    private void start(Intent intent) {
+        mController = Robolectric.buildActivity(RsvpDetailActivity.class, intent).setup();
+        mActivity = mController.get();
     }
 
     private void answer(int response, String note) {
@@ -141,5 +150,32 @@ public class RsvpDetailActivityTest {
         JSONObject rsvp = saved();
         assertEquals("no", rsvp.getString("response"));
         assertTrue(rsvp.getBoolean("is_exception"));
+    }
+
+    @Test
+    public void onASharedGameOneAndSeveralRsvpsOpenWithoutTheTeamRoster() throws Exception {
+        // The team's RSVPs of a shared game load the game's roster, not the team's season roster
+        DateTime start = DateTime.now().plusDays(5).withTime(11, 0, 0, 0);
+        Intent game = RsvpTestSupport.teamRsvps("none").putExtra("model", "{\"id\":603,\"game_id\":703,\"start_date_time\":\""
+                + start + "\",\"end_date_time\":\"" + start.plusMinutes(90) + "\",\"all_day_event\":false,\"shared_event\":true}");
+        open(game, 1);
+        assertEquals("Sam Lee", ApiTestSupport.text(mRow, R.id.tv_rsvp_name));
+        mController.pause().stop().destroy();
+
+        open(game, 1, 2);
+        assertEquals(1, ((RecyclerView) mActivity.findViewById(R.id.rv_rsvp_detail_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutItsDateTheScreenClosesAndMyRsvpMissingFromTheAnswerStopsLoading() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RsvpDetailActivity.class).putExtra("team_id", "1")
+                .putExtra("EVENT_INVITATION_ID", new int[] {7002}).putExtra("EVENT_ID", "601").putExtra("SEASON_ID", "11");
+        start(intent.putExtra("MODE", "1"));
+        assertTrue(mActivity.isFinishing());
+
+        // Sam's invitation is not among the coach's own
+        start(intent.putExtra("MODE", "4").putExtra("EVENT_DATE", RsvpTestSupport.PRACTICE_START.toString()));
+        ApiTestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(mActivity.isFinishing());
     }
 }

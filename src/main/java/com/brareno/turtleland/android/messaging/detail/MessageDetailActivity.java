@@ -29,6 +29,8 @@ import com.squareup.otto.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Shows one team message passed in as JSON and marks it read on the server. From here the user can
  * start a new message, reply, reply all, forward, or move the message to trash.
@@ -41,6 +43,7 @@ public class MessageDetailActivity extends BaseTeamActivity implements View.OnCl
 
     private boolean mShowingShortRecipients = true;
     private boolean mSendingToTrash = false;
+    private boolean mMarkingRead = false;
     private String mTeamId;
     private String mSeasonId;
     private String mTeamName;
@@ -129,8 +132,9 @@ public class MessageDetailActivity extends BaseTeamActivity implements View.OnCl
         // Must run after the views are looked up, because populateMessage writes into them.
         populateMessage();
 
-        // Only unread messages send the PUT that sets "read" to true. Its response also reaches
-        // receiveTeamMessage, which ignores it because mSendingToTrash is false.
+        // Only unread messages send the PUT that sets "read" to true. Its answer also reaches
+        // receiveTeamMessage and receiveError, which take it as the mark-read one while
+        // mMarkingRead is set, so it is never taken for the trash answer.
         if (!mMessageModel.read) {
             TeamMessagesApiParams postApiParams = new TeamMessagesApiParams();
             postApiParams.$id = Integer.toString(mMessageModel.id);
@@ -142,6 +146,7 @@ public class MessageDetailActivity extends BaseTeamActivity implements View.OnCl
                 postApiParams.setSportsVersionV1();
                 ApiEndPointManager<TeamMessagesApiParams> apiEndPointManager = new ApiEndPointManager<>();
                 apiEndPointManager.put(postApiParams);
+                mMarkingRead = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -152,6 +157,13 @@ public class MessageDetailActivity extends BaseTeamActivity implements View.OnCl
     protected void onStart() {
         super.onStart();
         GoogleAnalyticsPlugin.sendViewVisible(GA_SCREEN_NAME);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Off the API bus until the next start, so a mark-read answer can no longer arrive
+        mMarkingRead = false;
     }
 
     @Override
@@ -221,11 +233,16 @@ public class MessageDetailActivity extends BaseTeamActivity implements View.OnCl
 
             intent.putExtra("slide_up", true);
 
-            // Reply, Reply All and Forward all receive the same extras: the sender's persona ids
-            // and the reply subject.
+            // Reply, Reply All and Forward all receive the reply subject. Reply is addressed to the
+            // sender, Reply All to the sender and every recipient, and Forward to nobody yet; the
+            // compose screen takes no body, so the original content is not carried over.
             if (id != R.id.btn_action_bar) {
                 // Coming from the Reply, Reply All or Forward button
-                intent.putExtra(MessageListActivity.KEY_RECIPIENT_PERSONA, mMessageModel.getSenderPersonaIds());
+                ArrayList<Integer> personaIds = id == R.id.btn_forward ? new ArrayList<Integer>() : mMessageModel.getSenderPersonaIds();
+                for (int i = 0; id == R.id.btn_reply_all && i < mMessageModel.getRecipientsCount(); i++) {
+                    personaIds.add(mMessageModel.recipients.get(i).id);
+                }
+                intent.putExtra(MessageListActivity.KEY_RECIPIENT_PERSONA, personaIds);
                 intent.putExtra(MessageListActivity.KEY_SUBJECT, mMessageModel.getReplySubject());
             } else {
                 GoogleAnalyticsPlugin.sendButtonPress(GA_CREATE_MESSAGE);
@@ -269,7 +286,10 @@ public class MessageDetailActivity extends BaseTeamActivity implements View.OnCl
 
     @Subscribe
     public void receiveTeamMessage(TeamMessagesResponse response) {
-        if (mSendingToTrash) {
+        // The mark-read PUT was sent first, so the first answer is its own
+        if (mMarkingRead) {
+            mMarkingRead = false;
+        } else if (mSendingToTrash) {
             hideProgressDialog();
             setSuccessMsg(R.string.message_moved_to_trash);
             mSendingToTrash = false;
@@ -279,6 +299,15 @@ public class MessageDetailActivity extends BaseTeamActivity implements View.OnCl
 
     @Subscribe
     public void receiveError(ResponseError error) {
+        // Only a failed trash PUT is reported: not other requests' errors, nor the mark-read's,
+        // which comes first
+        if (error.getExpectedResponseClass() != TeamMessagesResponse.class) {
+            return;
+        }
+        if (mMarkingRead) {
+            mMarkingRead = false;
+            return;
+        }
         hideProgressDialog();
         sFeedbackDisplay.showError(R.string.error_saving_trash, this);
         mSendingToTrash = false;

@@ -84,6 +84,8 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         super.onStart();
         ApiBusProvider.getInstance().register(this);
 
+        // Back from a message, the list is loaded again from its first page
+        mApiParams.resetPage();
         getMessageList();
     }
 

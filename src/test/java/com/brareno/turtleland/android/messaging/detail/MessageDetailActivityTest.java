@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static com.brareno.android.testsupport.ApiTestSupport.await;
 import static com.brareno.turtleland.android.messaging.MessagingTestSupport.folder;
@@ -39,7 +41,7 @@ public class MessageDetailActivityTest {
     }
 
     @Test
-    public void readingMarksReadRepliesGoToTheSenderAndTrashMovesIt() throws Exception {
+    public void readingMarksReadRepliesAreAddressedAndTrashMovesIt() throws Exception {
         // The parent's unread message from the coach, passed on as the list passes it
         TeamMessage message = Api.getGson().fromJson(folder("parent", "Inbox").get(0), TeamMessage.class);
         Intent intent = new Intent();
@@ -53,20 +55,26 @@ public class MessageDetailActivityTest {
         await(() -> folder("parent", "Inbox").get(0).getAsJsonObject().get("read").getAsBoolean());
 
         ShadowActivity shadow = shadowOf(activity);
-        Intent compose = null;
-        for (int button : new int[]{R.id.btn_reply, R.id.btn_reply_all, R.id.btn_forward}) {
-            activity.findViewById(button).performClick();
-            compose = shadow.getNextStartedActivity();
+        // Reply goes to the sender, Reply All to the sender and every recipient, Forward to nobody yet
+        int[] buttons = {R.id.btn_reply, R.id.btn_reply_all, R.id.btn_forward};
+        List<List<Integer>> recipients = Arrays.asList(Collections.singletonList(101), Arrays.asList(101, 202, 301),
+                Collections.<Integer>emptyList());
+        Intent replyAll = null;
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            Intent compose = shadow.getNextStartedActivity();
             assertEquals(MessageComposeActivity.class.getName(), compose.getComponent().getClassName());
-            assertEquals(Collections.singletonList(101), compose.getIntegerArrayListExtra("recipient_persona"));
+            assertEquals(recipients.get(i), compose.getIntegerArrayListExtra("recipient_persona"));
             assertEquals("Re: Practice moved to Field 2", compose.getStringExtra("subject"));
             assertEquals("1", compose.getStringExtra("team_id"));
+            replyAll = buttons[i] == R.id.btn_reply_all ? compose : replyAll;
         }
-        // The compose screen opens addressed to the sender
-        MessageComposeActivity reply = TurtlelandTestSupport.start(MessageComposeActivity.class, compose);
+        // The compose screen opens addressed to the sender and the recipients who may get messages
+        MessageComposeActivity reply = TurtlelandTestSupport.start(MessageComposeActivity.class, replyAll);
         ViewGroup to = (ViewGroup) reply.findViewById(R.id.fl_to_recipients);
-        await(() -> to.getChildCount() == 2);
+        await(() -> to.getChildCount() == 3);
         assertEquals("Casey Morgan", ((TextView) to.getChildAt(0)).getText().toString());
+        assertEquals("Sam Lee", ((TextView) to.getChildAt(1)).getText().toString());
         assertEquals("Re: Practice moved to Field 2", ((TextView) reply.findViewById(R.id.et_subject)).getText().toString());
 
         activity.findViewById(R.id.btn_trash).performClick();

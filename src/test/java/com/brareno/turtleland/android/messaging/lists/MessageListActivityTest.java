@@ -116,6 +116,12 @@ public class MessageListActivityTest {
         rows.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((TeamMessagesApiParams) ApiTestSupport.get(inbox, "mApiParams")).page);
+        // Back from a message: the list starts again from its first page, without doubles
+        inbox.onStop();
+        inbox.onStart();
+        await(() -> rows.getAdapter().getItemCount() == 30);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Process-wide singleton that keeps the push token and registers it with the push register
@@ -303,7 +304,7 @@ public final class GcmManager {
             // realmUpdatedAt is older than this instant are deleted.
             final Date cutoffTime = new Date();
 
-            RxApi.createObservable(endpoint).subscribe(new ApiSubscriber<EmptyResponse>() {
+            final Subscription request = RxApi.createObservable(endpoint).subscribe(new ApiSubscriber<EmptyResponse>() {
                 @Override
                 public void onCompleted() {
                     // The caller's subscriber is not notified here; onNext already completed or
@@ -339,25 +340,29 @@ public final class GcmManager {
                                 final String teamId = iterator.next();
                                 final JSONArray subperteam = subscriptions.getJSONArray(teamId);
 
-                                // One Realm per team, closed once that team's rows are written.
+                                // One Realm per team, closed once that team's rows are written or a
+                                // row fails to parse.
                                 final Realm realm = Realm.getDefaultInstance();
 
-                                for (int j = 0; j < subperteam.length(); j++) {
-                                    final JSONObject psetting = subperteam.getJSONObject(j);
-                                    PushSubscription pushSubscription = new PushSubscription();
-                                    // Team ids arrive as JSON object keys, so they are parsed from
-                                    // strings. A non-numeric key throws and reaches the catch.
-                                    pushSubscription.setTeam_id(Integer.parseInt(teamId));
-                                    pushSubscription.setType(psetting.getString("type"));
-                                    pushSubscription.setOn(psetting.getBoolean("on"));
-                                    pushSubscription.setTournament_id(psetting.getString("tournament_id"));
-                                    pushSubscription.setRealmId(0);
-                                    // Each row is written in its own transaction.
-                                    realm.beginTransaction();
-                                    realm.copyToRealmOrUpdate(pushSubscription);
-                                    realm.commitTransaction();
+                                try {
+                                    for (int j = 0; j < subperteam.length(); j++) {
+                                        final JSONObject psetting = subperteam.getJSONObject(j);
+                                        PushSubscription pushSubscription = new PushSubscription();
+                                        // Team ids arrive as JSON object keys, so they are parsed from
+                                        // strings. A non-numeric key throws and reaches the catch.
+                                        pushSubscription.setTeam_id(Integer.parseInt(teamId));
+                                        pushSubscription.setType(psetting.getString("type"));
+                                        pushSubscription.setOn(psetting.getBoolean("on"));
+                                        pushSubscription.setTournament_id(psetting.getString("tournament_id"));
+                                        pushSubscription.setRealmId(0);
+                                        // Each row is written in its own transaction.
+                                        realm.beginTransaction();
+                                        realm.copyToRealmOrUpdate(pushSubscription);
+                                        realm.commitTransaction();
+                                    }
+                                } finally {
+                                    realm.close();
                                 }
-                                realm.close();
                             }
                         }
                         // The subscriber completes here, after all rows are stored, rather than in
@@ -371,6 +376,8 @@ public final class GcmManager {
 
                 }
             });
+            // Unsubscribing the caller's subscriber drops the response, so it hears nothing more.
+            if (subscriber != null) subscriber.add(request);
         }
     }
 

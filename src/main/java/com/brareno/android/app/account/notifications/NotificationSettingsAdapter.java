@@ -148,6 +148,7 @@ public class NotificationSettingsAdapter extends BaseAdapter<SectionedItem, Recy
             // collapse the section child rows
             if (!item.collapsed) {
 
+                int before = mItems.size();
                 Iterator<SectionedItem> iter = mItems.iterator();
 
                 while (iter.hasNext()) {
@@ -161,7 +162,7 @@ public class NotificationSettingsAdapter extends BaseAdapter<SectionedItem, Recy
                         iter.remove();
                     }
                 }
-                notifyItemRangeRemoved(listPosition + 1, i - listPosition);
+                notifyItemRangeRemoved(listPosition + 1, before - mItems.size());
 
             } else {
 

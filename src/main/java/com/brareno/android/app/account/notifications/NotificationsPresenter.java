@@ -29,10 +29,11 @@ public final class NotificationsPresenter implements NotificationsContract.Prese
      */
     public static final int ACTIVITY_SEARCH = 732;
     private final NotificationsContract.View mView;
-    private final boolean mPushNotificationsEnabled;
+    private boolean mPushNotificationsEnabled;
     private boolean mHasChangesToSave;
     private JSONObject mSubscriptionTypes;
     private Realm mRealm;
+    private GenericSubscriber<Void> mSubscriptionsSubscriber;
 
     public NotificationsPresenter(final NotificationsContract.View view) {
         mView = view;
@@ -49,6 +50,8 @@ public final class NotificationsPresenter implements NotificationsContract.Prese
         // Starts each visible period with nothing pending; onStop has already sent any earlier
         // edits.
         mHasChangesToSave = false;
+        // Read again, since the master switch may have changed it since the last fetch.
+        mPushNotificationsEnabled = BrareNoApplication.sConfigManager.isPushNotificationsEnabled();
         getPushSubscriptionsApi();
     }
 
@@ -59,11 +62,13 @@ public final class NotificationsPresenter implements NotificationsContract.Prese
 
     @Override
     public void onDestroy() {
+        // A fetch still running must not reach the view or the closed Realm.
+        mSubscriptionsSubscriber.unsubscribe();
         mRealm.close();
     }
 
     private void getPushSubscriptionsApi() {
-        BrareNoApplication.sGcmManager.getPushSubscriptions(new GenericSubscriber<Void>() {
+        mSubscriptionsSubscriber = new GenericSubscriber<Void>() {
             @Override
             public void onCompleted() {
                 // Until this first completes, getPushSubTypes returns null.
@@ -81,7 +86,8 @@ public final class NotificationsPresenter implements NotificationsContract.Prese
                 }
                 mView.dataReady(mPushNotificationsEnabled);
             }
-        });
+        };
+        BrareNoApplication.sGcmManager.getPushSubscriptions(mSubscriptionsSubscriber);
     }
 
     @Override

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+
 import static com.brareno.android.app.TestBrareNoApplication.launch;
 import static com.brareno.android.testsupport.ApiTestSupport.favorite;
 import static com.brareno.android.testsupport.ApiTestSupport.standInData;
@@ -108,6 +110,20 @@ public class NotificationsActivityTest {
     }
 
     @Test
+    public void collapsingASectionMovesTheNextTeamUpAndDropsOnlyTheSectionsRows() throws Exception {
+        favorite(1);
+        favorite(3);
+        registerDevice();
+        NotificationsActivity screen = launch(NotificationsActivity.class);
+        ApiTestSupport.await(() -> list(screen).getAdapter().getItemCount() == 2);
+        row(screen, 0).performClick();
+        assertEquals(6, list(screen).getAdapter().getItemCount());
+        RecyclerView.ViewHolder nextTeam = list(screen).getChildViewHolder(row(screen, 5));
+        row(screen, 0).performClick();
+        assertEquals(1, nextTeam.getAdapterPosition());
+    }
+
+    @Test
     public void afterAChangeOfAccountTheSignedInUsersSettingsShow() throws Exception {
         favorite(1);
         registerDevice();
@@ -145,6 +161,36 @@ public class NotificationsActivityTest {
         ApiTestSupport.await(() -> standInList("push_registrations").size() == 1);
         assertTrue(BrareNoApplication.sConfigManager.isPushNotificationsEnabled());
         assertEquals(1, standInList("push_registrations").get(0).getAsJsonObject().getAsJsonArray("team_ids").get(0).getAsInt());
+    }
+
+    @Test
+    public void pushTurnedOffStaysShownAsOffWhenTheScreenReloadsAfterSearch() throws Exception {
+        favorite(1);
+        registerDevice();
+        NotificationsActivity screen = launch(NotificationsActivity.class);
+        ApiTestSupport.await(() -> list(screen).getAdapter().getItemCount() == 1);
+        screen.findViewById(R.id.sw_push_notifications).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        shadowOf(screen).clickMenuItem(R.id.action_search);
+        ShadowActivity.IntentForResult search = shadowOf(screen).getNextStartedActivityForResult();
+        favorite(3);
+        shadowOf(screen).receiveResult(search.intent, Activity.RESULT_CANCELED, null);
+        ApiTestSupport.await(() -> list(screen).getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, list(screen).getVisibility());
+        assertEquals(screen.getString(R.string.notifications_turned_off), zeroState(screen));
+    }
+
+    @Test
+    public void aScreenClosedBeforeItsSettingsArriveIsLeftAlone() throws Exception {
+        favorite(1);
+        registerDevice();
+        ActivityController<NotificationsActivity> closed = Robolectric.buildActivity(NotificationsActivity.class).create();
+        closed.destroy();
+        NotificationsActivity screen = launch(NotificationsActivity.class);
+        ApiTestSupport.await(() -> list(screen).getAdapter().getItemCount() == 1);
+        assertEquals(0, list(closed.get()).getAdapter().getItemCount());
     }
 
     @Test

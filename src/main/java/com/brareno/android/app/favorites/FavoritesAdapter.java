@@ -81,15 +81,19 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
     public void onItemDismiss(final int position) {
         // The id is read when the swipe is reported, before the delayed removal runs.
         final int id = mItems.get(position).id;
-        // Removal is deferred 250 ms on a Handler bound to the calling thread's looper. The
-        // position used is the one captured at swipe time.
+        // Removal is deferred 250 ms on a Handler bound to the calling thread's looper. The row
+        // is found again by id then, since an earlier swipe's removal may have moved it.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                mItems.remove(position);
-                notifyItemRemoved(position);
+                int at = position;
+                for (int i = 0; i < mItems.size(); i++) {
+                    if (mItems.get(i).id == id) at = i;
+                }
+                mItems.remove(at);
+                notifyItemRemoved(at);
                 // The fragment hears of the dismissal only after the row has left mItems and the
                 // adapter has been notified.
-                mFavFragment.onItemDismiss(id, position);
+                mFavFragment.onItemDismiss(id, at);
             }
         }, 250);
     }

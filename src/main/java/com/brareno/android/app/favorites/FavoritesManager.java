@@ -448,6 +448,7 @@ public final class FavoritesManager {
                 if (subscriber != null) {
                     subscriber.onError(e);
                 }
+                return;
             }
             if (subscriber != null) {
                 subscriber.onCompleted();

@@ -117,6 +117,7 @@ public final class FavoritesPresenter implements FavoritesContract.Presenter {
     @Override
     public void onDestroy() {
         mQueryResults.removeChangeListener(mUserTeamsListener);
+        mRealm.close();
     }
 
     @Override
@@ -154,8 +155,11 @@ public final class FavoritesPresenter implements FavoritesContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         mView.showError(R.string.error_favoriting_delete);
-                        // On server failure the list is redrawn from the adapter's items after the
-                        // error is shown.
+                        // The team is still a favorite, so its row comes back through the Realm
+                        // change, and the list is redrawn from the adapter's items.
+                        mRealm.beginTransaction();
+                        mRealm.where(UserTeam.class).equalTo("id", id).findFirst().setDelete(false);
+                        mRealm.commitTransaction();
                         mView.refreshUserTeams();
                     }
                 });

@@ -3,6 +3,7 @@ package com.brareno.android.app.favorites;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brareno.android.api.Api;
 import com.brareno.android.api.realm.models.v1.UserTeam;
 import com.brareno.android.app.R;
 import com.brareno.android.app.TestBrareNoApplication;
@@ -165,6 +167,31 @@ public class FavoritesPageTest {
         loadFavorites();
         assertNull(FavoritesManager.getInstance().getUserTeam(1));
         assertEquals("Lakeside Hawks;", names(favorites(main, 1)));
+    }
+
+    @Test
+    public void twoQuickSwipesRemoveBothSwipedFavorites() throws Exception {
+        signIn("fan");
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView list = favorites(main, 2);
+        // As the touch helper reports two rows swiped within 250 ms of each other.
+        ((FavoritesAdapter) list.getAdapter()).onItemDismiss(0);
+        ((FavoritesAdapter) list.getAdapter()).onItemDismiss(1);
+        idleFor(300);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSwipedFavoriteTheStandInFailsToRemoveComesBack() throws Exception {
+        signIn("fan");
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView list = favorites(main, 2);
+        drag(list, 0, 10, 0, list.getWidth(), 0);
+        favorites(main, 1);
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString(Api.API_HOST_KEY, "localhost:1").commit();
+        idleFor(4000);
+        await(() -> shows(main, main.getString(R.string.error_favoriting_delete)));
+        assertEquals("Rockets U12;Lakeside Hawks;", names(favorites(main, 2)));
     }
 
     @Test

@@ -17,6 +17,7 @@ public class GcmPayload {
     private int mPostId;
     private int mVideoId;
     private int mContentId;
+    private String mContentKey;
 
     public GcmPayload(Bundle bundle) {
         parseBundle(bundle);
@@ -57,6 +58,7 @@ public class GcmPayload {
                 sid = bundle.getString(key);
                 id = Integer.valueOf(sid);
                 mContentId = id;
+                mContentKey = key;
             } catch (NumberFormatException e) {
                 //do nothing
             }
@@ -71,6 +73,15 @@ public class GcmPayload {
      */
     public int getNotificationId() {
         return mTeamId * mContentId;
+    }
+
+    /**
+     * The group name and the key of the content id, e.g. "team_id=12 post_id". With the
+     * notification id it keeps apart messages whose ids are equal: post 34 and photo 34 of one
+     * team, or team 12 with post 34 and team 34 with post 12.
+     */
+    public String getNotificationTag() {
+        return getGroupName() + " " + mContentKey;
     }
 
     public String getAlert() {

@@ -75,7 +75,7 @@ public class SNGcmListenerService extends GcmListenerService {
             public void run() {
 
                 final PendingIntent pendingIntent = TeamLaunchManager.getInstance(getApplicationContext())
-                        .getLaunchPendingIntent(gcmPayload.getNotificationId(), SNGcmListenerService.this, data,
+                        .getLaunchPendingIntent(gcmPayload.getNotificationId(), gcmPayload.getNotificationTag(), SNGcmListenerService.this, data,
                                 TeamActivity.class);
 
                 NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
@@ -128,9 +128,9 @@ public class SNGcmListenerService extends GcmListenerService {
 
     private void displayNotification(GcmPayload gcmPayload, Notification notification) {
         if (Build.VERSION.SDK_INT <= 19) {
-            mNotificationManager.notify(gcmPayload.getNotificationId(), notification);
+            mNotificationManager.notify(gcmPayload.getNotificationTag(), gcmPayload.getNotificationId(), notification);
         } else {
-            mNotificationManagerCompat.notify(gcmPayload.getNotificationId(), notification);
+            mNotificationManagerCompat.notify(gcmPayload.getNotificationTag(), gcmPayload.getNotificationId(), notification);
         }
         SNLog.v(TAG, "creating push with notification id = "+gcmPayload.getNotificationId());
     }
@@ -183,8 +183,8 @@ public class SNGcmListenerService extends GcmListenerService {
                         .setGroupSummary(true)
                         .build();
 
-                // The summary is posted under the team id, so each new message for the team
-                // replaces that team's previous summary.
+                // The summary is posted under the team id with no tag, so each new message for the
+                // team replaces that team's previous summary, and never a tagged message.
                 mNotificationManager.notify(gcmPayload.getTeamId(), stackNotification);
             }
         }

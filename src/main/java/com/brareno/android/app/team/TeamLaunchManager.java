@@ -229,8 +229,10 @@ public final class TeamLaunchManager {
         }
     }
 
-    public PendingIntent getLaunchPendingIntent(int id, Context context, Bundle extras, Class<?> launchActivityClass) {
+    public PendingIntent getLaunchPendingIntent(int id, String tag, Context context, Bundle extras, Class<?> launchActivityClass) {
         Intent resultIntent = new Intent(context, launchActivityClass);
+        // The tag as the action keeps apart the pending intents of messages with the same id.
+        resultIntent.setAction(tag);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(launchActivityClass);  //to allow parent activities to be started first
         stackBuilder.addNextIntent(resultIntent);
@@ -264,8 +266,8 @@ public final class TeamLaunchManager {
             Log.e(TAG, "Caught exception filling extra bundle");
             return null;
         }
-        // With FLAG_UPDATE_CURRENT, a pending intent already registered with the same id keeps its
-        // identity but gets these extras.
+        // With FLAG_UPDATE_CURRENT, a pending intent already registered with the same id and tag
+        // keeps its identity but gets these extras.
         return stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 

@@ -21,6 +21,7 @@ import java.util.List;
 import static com.brareno.android.testsupport.ApiTestSupport.await;
 import static com.brareno.android.testsupport.ApiTestSupport.favorite;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +95,24 @@ public class SNGcmListenerServiceTest {
         String appName = RuntimeEnvironment.getApplication().getString(R.string.brareno_app_name);
         assertEquals(appName, inGroup("team_id=4", false).get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(0, inGroup("team_id=4", true).size());
+    }
+
+    @Test
+    public void messagesWithEqualIdsAndTheTeamsSummaryAllStayAndEachOpensItsOwnItem() throws Exception {
+        favorite(1);
+        // Post 1 and photo 1 of team 1 both get id 1, which is also the summary's id, the team id.
+        receive("team_id", "1", "post_id", "1", "alert", "New post");
+        receive("team_id", "1", "photo_id", "1", "alert", "New photo");
+
+        List<Notification> messages = inGroup("team_id=1", false);
+        assertEquals(2, messages.size());
+        assertEquals(1, inGroup("team_id=1", true).size());
+        String opened = "";
+        for (Notification n : messages) {
+            n.contentIntent.send();
+            Intent team = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            opened += n.extras.getCharSequence(Notification.EXTRA_TEXT) + ": " + team.getStringExtra("post_id") + " " + team.getStringExtra("photo_id") + ";";
+        }
+        assertTrue(opened, opened.contains("New post: 1 null;") && opened.contains("New photo: null 1;"));
     }
 }

@@ -277,7 +277,7 @@ public class TeamActivityTest {
         push.putString("team_id", "1");
         push.putString("game_id", "702");
         PendingIntent tap = TeamLaunchManager.getInstance(RuntimeEnvironment.getApplication())
-                .getLaunchPendingIntent(7, RuntimeEnvironment.getApplication(), push, TeamActivity.class);
+                .getLaunchPendingIntent(7, null, RuntimeEnvironment.getApplication(), push, TeamActivity.class);
         Intent[] stack = shadowOf(tap).getSavedIntents();
         TeamActivity team = open(stack[stack.length - 1]);
         assertEquals(View.VISIBLE, team.findViewById(R.id.fl_progress_view).getVisibility());

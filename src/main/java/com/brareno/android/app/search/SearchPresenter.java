@@ -121,7 +121,8 @@ public class SearchPresenter implements SearchContract.Presenter, SearchResultAd
             mPreloadedTeams = mRealm.copyFromRealm(result);
             // Any Realm write calls this again; the results of a search that is showing stay.
             if (TextUtils.isEmpty(mPreviousSearchString)) {
-                setSearchResults(result);
+                // A copy, because setSearchResults removes entries from the list it is given.
+                setSearchResults(new ArrayList<>(mPreloadedTeams));
             }
         }
     }
@@ -131,6 +132,9 @@ public class SearchPresenter implements SearchContract.Presenter, SearchResultAd
         if(mRealmChangeListener != null){
             // The listener is removed before the Realm is closed.
             mRealm.removeChangeListener(mRealmChangeListener);
+        }
+        if (mResultListSubscriber != null) {
+            mResultListSubscriber.unsubscribe();
         }
         mRealm.close();
     }
@@ -220,10 +224,10 @@ public class SearchPresenter implements SearchContract.Presenter, SearchResultAd
                 position, isFavorite ? R.string.error_unfavoriting : R.string.error_favoriting);
 
         if (isFavorite) {
-            BusProvider.getInstance().post(new ButtonPress(GA_FAVORITE));
+            BusProvider.getInstance().post(new ButtonPress(GA_UNFAVORITE));
             FavoritesManager.getInstance(mContext).unfavorite(teamId, apiSubscriber);
         } else {
-            BusProvider.getInstance().post(new ButtonPress(GA_UNFAVORITE));
+            BusProvider.getInstance().post(new ButtonPress(GA_FAVORITE));
             FavoritesManager.getInstance(mContext).favorite(teamId, apiSubscriber);
         }
     }

@@ -11,11 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brareno.android.api.Api;
+import com.brareno.android.api.realm.models.v1.Team;
 import com.brareno.android.app.BrareNoApplication;
 import com.brareno.android.app.R;
 import com.brareno.android.app.favorites.FavoritesManager;
 import com.brareno.android.app.team.TeamActivity;
 import com.brareno.android.app.utils.UserPreferences;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,5 +171,21 @@ public class SearchActivityTest {
         view(R.id.iv_clear).performClick();
         await(() -> mList.getAdapter().getItemCount() == 2);
         assertResults("Lakeside Falcons;Lakeside Hawks;");
+    }
+
+    @Test
+    public void aWhiteLabelSearchLeavesOutAStoredTeamWithoutSeasonsAndKeepsItStored() throws Exception {
+        restartAsWhiteLabel();
+        await(() -> BrareNoApplication.sConfigManager.isPreloadTeams());
+        Team owls = new Team();
+        owls.setId(99);
+        owls.setName("Lakeside Owls");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(owls);
+        realm.commitTransaction();
+        open();
+        assertResults("Lakeside Falcons;Lakeside Hawks;");
+        assertEquals(1, realm.where(Team.class).equalTo("id", 99).count());
     }
 }

@@ -24,12 +24,12 @@ public final class OnboardingManager {
 
     private static final String DISMISSED_KEY = "dismissed";
 
-    // This is created from the assets file
-    private JSONObject mOBSettings;
+    // This is created from the assets file, and stays empty without it
+    private JSONObject mOBSettings = new JSONObject();
     /**
-     * Created only when the asset string is non-empty. Maps screen name to dismissed.
+     * Filled only when the asset string is non-empty. Maps screen name to dismissed.
      */
-    private HashMap<String, Boolean> mDismissMap;
+    private HashMap<String, Boolean> mDismissMap = new HashMap<String, Boolean>();
     private UserPreferences mUserPreferences;
     // Store the Context because it's a singleton
     private Context mContext;

@@ -1,18 +1,26 @@
 package com.brareno.android.app.onboarding;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+
 import com.brareno.android.app.BrareNoApplication;
 import com.brareno.android.app.R;
 import com.brareno.android.app.mainnav.MainActivity;
 import com.brareno.android.app.mainnav.SplashActivity;
+import com.brareno.android.app.utils.ConfigurationManager;
+import com.brareno.android.app.utils.OnboardingManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.brareno.android.app.TestBrareNoApplication.launch;
 import static com.brareno.android.app.TestBrareNoApplication.nextStarted;
 import static com.brareno.android.app.TestBrareNoApplication.restart;
+import static com.brareno.android.testsupport.ApiTestSupport.setStatic;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +55,23 @@ public class OnboardingTest {
 
         restart();
         assertEquals(MainActivity.class.getName(), splashRoute());
+    }
+
+    @Test
+    public void withoutItsAssetFileNoScreenCountsAsDismissed() throws Exception {
+        final AssetManager noAssets = AssetManager.class.newInstance();
+        setStatic(OnboardingManager.class, "sInstance", null);
+        OnboardingManager.getInstance(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                return noAssets;
+            }
+        });
+        setStatic(ConfigurationManager.class, "sInstance", null);
+        ConfigurationManager config = ConfigurationManager.getInstance(RuntimeEnvironment.getApplication());
+        assertFalse(config.isOnboardingDismissed(SplashActivity.ONBOARDING_WELCOME_SCREEN));
+        config.setOnboardingDismissed(SplashActivity.ONBOARDING_WELCOME_SCREEN, true);
+        assertTrue(config.isOnboardingDismissed(SplashActivity.ONBOARDING_WELCOME_SCREEN));
     }
 
     @Test

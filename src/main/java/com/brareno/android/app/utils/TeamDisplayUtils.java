@@ -28,12 +28,13 @@ final public class TeamDisplayUtils {
      * then abbreviation. If both are empty, the ellipsized name stays.
      */
     public static void displayTeamName(final TextView view, final Team team) {
-        String name = team.getName();
+        final String name = team.getName();
         view.setText(name);
         view.post(new Runnable() {
             @Override
             public void run() {
-                if (ViewUtils.isTextEllipsized(view)) {
+                // A recycled row may show another team by now; that team's own check applies.
+                if (TextUtils.equals(view.getText(), name) && ViewUtils.isTextEllipsized(view)) {
                     if (!TextUtils.isEmpty(team.getButton_title())) {
                         view.setText(team.getButton_title());
                     } else if (!TextUtils.isEmpty(team.getAbbrev())) {

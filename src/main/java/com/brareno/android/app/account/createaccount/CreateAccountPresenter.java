@@ -102,10 +102,10 @@ public class CreateAccountPresenter extends BaseSignInCreateAccountPresenter imp
      */
     @Override
     public boolean isNameValid(CharSequence name, boolean showError) {
-        // Both the 5-character minimum and at least two space-separated pieces are required. split
-        // drops trailing empty strings, so "Alice " (6 characters) gives one piece and fails,
-        // while "Alice Smith" passes.
-        boolean success = !TextUtils.isEmpty(name) && name.length() >= MIN_CHARACTERS_NAME && name.toString().split(" ").length > 1;
+        // Both the 5-character minimum and at least two space-separated pieces are required. The
+        // name is trimmed first, so "Alice " and " Alice" give one piece and fail, while "Alice
+        // Smith" passes.
+        boolean success = !TextUtils.isEmpty(name) && name.length() >= MIN_CHARACTERS_NAME && name.toString().trim().split(" ").length > 1;
         if (showError && !success) {
             mShownErrorForName = true;
             mView.showNameError(true);
@@ -203,7 +203,7 @@ public class CreateAccountPresenter extends BaseSignInCreateAccountPresenter imp
 
             // A limit of 2 keeps the rest in the last name: "Mary Ann Smith" gives "Mary" and "Ann
             // Smith". isNameValid already required more than one piece, so names[1] exists.
-            String[] names = name.split(" ", 2);
+            String[] names = name.trim().split(" ", 2);
 
             final CreateAccountEndPoint createAccountEndPoint = new CreateAccountEndPoint.CreateAccountEndPointConfigBuilder()
                     .setFirstName(names[0])

@@ -394,8 +394,10 @@ public class TeamActivityTest {
     @Test
     public void theRecentGameCardShowsTheStatusAndTheWinner() throws Exception {
         String at = DateTime.now().minusDays(2).toString();
+        // the page's own stream shows first: the seed's latest game, won at home
+        TeamActivity team = open(favorite(1, 1001, "1E88E5"));
+        await(() -> team.findViewById(R.id.iv_game_card_home_triangle).getVisibility() == View.VISIBLE);
         storeStream(game("game-latest", at, "completed", "2", "5"));
-        TeamActivity team = Robolectric.buildActivity(TeamActivity.class, favorite(1, 1001, "1E88E5")).setup().get();
         assertEquals("Final", text(team, R.id.tv_game_card_status));
         assertEquals(View.GONE, team.findViewById(R.id.iv_game_card_home_triangle).getVisibility());
         assertEquals(View.VISIBLE, team.findViewById(R.id.iv_game_card_away_triangle).getVisibility());

@@ -54,11 +54,8 @@ public class TestBrareNoApplication extends BrareNoApplication {
                     OnboardingManager.class, "sInstance", FavoritesManager.class, "sInstance", GcmManager.class, "sInstance",
                     GoogleAnalyticsManager.class, "sInstance", LoginManager.class, "sInstance", RxApi.class, "sInstance",
                     FeedbackDisplay.class, "sInstance");
-            // The app makes its own Api below. Answers still on their way are not delivered, so
-            // an earlier test's requests store nothing in this one.
-            RequestQueue queue = (RequestQueue) ApiTestSupport.get(Api.getInstance(), "mRequestQueue");
-            queue.cancelAll(request -> true);
-            queue.stop();
+            // The app makes its own Api below.
+            ((RequestQueue) ApiTestSupport.get(Api.getInstance(), "mRequestQueue")).stop();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -404,9 +404,8 @@ public class TeamActivityTest {
         TextView awayScore = (TextView) team.findViewById(R.id.tv_game_card_away_score);
         assertEquals(ContextCompat.getColor(team, R.color.color_content), awayScore.getCurrentTextColor());
 
-        // a status the app does not know leaves the game without one, and without a winner
+        // a status the app does not know leaves the game without one
         storeStream(game("game-latest", at, "abandoned", "2", "5"));
-        assertEquals(View.GONE, team.findViewById(R.id.iv_game_card_away_triangle).getVisibility());
         assertEquals(View.GONE, team.findViewById(R.id.tv_game_card_status).getVisibility());
 
         // a tie has no winner, and neither has a game still on

@@ -81,6 +81,17 @@ public class TeamActivityTest {
         return team;
     }
 
+    /** The team page that the tap on a push for team 1 opens, its item's id given under key. */
+    private static TeamActivity tapPush(int notificationId, String key, String id) {
+        Bundle push = new Bundle();
+        push.putString("team_id", "1");
+        push.putString(key, id);
+        PendingIntent tap = TeamLaunchManager.getInstance(RuntimeEnvironment.getApplication())
+                .getLaunchPendingIntent(notificationId, null, RuntimeEnvironment.getApplication(), push, TeamActivity.class);
+        Intent[] stack = shadowOf(tap).getSavedIntents();
+        return open(stack[stack.length - 1]);
+    }
+
     private static String text(TeamActivity team, int id) {
         return ApiTestSupport.text(team.getWindow().getDecorView(), id);
     }
@@ -280,13 +291,7 @@ public class TeamActivityTest {
     @Test
     public void aPushOpensTheTurtlelandPageOfItsItemInTheTeamPage() throws Exception {
         signIn("coach");
-        Bundle push = new Bundle();
-        push.putString("team_id", "1");
-        push.putString("game_id", "702");
-        PendingIntent tap = TeamLaunchManager.getInstance(RuntimeEnvironment.getApplication())
-                .getLaunchPendingIntent(7, null, RuntimeEnvironment.getApplication(), push, TeamActivity.class);
-        Intent[] stack = shadowOf(tap).getSavedIntents();
-        TeamActivity team = open(stack[stack.length - 1]);
+        TeamActivity team = tapPush(7, "game_id", "702");
         assertEquals(View.VISIBLE, team.findViewById(R.id.fl_progress_view).getVisibility());
         await(() -> Realm.getDefaultInstance().where(TeamPermissions.class).equalTo("team_id", 1).count() > 0);
 
@@ -325,13 +330,7 @@ public class TeamActivityTest {
     @Test
     public void aPushOfAGalleryOpensTheGalleryPage() throws Exception {
         signIn("coach");
-        Bundle push = new Bundle();
-        push.putString("team_id", "1");
-        push.putString("gallery_id", "801");
-        PendingIntent tap = TeamLaunchManager.getInstance(RuntimeEnvironment.getApplication())
-                .getLaunchPendingIntent(8, null, RuntimeEnvironment.getApplication(), push, TeamActivity.class);
-        Intent[] stack = shadowOf(tap).getSavedIntents();
-        TeamActivity team = open(stack[stack.length - 1]);
+        TeamActivity team = tapPush(8, "gallery_id", "801");
         await(() -> Realm.getDefaultInstance().where(TeamPermissions.class).equalTo("team_id", 1).count() > 0);
 
         WebApp webApp = webApp(team);

@@ -504,9 +504,9 @@ public abstract class BaseCrudActivity extends BaseTeamActivity implements TimeZ
         rpParams.season_id = String.valueOf(seasonId);
         rpParams.setSportsVersionV1();
         rpParams.useCollectionModel();
-        // mRosterPlayers is replaced by whatever getIfStale returns for this season, and the cast
-        // assumes a RosterPlayerCollection.
-        mRosterPlayers = (RosterPlayerCollection) epm.getIfStale(rpParams, ROSTER_PLAYERS_STALENESS);
+        // mRosterPlayers is replaced by whatever getIfStale returns for this season, which
+        // must be a RosterPlayerCollection.
+        mRosterPlayers = epm.getIfStale(rpParams, ROSTER_PLAYERS_STALENESS);
     }
 
     /**
@@ -533,7 +533,7 @@ public abstract class BaseCrudActivity extends BaseTeamActivity implements TimeZ
                 .build();
 
         ApiEndPointManager<GenericApiParams> epm = new ApiEndPointManager<>();
-        TimeZoneCollection timeZones = (TimeZoneCollection) epm.getIfStale(params, TIMEZONES_STALENESS);
+        TimeZoneCollection timeZones = epm.getIfStale(params, TIMEZONES_STALENESS);
 
         // A null result is ignored by setTimeZones, so previously loaded ids are kept.
         setTimeZones(timeZones);

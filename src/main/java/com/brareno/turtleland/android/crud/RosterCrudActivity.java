@@ -729,7 +729,7 @@ public class RosterCrudActivity extends BaseCrudActivity implements View.OnClick
         params.useCollectionModel();
         // A returned collection is shown at once. receiveRosterPlayerContacts fills the same list
         // from the bus.
-        mRosterContacts = (RosterPlayerContactCollection) epm.getIfStale(params, 15);
+        mRosterContacts = epm.getIfStale(params, 15);
         if (mRosterContacts != null) {
             populateRosterPlayerContactsAttrs();
         }

@@ -87,7 +87,7 @@ public class IntentsPlugin extends CordovaPlugin {
             }
 
             if (requestResult) {
-                cordova.startActivityForResult((CordovaPlugin) this, intent, REQUEST_CODE);
+                cordova.startActivityForResult(this, intent, REQUEST_CODE);
                 // Set once Cordova has cancelled any earlier pending result to its own caller
                 mCallbackContext = callbackContext;
             } else {
@@ -113,7 +113,7 @@ public class IntentsPlugin extends CordovaPlugin {
         Intent intent = new Intent();
         intent.setType("video/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        cordova.startActivityForResult((CordovaPlugin) this, intent, SELECT_VIDEO);
+        cordova.startActivityForResult(this, intent, SELECT_VIDEO);
         mCallbackContext = callbackContext;
     }
 

@@ -180,7 +180,7 @@ public class MessageComposeActivity extends BaseTeamActivity implements View.OnC
 			apiParams.useCollectionModel();
 
 			ApiEndPointManager<RosterPlayersApiParams> epm = new ApiEndPointManager<RosterPlayersApiParams>();
-			mRosterPlayers = (RosterPlayerCollection) epm.getIfStale(apiParams, ROSTER_PLAYER_STALENESS);
+			mRosterPlayers = epm.getIfStale(apiParams, ROSTER_PLAYER_STALENESS);
 			// A missing or empty cached roster waits for receiveRosterPlayers behind the loading
 			// dialog.
 			if (mRosterPlayers == null || mRosterPlayers.result.size() == 0) {
@@ -539,7 +539,7 @@ public class MessageComposeActivity extends BaseTeamActivity implements View.OnC
 						// The hit zone is the right-most 1.5 × dim of the chip, which is 30dp. For
 						// example, a 200px-wide chip with dim = 40px removes the recipient only
 						// when x > 140.
-						if (x > w - dim - (double)0.5 * (double)dim) {
+						if (x > w - dim - 0.5 * dim) {
 							// Remove the recipient if they click at the right
 							removeRecipient(tv, fItem);
 						} else {
@@ -634,7 +634,7 @@ public class MessageComposeActivity extends BaseTeamActivity implements View.OnC
 		ApiEndPointManager<AlertPreferencesApiParams> epm = new ApiEndPointManager<AlertPreferencesApiParams>();
 		// A null result leaves the progress dialog up. receiveAlertPreferences then runs the same
 		// three steps when the response arrives.
-		mAlertPreferences = (AlertPreferenceCollection) epm.getIfStale(params, ROSTER_PLAYER_STALENESS);
+		mAlertPreferences = epm.getIfStale(params, ROSTER_PLAYER_STALENESS);
 		if (mAlertPreferences != null) {
 			hideProgressDialog();
 			storeMessagingOpt();

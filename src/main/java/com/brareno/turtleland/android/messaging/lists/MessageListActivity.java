@@ -88,7 +88,7 @@ public class MessageListActivity extends BaseTeamActivity implements
             ApiEndPointManager<RosterPlayersApiParams> apiEndPointManager = new ApiEndPointManager<>();
             // A non-null cached result is handled at once. receiveRosterPlayers is also a bus
             // subscriber for responses that arrive later.
-            RosterPlayerCollection rosterPlayers = (RosterPlayerCollection) apiEndPointManager.get(apiParams);
+            RosterPlayerCollection rosterPlayers = apiEndPointManager.get(apiParams);
 
             if (rosterPlayers != null && rosterPlayers.result != null) {
                 receiveRosterPlayers(rosterPlayers);
@@ -157,7 +157,7 @@ public class MessageListActivity extends BaseTeamActivity implements
         ApiEndPointManager<AlertPreferencesApiParams> apiEndPointManager = new ApiEndPointManager<>();
         // 300 is the staleness limit handed to getIfStale. A null result is passed on, and
         // receiveAlertPreferences ignores it.
-        AlertPreferenceCollection alertPreferences = (AlertPreferenceCollection) apiEndPointManager.getIfStale(apiParams, 300);
+        AlertPreferenceCollection alertPreferences = apiEndPointManager.getIfStale(apiParams, 300);
         receiveAlertPreferences(alertPreferences);
     }
 

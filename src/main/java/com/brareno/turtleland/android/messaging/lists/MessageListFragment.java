@@ -138,7 +138,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     //Go to message detail page
 
-                    TeamMessage messageObject = (TeamMessage) mAdapter.getItem(position);
+                    TeamMessage messageObject = mAdapter.getItem(position);
 
                     if(messageObject != null) {
                         Intent intent = new Intent(mActivity, MessageDetailActivity.class);
@@ -162,7 +162,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         mApiParams.setSportsVersionV1();
         mApiParams.setTag(mApiParams);
         ApiEndPointManager<TeamMessagesApiParams> epm = new ApiEndPointManager<>();
-        TeamMessagesCollection messages = (TeamMessagesCollection) epm.get(mApiParams); // It will be null if there's nothing cached so check before showing
+        TeamMessagesCollection messages = epm.get(mApiParams); // It will be null if there's nothing cached so check before showing
 
         if(messages != null && mApiParams.isFirstPage()){
             mAdapter.clearItems();

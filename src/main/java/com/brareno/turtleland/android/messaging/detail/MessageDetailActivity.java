@@ -254,7 +254,7 @@ public class MessageDetailActivity extends BaseTeamActivity implements View.OnCl
 
             // Request code 69 is the same one MessageListActivity uses when it opens the compose
             // screen.
-            startActivityForResult(intent, 69);
+            startActivityForResult(intent, BASE_ACTIVITY_REQUEST_CODE);
             overridePendingTransition(R.anim.slide_in_bottom, 0);
         }
         // Trashing is a PUT that moves the message to the "Trash" mail folder. mSendingToTrash is

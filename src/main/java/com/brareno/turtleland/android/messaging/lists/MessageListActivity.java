@@ -116,7 +116,7 @@ public class MessageListActivity extends BaseTeamActivity implements
             if (mValidRecipients) {
                 Intent intent = new Intent(this, MessageComposeActivity.class);
                 intent.putExtra("slide_up", true);
-                startActivityForResult(bundleContext(intent), 69);
+                startActivityForResult(bundleContext(intent), BASE_ACTIVITY_REQUEST_CODE);
                 overridePendingTransition(R.anim.slide_in_bottom, 0);
 
             } else {

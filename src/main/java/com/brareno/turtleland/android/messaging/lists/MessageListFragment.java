@@ -109,7 +109,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         mLayoutManager = new LinearLayoutManager(mActivity);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
-        DividerItemDecoration divider = new DividerItemDecoration(mActivity, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(divider);
 
         mMarkRead.setIconAndText(IconString.REPLY, R.string.mark_as_read, mActivity.getPrimaryColor());

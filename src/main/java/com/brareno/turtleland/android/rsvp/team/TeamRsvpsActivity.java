@@ -203,7 +203,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
                                     // otherwise tapping shows the RSVP detail screen
                                     int[] ids = new int[] {item.id};
                                     GoogleAnalyticsPlugin.sendButtonPress(GA_RSVP_DETAIL);
-                                    launchRsvpDetailActivity(ids, 1);
+                                    launchRsvpDetailActivity(ids, RsvpDetailActivity.MODE_PERSONAS);
                                 }
                             }
                         }
@@ -293,7 +293,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
         }
         intent.putExtra("RECURRING_EVENT", String.valueOf(mRecurringEvent));
         intent.putExtra("SEASON_ID", mSeasonId);
-        startActivityForResult(intent, 69);
+        startActivityForResult(intent, BASE_ACTIVITY_REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -477,7 +477,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
                         ids[i] = sa.get(key);
                     }
 
-                    launchRsvpDetailActivity(ids, 2);
+                    launchRsvpDetailActivity(ids, RsvpDetailActivity.MODE_MULTI_EDIT);
                 }
             }
 
@@ -865,7 +865,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
     private void setupListDecorators() {
         DividerItemDecoration divider =
                 new DividerItemDecoration(this,
-                                          1);
+                                          LinearLayoutManager.VERTICAL);
 
         // The margin is given in dp and converted to pixels for the screen density.
         divider.setMargins((int) Device.convertDpToPixel(65), 0);

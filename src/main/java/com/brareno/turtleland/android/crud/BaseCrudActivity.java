@@ -241,14 +241,11 @@ public abstract class BaseCrudActivity extends BaseTeamActivity implements TimeZ
         setupTimePicker(etTime, pickerEditType, null);
     }
 
-    protected void setupTimePicker(EditText etTime, PickerEditType pickerEditType, View next) {
-        final EditText etTime_f = etTime;
-        final PickerEditType pickerEditType_f = pickerEditType;
-        final View next_f = next;
+    protected void setupTimePicker(final EditText etTime, final PickerEditType pickerEditType, final View next) {
         etTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTimePicker(etTime_f, pickerEditType_f, next_f);
+                showTimePicker(etTime, pickerEditType, next);
             }
         });
 
@@ -256,7 +253,7 @@ public abstract class BaseCrudActivity extends BaseTeamActivity implements TimeZ
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    showTimePicker(etTime_f, pickerEditType_f, next_f);
+                    showTimePicker(etTime, pickerEditType, next);
                 } else {
                     // Unlike the date field, losing focus here also clears the flag, so a picker
                     // left open does not block the next one.

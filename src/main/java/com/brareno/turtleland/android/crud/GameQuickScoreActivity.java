@@ -138,8 +138,7 @@ public class GameQuickScoreActivity extends BaseCrudActivity implements View.OnC
             mPointIncrement = 1;
             mIntegerScoring = true;
             if (mV1Team != null && BASIC_SPORT_NAME.equals(mV1Team.sport_name)) {
-                TurtlelandLaunchManager turtlelandLaunchManager = TurtlelandLaunchManager.getInstance();
-                if (turtlelandLaunchManager.hasHalfPointScoring()) {
+                if (TurtlelandLaunchManager.getInstance().hasHalfPointScoring()) {
                     mPointIncrement = 0.5f;
                     mIntegerScoring = false;
                 }

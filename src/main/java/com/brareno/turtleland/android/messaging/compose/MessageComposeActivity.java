@@ -505,7 +505,7 @@ public class MessageComposeActivity extends BaseTeamActivity implements View.OnC
 		}
 	}
 
-	private TextView createRecipientTextView(RecipientListItem item) {
+	private TextView createRecipientTextView(final RecipientListItem item) {
 		final TextView tv = new TextView(this);
 
 		FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(
@@ -518,7 +518,6 @@ public class MessageComposeActivity extends BaseTeamActivity implements View.OnC
 		tv.setPadding(horizontalMargin, 0, horizontalMargin, 0);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-		final RecipientListItem fItem = item;
 		tv.setText(item.mFirstName + " " + item.mLastName);
 		tv.setGravity(Gravity.CENTER_VERTICAL);
 		// mutate() gives this chip its own drawable state, so changing it does not alter other
@@ -541,7 +540,7 @@ public class MessageComposeActivity extends BaseTeamActivity implements View.OnC
 						// when x > 140.
 						if (x > w - dim - 0.5 * dim) {
 							// Remove the recipient if they click at the right
-							removeRecipient(tv, fItem);
+							removeRecipient(tv, item);
 						} else {
 							// Remove the right-hand X when it isn't hit
 							tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -142,8 +142,7 @@ public class RsvpDetailActivity extends BaseTeamActivity {
             // which ends up in the finish() below.
             try {
                 mIds = b.getIntArray(KEY_EVENT_INVITATION_ID);
-                String s = b.getString(MODE, "1");
-                mMode = getMode(s);
+                mMode = getMode(b.getString(MODE, "1"));
                 mSeasonId = b.getString(KEY_SEASON_ID, "");
                 mEvent = getModel(GameEvent.class);
                 if (mEvent != null) {

@@ -37,14 +37,14 @@ public class AlertPreferences extends BaseV2ApiCall {
         params.useCollectionModel();
 
         try {
-            JSONObject jsonArray = mArgs.getJSONObject(0);
+            JSONObject args = mArgs.getJSONObject(0);
             // roster_id arrives as a number but is matched as a string against RosterPlayer.id.
-            String rosterId = String.valueOf(jsonArray.getInt("roster_id"));
+            String rosterId = String.valueOf(args.getInt("roster_id"));
             RosterPlayer player = null;
             List<RosterPlayer> players = TurtlelandTeamManager.getInstance().getRoster();
-            for (RosterPlayer player1 : players) {
-                if (rosterId.equals(player1.id)) {
-                    player = player1;
+            for (RosterPlayer rosterPlayer : players) {
+                if (rosterId.equals(rosterPlayer.id)) {
+                    player = rosterPlayer;
                     break;
                 }
             }

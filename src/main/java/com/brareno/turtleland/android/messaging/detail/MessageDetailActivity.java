@@ -136,16 +136,16 @@ public class MessageDetailActivity extends BaseTeamActivity implements View.OnCl
         // receiveTeamMessage and receiveError, which take it as the mark-read one while
         // mMarkingRead is set, so it is never taken for the trash answer.
         if (!mMessageModel.read) {
-            TeamMessagesApiParams postApiParams = new TeamMessagesApiParams();
-            postApiParams.$id = Integer.toString(mMessageModel.id);
+            TeamMessagesApiParams putApiParams = new TeamMessagesApiParams();
+            putApiParams.$id = Integer.toString(mMessageModel.id);
 
             JSONObject payload = new JSONObject();
             try {
                 payload.put("read", true);
-                postApiParams.setPayload(payload);
-                postApiParams.setSportsVersionV1();
+                putApiParams.setPayload(payload);
+                putApiParams.setSportsVersionV1();
                 ApiEndPointManager<TeamMessagesApiParams> apiEndPointManager = new ApiEndPointManager<>();
-                apiEndPointManager.put(postApiParams);
+                apiEndPointManager.put(putApiParams);
                 mMarkingRead = true;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -261,16 +261,16 @@ public class MessageDetailActivity extends BaseTeamActivity implements View.OnCl
         // set only once the request has been queued.
         if (id == R.id.btn_trash) {
             GoogleAnalyticsPlugin.sendButtonPress(GA_TRASH_MESSAGE);
-            TeamMessagesApiParams postApiParams = new TeamMessagesApiParams();
-            postApiParams.$id = Integer.toString(mMessageModel.id);
+            TeamMessagesApiParams putApiParams = new TeamMessagesApiParams();
+            putApiParams.$id = Integer.toString(mMessageModel.id);
 
             JSONObject payload = new JSONObject();
             try {
                 payload.put("mail_folder_name", "Trash");
-                postApiParams.setPayload(payload);
-                postApiParams.setSportsVersionV1();
+                putApiParams.setPayload(payload);
+                putApiParams.setSportsVersionV1();
                 ApiEndPointManager<TeamMessagesApiParams> apiEndPointManager = new ApiEndPointManager<>();
-                apiEndPointManager.put(postApiParams);
+                apiEndPointManager.put(putApiParams);
                 mSendingToTrash = true;
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -275,9 +275,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Pull-to-refresh is enabled only when the first item is fully visible, i.e. the list is at
      * the top. An empty list reports -1, so refresh is disabled.
      */
-    protected void enableDisableSwipeRefresh(LinearLayoutManager mLayoutManager) {
-        if (mLayoutManager != null) {
-            enableDisableSwipeRefresh(mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0);
+    protected void enableDisableSwipeRefresh(LinearLayoutManager layoutManager) {
+        if (layoutManager != null) {
+            enableDisableSwipeRefresh(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
         }
     }
 

@@ -65,11 +65,11 @@ public abstract class BaseTeamActivity extends BaseActivity {
         if (intent != null) {
             // get V1 JSON stuff
             mTeamModelJson = intent.getStringExtra(TEAM_MODEL_KEY);
-            String sTeamId = intent.getStringExtra(TEAM_ID_KEY);
-            if (sTeamId != null) {
+            String teamIdExtra = intent.getStringExtra(TEAM_ID_KEY);
+            if (teamIdExtra != null) {
                 // The team id arrives as a string. A non-numeric value throws
                 // NumberFormatException.
-                mTeamId = Integer.valueOf(sTeamId);
+                mTeamId = Integer.valueOf(teamIdExtra);
             }
 
             mV1Team = null; //set null before initializing in method

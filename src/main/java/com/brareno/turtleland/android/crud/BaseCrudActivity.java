@@ -394,31 +394,31 @@ public abstract class BaseCrudActivity extends BaseTeamActivity implements TimeZ
      */
     private DateTime getDateForTZPicker() {
         // Order of preference is start (with time), initial start, end, initial end, then now.
-        DateTime dateFromBundle = null;
+        DateTime pickerDate = null;
 
         // First see if there's a current user selection.
         if (mDate != null) {
-            dateFromBundle = getStartDateTime();
+            pickerDate = getStartDateTime();
         }
         // Use the initial start date
         else if (mInitialStartDate != null) {
-            dateFromBundle = mInitialStartDate;
+            pickerDate = mInitialStartDate;
         }
         // Use the end date if it exists.
         else if (mEndDate != null) {
-            dateFromBundle = mEndDate;
+            pickerDate = mEndDate;
         }
         // Use the initial end date
         else if (mInitialEndDate != null) {
-            dateFromBundle = mInitialEndDate;
+            pickerDate = mInitialEndDate;
         }
 
         // If we still don't have a date, just return the current date and time.
-        if (dateFromBundle == null) {
-            dateFromBundle = new DateTime();
+        if (pickerDate == null) {
+            pickerDate = new DateTime();
         }
 
-        return dateFromBundle;
+        return pickerDate;
     }
 
     /**

@@ -756,17 +756,17 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
 
                 // no match to roster player, create open/no status and add
                 if (!found) {
-                    EventInvitation newEvent = new EventInvitation();
+                    EventInvitation newInvitation = new EventInvitation();
                     // id to avoid duplication
-                    newEvent.id = getNewLocalId();
+                    newInvitation.id = getNewLocalId();
 
-                    newEvent.event_rsvp = new Rsvp();
-                    newEvent.persona = new EventUser();
-                    newEvent.persona.id = rp.persona_id;
-                    newEvent.persona.first_name = rp.first_name;
-                    newEvent.persona.last_name = rp.last_name;
+                    newInvitation.event_rsvp = new Rsvp();
+                    newInvitation.persona = new EventUser();
+                    newInvitation.persona.id = rp.persona_id;
+                    newInvitation.persona.first_name = rp.first_name;
+                    newInvitation.persona.last_name = rp.last_name;
 
-                    TeamRsvpItem item = new TeamRsvpItem(newEvent);
+                    TeamRsvpItem item = new TeamRsvpItem(newInvitation);
                     item.setRosterInfo(rp);
 
                     mAdapter.addItemWithoutRefresh(item);
@@ -811,23 +811,23 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
      */
     private int getMyRsvpTotal() {
 
-        int rsvpStatus = ENTERED_MY_RSVP_TOTAL;
+        int total = ENTERED_MY_RSVP_TOTAL;
         UserProfileCollection profiles = LoginManager.getInstance().getUserProfiles
                 (USER_PROFILE_STALENESS);
         if (profiles != null && mAdapter.getItemCount() != 0) {
                 for (UserProfile profile : profiles.result) {
                     for (TeamRsvpItem item : mAdapter.getItems()) {
                         if (profile.id == item.persona.id) {
-                            rsvpStatus += item.rsvpStatus;
+                            total += item.rsvpStatus;
                         }
                     }
                 }
             if (this.mMyRsvpStatusTotalOnEntry == ENTERED_MY_RSVP_TOTAL) {
-                mMyRsvpStatusTotalOnEntry =  rsvpStatus;
+                mMyRsvpStatusTotalOnEntry =  total;
             }
         }
 
-        return rsvpStatus;
+        return total;
     }
 
     @Subscribe

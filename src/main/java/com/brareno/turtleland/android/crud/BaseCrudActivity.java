@@ -241,14 +241,11 @@ public abstract class BaseCrudActivity extends BaseTeamActivity implements TimeZ
         setupTimePicker(etTime, pickerEditType, null);
     }
 
-    protected void setupTimePicker(EditText etTime, PickerEditType pickerEditType, View next) {
-        final EditText etTime_f = etTime;
-        final PickerEditType pickerEditType_f = pickerEditType;
-        final View next_f = next;
+    protected void setupTimePicker(final EditText etTime, final PickerEditType pickerEditType, final View next) {
         etTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showTimePicker(etTime_f, pickerEditType_f, next_f);
+                showTimePicker(etTime, pickerEditType, next);
             }
         });
 
@@ -256,7 +253,7 @@ public abstract class BaseCrudActivity extends BaseTeamActivity implements TimeZ
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    showTimePicker(etTime_f, pickerEditType_f, next_f);
+                    showTimePicker(etTime, pickerEditType, next);
                 } else {
                     // Unlike the date field, losing focus here also clears the flag, so a picker
                     // left open does not block the next one.
@@ -397,31 +394,31 @@ public abstract class BaseCrudActivity extends BaseTeamActivity implements TimeZ
      */
     private DateTime getDateForTZPicker() {
         // Order of preference is start (with time), initial start, end, initial end, then now.
-        DateTime dateFromBundle = null;
+        DateTime pickerDate = null;
 
         // First see if there's a current user selection.
         if (mDate != null) {
-            dateFromBundle = getStartDateTime();
+            pickerDate = getStartDateTime();
         }
         // Use the initial start date
         else if (mInitialStartDate != null) {
-            dateFromBundle = mInitialStartDate;
+            pickerDate = mInitialStartDate;
         }
         // Use the end date if it exists.
         else if (mEndDate != null) {
-            dateFromBundle = mEndDate;
+            pickerDate = mEndDate;
         }
         // Use the initial end date
         else if (mInitialEndDate != null) {
-            dateFromBundle = mInitialEndDate;
+            pickerDate = mInitialEndDate;
         }
 
         // If we still don't have a date, just return the current date and time.
-        if (dateFromBundle == null) {
-            dateFromBundle = new DateTime();
+        if (pickerDate == null) {
+            pickerDate = new DateTime();
         }
 
-        return dateFromBundle;
+        return pickerDate;
     }
 
     /**
@@ -504,9 +501,9 @@ public abstract class BaseCrudActivity extends BaseTeamActivity implements TimeZ
         rpParams.season_id = String.valueOf(seasonId);
         rpParams.setSportsVersionV1();
         rpParams.useCollectionModel();
-        // mRosterPlayers is replaced by whatever getIfStale returns for this season, and the cast
-        // assumes a RosterPlayerCollection.
-        mRosterPlayers = (RosterPlayerCollection) epm.getIfStale(rpParams, ROSTER_PLAYERS_STALENESS);
+        // mRosterPlayers is replaced by whatever getIfStale returns for this season, which
+        // must be a RosterPlayerCollection.
+        mRosterPlayers = epm.getIfStale(rpParams, ROSTER_PLAYERS_STALENESS);
     }
 
     /**
@@ -533,7 +530,7 @@ public abstract class BaseCrudActivity extends BaseTeamActivity implements TimeZ
                 .build();
 
         ApiEndPointManager<GenericApiParams> epm = new ApiEndPointManager<>();
-        TimeZoneCollection timeZones = (TimeZoneCollection) epm.getIfStale(params, TIMEZONES_STALENESS);
+        TimeZoneCollection timeZones = epm.getIfStale(params, TIMEZONES_STALENESS);
 
         // A null result is ignored by setTimeZones, so previously loaded ids are kept.
         setTimeZones(timeZones);

@@ -180,7 +180,7 @@ public class MessageComposeActivity extends BaseTeamActivity implements View.OnC
 			apiParams.useCollectionModel();
 
 			ApiEndPointManager<RosterPlayersApiParams> epm = new ApiEndPointManager<RosterPlayersApiParams>();
-			mRosterPlayers = (RosterPlayerCollection) epm.getIfStale(apiParams, ROSTER_PLAYER_STALENESS);
+			mRosterPlayers = epm.getIfStale(apiParams, ROSTER_PLAYER_STALENESS);
 			// A missing or empty cached roster waits for receiveRosterPlayers behind the loading
 			// dialog.
 			if (mRosterPlayers == null || mRosterPlayers.result.size() == 0) {
@@ -505,7 +505,7 @@ public class MessageComposeActivity extends BaseTeamActivity implements View.OnC
 		}
 	}
 
-	private TextView createRecipientTextView(RecipientListItem item) {
+	private TextView createRecipientTextView(final RecipientListItem item) {
 		final TextView tv = new TextView(this);
 
 		FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(
@@ -518,7 +518,6 @@ public class MessageComposeActivity extends BaseTeamActivity implements View.OnC
 		tv.setPadding(horizontalMargin, 0, horizontalMargin, 0);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-		final RecipientListItem fItem = item;
 		tv.setText(item.mFirstName + " " + item.mLastName);
 		tv.setGravity(Gravity.CENTER_VERTICAL);
 		// mutate() gives this chip its own drawable state, so changing it does not alter other
@@ -539,9 +538,9 @@ public class MessageComposeActivity extends BaseTeamActivity implements View.OnC
 						// The hit zone is the right-most 1.5 × dim of the chip, which is 30dp. For
 						// example, a 200px-wide chip with dim = 40px removes the recipient only
 						// when x > 140.
-						if (x > w - dim - (double)0.5 * (double)dim) {
+						if (x > w - dim - 0.5 * dim) {
 							// Remove the recipient if they click at the right
-							removeRecipient(tv, fItem);
+							removeRecipient(tv, item);
 						} else {
 							// Remove the right-hand X when it isn't hit
 							tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -634,7 +633,7 @@ public class MessageComposeActivity extends BaseTeamActivity implements View.OnC
 		ApiEndPointManager<AlertPreferencesApiParams> epm = new ApiEndPointManager<AlertPreferencesApiParams>();
 		// A null result leaves the progress dialog up. receiveAlertPreferences then runs the same
 		// three steps when the response arrives.
-		mAlertPreferences = (AlertPreferenceCollection) epm.getIfStale(params, ROSTER_PLAYER_STALENESS);
+		mAlertPreferences = epm.getIfStale(params, ROSTER_PLAYER_STALENESS);
 		if (mAlertPreferences != null) {
 			hideProgressDialog();
 			storeMessagingOpt();

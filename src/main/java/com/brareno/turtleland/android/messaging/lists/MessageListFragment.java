@@ -109,7 +109,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         mLayoutManager = new LinearLayoutManager(mActivity);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
-        DividerItemDecoration divider = new DividerItemDecoration(mActivity, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(divider);
 
         mMarkRead.setIconAndText(IconString.REPLY, R.string.mark_as_read, mActivity.getPrimaryColor());
@@ -138,7 +138,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     //Go to message detail page
 
-                    TeamMessage messageObject = (TeamMessage) mAdapter.getItem(position);
+                    TeamMessage messageObject = mAdapter.getItem(position);
 
                     if(messageObject != null) {
                         Intent intent = new Intent(mActivity, MessageDetailActivity.class);
@@ -162,7 +162,7 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         mApiParams.setSportsVersionV1();
         mApiParams.setTag(mApiParams);
         ApiEndPointManager<TeamMessagesApiParams> epm = new ApiEndPointManager<>();
-        TeamMessagesCollection messages = (TeamMessagesCollection) epm.get(mApiParams); // It will be null if there's nothing cached so check before showing
+        TeamMessagesCollection messages = epm.get(mApiParams); // It will be null if there's nothing cached so check before showing
 
         if(messages != null && mApiParams.isFirstPage()){
             mAdapter.clearItems();

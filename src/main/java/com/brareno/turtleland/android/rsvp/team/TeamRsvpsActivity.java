@@ -203,7 +203,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
                                     // otherwise tapping shows the RSVP detail screen
                                     int[] ids = new int[] {item.id};
                                     GoogleAnalyticsPlugin.sendButtonPress(GA_RSVP_DETAIL);
-                                    launchRsvpDetailActivity(ids, 1);
+                                    launchRsvpDetailActivity(ids, RsvpDetailActivity.MODE_PERSONAS);
                                 }
                             }
                         }
@@ -293,7 +293,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
         }
         intent.putExtra("RECURRING_EVENT", String.valueOf(mRecurringEvent));
         intent.putExtra("SEASON_ID", mSeasonId);
-        startActivityForResult(intent, 69);
+        startActivityForResult(intent, BASE_ACTIVITY_REQUEST_CODE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -477,7 +477,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
                         ids[i] = sa.get(key);
                     }
 
-                    launchRsvpDetailActivity(ids, 2);
+                    launchRsvpDetailActivity(ids, RsvpDetailActivity.MODE_MULTI_EDIT);
                 }
             }
 
@@ -756,17 +756,17 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
 
                 // no match to roster player, create open/no status and add
                 if (!found) {
-                    EventInvitation newEvent = new EventInvitation();
+                    EventInvitation newInvitation = new EventInvitation();
                     // id to avoid duplication
-                    newEvent.id = getNewLocalId();
+                    newInvitation.id = getNewLocalId();
 
-                    newEvent.event_rsvp = new Rsvp();
-                    newEvent.persona = new EventUser();
-                    newEvent.persona.id = rp.persona_id;
-                    newEvent.persona.first_name = rp.first_name;
-                    newEvent.persona.last_name = rp.last_name;
+                    newInvitation.event_rsvp = new Rsvp();
+                    newInvitation.persona = new EventUser();
+                    newInvitation.persona.id = rp.persona_id;
+                    newInvitation.persona.first_name = rp.first_name;
+                    newInvitation.persona.last_name = rp.last_name;
 
-                    TeamRsvpItem item = new TeamRsvpItem(newEvent);
+                    TeamRsvpItem item = new TeamRsvpItem(newInvitation);
                     item.setRosterInfo(rp);
 
                     mAdapter.addItemWithoutRefresh(item);
@@ -811,23 +811,23 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
      */
     private int getMyRsvpTotal() {
 
-        int rsvpStatus = ENTERED_MY_RSVP_TOTAL;
+        int total = ENTERED_MY_RSVP_TOTAL;
         UserProfileCollection profiles = LoginManager.getInstance().getUserProfiles
                 (USER_PROFILE_STALENESS);
         if (profiles != null && mAdapter.getItemCount() != 0) {
                 for (UserProfile profile : profiles.result) {
                     for (TeamRsvpItem item : mAdapter.getItems()) {
                         if (profile.id == item.persona.id) {
-                            rsvpStatus += item.rsvpStatus;
+                            total += item.rsvpStatus;
                         }
                     }
                 }
             if (this.mMyRsvpStatusTotalOnEntry == ENTERED_MY_RSVP_TOTAL) {
-                mMyRsvpStatusTotalOnEntry =  rsvpStatus;
+                mMyRsvpStatusTotalOnEntry =  total;
             }
         }
 
-        return rsvpStatus;
+        return total;
     }
 
     @Subscribe
@@ -865,7 +865,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
     private void setupListDecorators() {
         DividerItemDecoration divider =
                 new DividerItemDecoration(this,
-                                          1);
+                                          LinearLayoutManager.VERTICAL);
 
         // The margin is given in dp and converted to pixels for the screen density.
         divider.setMargins((int) Device.convertDpToPixel(65), 0);

@@ -51,7 +51,7 @@ public class NotificationSettingsAdapter extends BaseAdapter<SectionedItem, Recy
     public int getItemLayoutId(int itemViewType) {
         // Only type 0 uses the team layout. Every other type, including the -1 used for a missing
         // item, uses the setting layout.
-        return itemViewType == 0 ? R.layout.row_notification_team : R.layout.row_notification_setting;
+        return itemViewType == SectionedItem.TYPE_TEAM ? R.layout.row_notification_team : R.layout.row_notification_setting;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class NotificationSettingsAdapter extends BaseAdapter<SectionedItem, Recy
 
     @Override
     public void onBindViewData(final RecyclerView.ViewHolder viewHolder, final int position, final SectionedItem item) {
-        if (item.type == 0) {
+        if (item.type == SectionedItem.TYPE_TEAM) {
             Team team = (Team) item.item;
             final TeamViewHolder holder = (TeamViewHolder) viewHolder;
 
@@ -118,7 +118,7 @@ public class NotificationSettingsAdapter extends BaseAdapter<SectionedItem, Recy
     @Override
     public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
 
-        return viewType == 0 ? new TeamViewHolder(view) : new PushSubscriptionViewHolder(view);
+        return viewType == SectionedItem.TYPE_TEAM ? new TeamViewHolder(view) : new PushSubscriptionViewHolder(view);
     }
 
     /**

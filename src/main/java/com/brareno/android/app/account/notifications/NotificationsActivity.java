@@ -78,8 +78,8 @@ public class NotificationsActivity extends BaseActivity implements NotificationS
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // reload the notification data when returning from request 732
-        if (requestCode == 732) {
+        // reload the notification data when returning from search
+        if (requestCode == NotificationsPresenter.ACTIVITY_SEARCH) {
             mPresenter.onStart();
         }
     }

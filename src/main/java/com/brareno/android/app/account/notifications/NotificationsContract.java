@@ -23,7 +23,7 @@ public interface NotificationsContract { //this will be used to wire up the pres
 
         void notificationSwitchChanged(boolean on);
 
-        void notificationSettingChanged(int teamId, String mTypeId, boolean mOn);
+        void notificationSettingChanged(int teamId, String typeId, boolean on);
 
         void goToSearch(AppCompatActivity activity);
     }

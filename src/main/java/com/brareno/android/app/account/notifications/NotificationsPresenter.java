@@ -125,15 +125,15 @@ public final class NotificationsPresenter implements NotificationsContract.Prese
     }
 
     @Override
-    public void notificationSettingChanged(int teamId, String mTypeId, boolean mOn) {
+    public void notificationSettingChanged(int teamId, String typeId, boolean on) {
         // The id is plain concatenation: team 12 with type "abc" gives "12abc".
-        String pushSubId = teamId + mTypeId;
+        String pushSubId = teamId + typeId;
         RealmResults<PushSubscription> subscriptions = mRealm.where(PushSubscription.class).equalTo("id", pushSubId).findAll();
         // If several rows match, only the first is updated; no match leaves Realm untouched.
         if (subscriptions.size() > 0) {
             // Realm writes must run inside a transaction.
             mRealm.beginTransaction();
-            subscriptions.first().setOn(mOn);
+            subscriptions.first().setOn(on);
             mRealm.commitTransaction();
             // The change is local until sendNotificationChanges runs on stop.
             mHasChangesToSave = true;

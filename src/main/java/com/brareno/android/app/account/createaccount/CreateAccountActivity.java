@@ -128,7 +128,7 @@ public class CreateAccountActivity extends BaseSignInCreateAccountActivity
 
         // Only these actions return true and are consumed; any other action is left to default
         // handling.
-        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) { // 0 is IME_NULL (enter key)
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) { // enter key
           hideKeyboard();
           mPasswordConfirmEditText.clearFocus();
           mLayout.requestFocus();
@@ -263,8 +263,8 @@ public class CreateAccountActivity extends BaseSignInCreateAccountActivity
     showValidationError(mPasswordConfirmLayout, R.string.error_password_confirm_invalid, visible);
   }
 
-  @Override public void setSubmitEnabled(Boolean show) {
-    mCreateAccountButton.setEnabled(show);
+  @Override public void setSubmitEnabled(Boolean isEnabled) {
+    mCreateAccountButton.setEnabled(isEnabled);
   }
 
   @Override public void hideFacebookButton() {

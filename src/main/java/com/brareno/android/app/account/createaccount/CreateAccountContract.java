@@ -18,7 +18,7 @@ public interface CreateAccountContract {
     /**
      * Takes a boxed Boolean; a null value would fail when unboxed by the activity's setEnabled.
      */
-    void setSubmitEnabled(Boolean show);
+    void setSubmitEnabled(Boolean isEnabled);
     void hideFacebookButton();
   }
 

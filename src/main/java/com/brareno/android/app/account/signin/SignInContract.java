@@ -20,7 +20,7 @@ public interface SignInContract {
          */
         void setSubmitEnabled(Boolean isEnabled);
 
-        void showSigningIn(boolean b);
+        void showSigningIn(boolean showSigningIn);
 
         void hideFacebookButton();
     }

@@ -41,9 +41,9 @@ public class SignInPresenter extends BaseSignInCreateAccountPresenter implements
     }
 
     @Override
-    public void combineInputChangeEvents(Observable<CharSequence> mUsernameChangeObservable, Observable<CharSequence> passwordChangeObservable) {
+    public void combineInputChangeEvents(Observable<CharSequence> usernameChangeObservable, Observable<CharSequence> passwordChangeObservable) {
         // Keeps mValid current and the sign-in button enabled only while both fields are filled.
-        mInputChangeSubscription = Observable.combineLatest(mUsernameChangeObservable, passwordChangeObservable, new Func2<CharSequence, CharSequence, Boolean>() {
+        mInputChangeSubscription = Observable.combineLatest(usernameChangeObservable, passwordChangeObservable, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence username, CharSequence password) {
                 mValid = username.length() > MIN_CHARACTERS && password.length() > MIN_CHARACTERS;

@@ -30,9 +30,9 @@ public interface FavoritesContract {
          * sharedView is the row's logo view, supplied by the adapter's click listener.
          */
         void favoriteItemClicked(int position, FavoritesPresenter.UserTeamUI item, BaseActivity activity, android.view.View sharedView);
-        void favoriteItemSwiped(int position, int gravity);
-        void favoriteItemSwipeComplete(int position, int gravity);
-        void favoriteItemSwipeUndone(int position, int gravity);
+        void favoriteItemSwiped(int id, int position);
+        void favoriteItemSwipeComplete(int id, int position);
+        void favoriteItemSwipeUndone(int id, int position);
         void favoriteItemMoveComplete();
         /**
          * These SparseIntArray arguments have the shape FavoritesAdapter.getDeleteList builds:

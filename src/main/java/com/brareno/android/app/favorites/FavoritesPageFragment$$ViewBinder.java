@@ -1,8 +1,6 @@
 package com.brareno.android.app.favorites;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -11,13 +9,13 @@ import com.brareno.android.app.R;
 public class FavoritesPageFragment$$ViewBinder<T extends FavoritesPageFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
-    View view = (View) finder.findRequiredView(source, R.id.ll_favorites_zero_state, "field 'mZeroState'");
-    target.mZeroState = (LinearLayout) finder.castView(view, R.id.ll_favorites_zero_state, "field 'mZeroState'");
-    View view1 = (View) finder.findRequiredView(source, R.id.rv_favorites, "field 'mFavorites'");
-    target.mFavorites = (RecyclerView) finder.castView(view1, R.id.rv_favorites, "field 'mFavorites'");
-    View view2 = (View) finder.findRequiredView(source, R.id.ll_favorites_teams_loading,
+    View view = finder.findRequiredView(source, R.id.ll_favorites_zero_state, "field 'mZeroState'");
+    target.mZeroState = finder.castView(view, R.id.ll_favorites_zero_state, "field 'mZeroState'");
+    View view1 = finder.findRequiredView(source, R.id.rv_favorites, "field 'mFavorites'");
+    target.mFavorites = finder.castView(view1, R.id.rv_favorites, "field 'mFavorites'");
+    View view2 = finder.findRequiredView(source, R.id.ll_favorites_teams_loading,
         "field 'mLoadingFavoritesLayout'");
-    target.mLoadingFavoritesLayout = (LinearLayout) finder.castView(view2, R.id.ll_favorites_teams_loading,
+    target.mLoadingFavoritesLayout = finder.castView(view2, R.id.ll_favorites_teams_loading,
         "field 'mLoadingFavoritesLayout'");
   }
 

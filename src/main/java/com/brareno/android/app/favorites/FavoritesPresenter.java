@@ -268,7 +268,7 @@ public final class FavoritesPresenter implements FavoritesContract.Presenter {
     private void setupUIVisibility() {
         // Counts every UserTeam row, including those flagged for deletion, so a pending delete
         // does not switch to the zero state.
-        RealmResults<UserTeam> teams = (RealmResults<UserTeam>) mRealm.where(UserTeam.class).findAll();
+        RealmResults<UserTeam> teams = mRealm.where(UserTeam.class).findAll();
         if (teams.size() == 0) {
             mView.showZeroState();
             mView.hideEditIcon();
@@ -283,7 +283,7 @@ public final class FavoritesPresenter implements FavoritesContract.Presenter {
         // The query, sort and change listener are set up once. Later calls reuse mQueryResults, so
         // the listener is never added twice.
         if (mQueryResults == null) {
-            mQueryResults = (RealmResults<UserTeam>) mRealm.where(UserTeam.class).equalTo("delete", false).findAll();
+            mQueryResults = mRealm.where(UserTeam.class).equalTo("delete", false).findAll();
             mQueryResults.sort("order");
             mQueryResults.addChangeListener(mUserTeamsListener);
         }

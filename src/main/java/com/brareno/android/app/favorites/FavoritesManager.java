@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.google.common.base.Optional;
 import com.brareno.android.api.Api;
 import com.brareno.android.api.realm.models.helpers.V1TeamHelper;
@@ -85,7 +86,7 @@ public final class FavoritesManager {
 
     public static FavoritesManager getInstance() {
         // Returns null until getInstance(Context) has run once.
-        return sInstance == null ? null : sInstance;
+        return sInstance;
     }
 
     /**
@@ -192,7 +193,7 @@ public final class FavoritesManager {
             json.put("team_id", String.valueOf(teamId));
             UserTeamsEndPoint config = new UserTeamsEndPoint();
             config.setPayload(json);
-            config.setMethod(1);
+            config.setMethod(Request.Method.POST);
             config.doNotStoreModel();
 
             RxApi.createObservable(config).subscribe(new ApiSubscriber<UserTeam>() {
@@ -271,7 +272,7 @@ public final class FavoritesManager {
     private void unfavoriteApi(final int userTeamId, final Subscriber<Void> subscriber) {
         UserTeamsEndPoint config = new UserTeamsEndPoint();
         config.setId(userTeamId);
-        config.setMethod(3);
+        config.setMethod(Request.Method.DELETE);
 
         RxApi.createObservable(config).subscribe(new ApiSubscriber<UserTeam>() {
             @Override
@@ -346,7 +347,7 @@ public final class FavoritesManager {
         UserTeamsEndPoint config = new UserTeamsEndPoint();
         config.setId(id);
         config.excludeMyTeams();
-        config.setMethod(0);
+        config.setMethod(Request.Method.GET);
         config.doNotStoreModel();
 
         RxApi.createObservable(config).subscribe(new ApiSubscriber<UserTeam>() {
@@ -382,7 +383,7 @@ public final class FavoritesManager {
             if (BrareNoApplication.sConfigManager.isWhiteLabel()) {
                 config.excludeMyTeams();
             }
-            config.setMethod(0);
+            config.setMethod(Request.Method.GET);
             config.doNotStoreModel();
 
             RxApi.createArrayObservable(config).subscribe(new ApiSubscriber<List<UserTeam>>() {

@@ -221,7 +221,7 @@ public class FavoritesPageFragment extends BaseFragment implements FavoritesCont
         mFavorites.setAdapter(mAdapter);
         mFavorites.setLayoutManager(new LinearLayoutManager(mActivity));
         mFavorites.setNestedScrollingEnabled(false);
-        mFavorites.addItemDecoration(new DividerItemDecoration(mActivity, 1));
+        mFavorites.addItemDecoration(new DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL));
 
         ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(mActivity, mAdapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);

@@ -68,7 +68,7 @@ public class TeamPresenter implements TeamContract.Presenter
      */
     private static final int ADD_EDIT_ITEM_MENU_ID    			= 8962235;
 
-    private ArrayList<TeamContract.TeamToolData> mTtArrayList;
+    private ArrayList<TeamContract.TeamToolData> mTeamToolList;
     private Resources mResources;
 
 
@@ -229,7 +229,7 @@ public class TeamPresenter implements TeamContract.Presenter
 
     private void setupTeamTools()
     {
-        mTtArrayList = new ArrayList<>();
+        mTeamToolList = new ArrayList<>();
         for (int i = 0; i < mTeamToolKeys.length; i++)
         {
             // Every enabled TeamTool whose type matches the key, ignoring case, adds one entry for
@@ -240,23 +240,23 @@ public class TeamPresenter implements TeamContract.Presenter
                 {
                     if (tt.isEnabled())
                     {
-                        mTtArrayList.add(new TeamContract.TeamToolData(i, mTeamMenuList[i], mTeamToolsIcons[i]));
+                        mTeamToolList.add(new TeamContract.TeamToolData(i, mTeamMenuList[i], mTeamToolsIcons[i]));
                     }
                 }
             }
         }
         // The tool at index 6 is always shown
-        mTtArrayList.add(new TeamContract.TeamToolData(6, mTeamMenuList[6], mTeamToolsIcons[6]));
+        mTeamToolList.add(new TeamContract.TeamToolData(6, mTeamMenuList[6], mTeamToolsIcons[6]));
 
         // The list always holds at least the index 6 entry, so it is never empty. The single-item
         // branch runs only when no enabled tool matched a key.
-        if (mTtArrayList.size() > 1)
+        if (mTeamToolList.size() > 1)
         {
-            mView.setTeamToolList(mTtArrayList);
+            mView.setTeamToolList(mTeamToolList);
         }
-        else if (mTtArrayList.size() == 1)
+        else if (mTeamToolList.size() == 1)
         {
-            mView.teamToolAdd(mTtArrayList.get(0));
+            mView.teamToolAdd(mTeamToolList.get(0));
         }
     }
 

@@ -273,7 +273,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener, 
         mToolsAdapter = new TeamToolsAdapter(this);
         mToolsAdapter.setSortedListCallback(TeamContract.TeamToolData.class, mPresenter.getSortedListCallback(mToolsAdapter));
         mTeamTools.setAdapter(mToolsAdapter);
-        mTeamTools.addItemDecoration(new DividerItemDecoration(this, 1));
+        mTeamTools.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     void teamToolSelected(TeamContract.TeamToolData item)

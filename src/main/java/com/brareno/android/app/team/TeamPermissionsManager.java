@@ -1,7 +1,6 @@
 package com.brareno.android.app.team;
 
 import com.brareno.android.api.Api;
-import com.brareno.android.api.realm.models.RealmInt;
 import com.brareno.android.api.realm.models.helpers.V2TeamHelper;
 import com.brareno.android.api.realm.models.local.TeamPermissions;
 import com.brareno.android.api.realm.models.v2.FeatureInstance;
@@ -202,7 +201,7 @@ public final class TeamPermissionsManager {
     private Single<ResultsModel<FeatureInstance>> getFeatureInstancesSingle(int teamId) {
         FeatureInstanceEndPoint param = new FeatureInstanceEndPoint();
         // Uses the first org id only. This needs mTeam set and a non-empty org id list.
-        param.organization_id = String.valueOf(((RealmInt) mTeam.getOrg_id().first()).getVal());
+        param.organization_id = String.valueOf(mTeam.getOrg_id().first().getVal());
         param.setSportsVersionV1();
         return RxApi.createResultListSingle(param);
     }

@@ -3,7 +3,6 @@ package com.brareno.android.app.team.cards;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +39,6 @@ public class NextEventCard extends BaseCard {
 
     private void init(Context context) {
         mContext = context;
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The body layout must be inflated into mContent before the lookups below, because the
         // title, date, time and location views live in it.
         mContent.setLayoutResource(R.layout.layout_next_event_card);

@@ -160,7 +160,7 @@ public final class ConfigurationManager {
     }
 
     public boolean isHideFavoritesNotSignedIn() {
-        return mUserPreferences.getShowFavoritesNotSignedIn();
+        return mUserPreferences.getHideFavoritesNotSignedIn();
     }
 
     public void disablePushNotifications() {

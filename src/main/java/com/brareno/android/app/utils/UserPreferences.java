@@ -78,14 +78,14 @@ public final class UserPreferences {
     }
 
     /**
-     * The argument is stored as is under SHOW_FAV_NOT_SIGNED_IN. getShowFavoritesNotSignedIn
+     * The argument is stored as is under SHOW_FAV_NOT_SIGNED_IN. getHideFavoritesNotSignedIn
      * returns that same value.
      */
-    void hideFavoritesNotSignedIn(boolean show) {
-        sHelper.setBool(SHOW_FAV_NOT_SIGNED_IN_KEY, show);
+    void hideFavoritesNotSignedIn(boolean hide) {
+        sHelper.setBool(SHOW_FAV_NOT_SIGNED_IN_KEY, hide);
     }
 
-    boolean getShowFavoritesNotSignedIn() {
+    boolean getHideFavoritesNotSignedIn() {
         return sHelper.getBool(SHOW_FAV_NOT_SIGNED_IN_KEY);
     }
 

@@ -60,7 +60,6 @@ public class SNGcmListenerService extends GcmListenerService {
     @Override
     public void onMessageReceived(String from, Bundle data) {
         SNLog.v(TAG, "Received GCM meessage: "+data.toString());
-        getApplicationContext();
         processNotification(data);
     }
 

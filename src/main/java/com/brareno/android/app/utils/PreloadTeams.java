@@ -82,8 +82,8 @@ public final class PreloadTeams {
         RxApi.createArraySingle(ep)
                 .subscribe(new SingleSubscriber<List<Team>>() {
                     @Override
-                    public void onSuccess(List<Team> team) {
-                        SNLog.d(TAG, "Preloading " + team.size() + " teams");
+                    public void onSuccess(List<Team> teams) {
+                        SNLog.d(TAG, "Preloading " + teams.size() + " teams");
                         // The flag is set only after a successful fetch, so a failed preload
                         // leaves it unchanged.
                         BrareNoApplication.sConfigManager.setPreloadTeams(true);

@@ -299,11 +299,11 @@ public class SearchPresenter implements SearchContract.Presenter, SearchResultAd
     private final class FavoriteApiSubscriber extends ApiSubscriber {
         private int mTeamId;
         private int mPosition;
-        private int mErrorString;
-        private FavoriteApiSubscriber(int teamId, int position, int error) {
+        private int mErrorStringResId;
+        private FavoriteApiSubscriber(int teamId, int position, int errorStringResId) {
             mTeamId = teamId;
             mPosition = position;
-            mErrorString = error;
+            mErrorStringResId = errorStringResId;
         }
 
         @Override
@@ -314,7 +314,7 @@ public class SearchPresenter implements SearchContract.Presenter, SearchResultAd
         @Override
         public void onError(Throwable t) {
             mView.setUpdatingItem(false, mTeamId, mPosition);
-            mView.showError(mErrorString);
+            mView.showError(mErrorStringResId);
         }
     }
 }

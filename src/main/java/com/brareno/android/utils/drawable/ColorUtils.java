@@ -15,17 +15,17 @@ public final class ColorUtils {
    * alpha is dropped.
    */
   public static int changeBrightness(int srcColor, float percent){
-    float[] hsl = new float[3];
-    Color.colorToHSV(srcColor, hsl);
+    float[] hsv = new float[3];
+    Color.colorToHSV(srcColor, hsv);
 
     if (percent < 1.0f) {
-      hsl[2] *= percent;
+      hsv[2] *= percent;
     } else {
       // brighten, including white
-      hsl[2] = 1.0f - (1.0f - hsl[2]) / percent;
+      hsv[2] = 1.0f - (1.0f - hsv[2]) / percent;
     }
 
-    return Color.HSVToColor(hsl);
+    return Color.HSVToColor(hsv);
   }
 
     /*

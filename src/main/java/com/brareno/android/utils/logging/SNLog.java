@@ -43,9 +43,9 @@ public final class SNLog {
 	 * A null or unrecognised string leaves the current level unchanged.
 	 */
 	public static void setLocalLogLevel(String logLevel) {
-		LogLevel mLogLevel = convertStringToLogLevel(logLevel);
-		if (mLogLevel != null) {
-			sLocalLogLevel = mLogLevel;
+		LogLevel level = convertStringToLogLevel(logLevel);
+		if (level != null) {
+			sLocalLogLevel = level;
 		}
 	}
 
@@ -54,9 +54,9 @@ public final class SNLog {
 	}
 
 	public static void setRemoteLogLevel(String logLevel) {
-		LogLevel mLogLevel = convertStringToLogLevel(logLevel);
-		if (mLogLevel != null) {
-			sRemoteLogLevel = mLogLevel;
+		LogLevel level = convertStringToLogLevel(logLevel);
+		if (level != null) {
+			sRemoteLogLevel = level;
 		}
 	}
 
@@ -65,27 +65,27 @@ public final class SNLog {
 	 * returns null, which the setters treat as no change.
 	 */
 	private static LogLevel convertStringToLogLevel(String logLevel) {
-		LogLevel mLogLevel;
+		LogLevel level;
 
 		if (VERBOSE.equals(logLevel)) {
-			mLogLevel = LogLevel.VERBOSE;
+			level = LogLevel.VERBOSE;
 		} else if (WARN.equals(logLevel)) {
-			mLogLevel = LogLevel.WARN;
+			level = LogLevel.WARN;
 		} else if (ERROR.equals(logLevel)) {
-			mLogLevel = LogLevel.ERROR;
+			level = LogLevel.ERROR;
 		} else if (ASSERT.equals(logLevel)) {
-			mLogLevel = LogLevel.ASSERT;
+			level = LogLevel.ASSERT;
 		} else if (DEBUG.equals(logLevel)) {
-			mLogLevel = LogLevel.DEBUG;
+			level = LogLevel.DEBUG;
 		} else if (INFO.equals(logLevel)) {
-			mLogLevel = LogLevel.INFO;
+			level = LogLevel.INFO;
 		} else if (NONE.equals(logLevel)) {
-			mLogLevel = LogLevel.NONE;
+			level = LogLevel.NONE;
 		} else {
-			mLogLevel = null;
+			level = null;
 		}
 
-		return mLogLevel;
+		return level;
 	}
 
 	/**

@@ -108,30 +108,30 @@ public final class CroutonDisplay implements UserFeedback {
 
         // Each kind gets a fresh Configuration builder, so one kind's duration cannot carry over
         // into the next.
-        Configuration.Builder configBuilder = new Configuration.Builder();
+        Configuration.Builder errorConfigBuilder = new Configuration.Builder();
         // The int cast truncates custom text sizes, so 16.7 becomes 16. Padding still comes from
         // getBaseStyle.
         mErrorStyle = getBaseStyle()
                 .setBackgroundColorValue(style.error.background)
                 .setTextColorValue(style.error.textColor)
                 .setTextSize((int)style.error.textSize)
-                .setConfiguration(configBuilder.setDuration(style.error.duration).build())
+                .setConfiguration(errorConfigBuilder.setDuration(style.error.duration).build())
                 .build();
 
-        Configuration.Builder configBuilder1 = new Configuration.Builder();
+        Configuration.Builder confirmConfigBuilder = new Configuration.Builder();
         mConfirmStyle = getBaseStyle()
                 .setBackgroundColorValue(style.confirm.background)
                 .setTextColorValue(style.confirm.textColor)
                 .setTextSize((int)style.confirm.textSize)
-                .setConfiguration(configBuilder1.setDuration(style.confirm.duration).build())
+                .setConfiguration(confirmConfigBuilder.setDuration(style.confirm.duration).build())
                 .build();
 
-        Configuration.Builder configBuilder2 = new Configuration.Builder();
+        Configuration.Builder infoConfigBuilder = new Configuration.Builder();
         mInfoStyle = getBaseStyle()
                 .setBackgroundColorValue(style.info.background)
                 .setTextColorValue(style.info.textColor)
                 .setTextSize((int)style.info.textSize)
-                .setConfiguration(configBuilder2.setDuration(style.info.duration).build())
+                .setConfiguration(infoConfigBuilder.setDuration(style.info.duration).build())
                 .build();
 
     }

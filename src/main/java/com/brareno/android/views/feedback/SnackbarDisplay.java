@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.design.widget.Snackbar;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brareno.android.views.R;
@@ -66,16 +65,15 @@ public final class SnackbarDisplay implements UserFeedback {
 
     /**
      * The entry's duration replaces the LENGTH_LONG given to make(), so the style decides how long
-     * the snackbar stays. The root view is cast to ViewGroup and the text is found by
+     * the snackbar stays. The text is found by
      * R.id.snackbar_text, which relies on the support library's snackbar layout.
      */
     private Snackbar style(Style.StyleEntry style, Snackbar snackbar) {
         View snackbarView = snackbar.getView();
-        ViewGroup snackbarLayout = ((ViewGroup) snackbarView);
 
-        snackbarLayout.setBackgroundColor(style.background);
+        snackbarView.setBackgroundColor(style.background);
 
-        TextView textView = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(style.textColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, style.textSize);
 

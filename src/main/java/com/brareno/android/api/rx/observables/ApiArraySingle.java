@@ -38,7 +38,7 @@ public class ApiArraySingle<M extends RealmObject, T extends EndPointConfig> ext
     @Override
     public void onResponse(String response) {
       // Starts empty, so an empty JSON array caches and emits an empty list.
-      ArrayList<M> model = new ArrayList<>();
+      ArrayList<M> models = new ArrayList<>();
 
       try {
         // A JSONException goes to onError; nothing is cached or emitted.
@@ -46,11 +46,10 @@ public class ApiArraySingle<M extends RealmObject, T extends EndPointConfig> ext
           JSONArray jsonArray = new JSONArray(response);
           for (int i = 0; i < jsonArray.length(); i++) {
             // Each element is re-serialized and parsed on its own with the config's model class.
-            M m = (M) Api.getGson().fromJson(jsonArray.getJSONObject(i).toString(), mApiConfig.getModelClass());
-            model.add(m);
+            models.add((M) Api.getGson().fromJson(jsonArray.getJSONObject(i).toString(), mApiConfig.getModelClass()));
           }
 
-          copyJsonArrayString(model, mApiConfig.getModelClass(), jsonArray);
+          copyJsonArrayString(models, mApiConfig.getModelClass(), jsonArray);
         } catch (JSONException e) {
           e.printStackTrace();
           if (!mSubscriber.isUnsubscribed()) {
@@ -60,7 +59,7 @@ public class ApiArraySingle<M extends RealmObject, T extends EndPointConfig> ext
         }
 
         SNLog.i(TAG, "Parsed JSON array to model: " + "List<" + mApiConfig.getModelClass().getSimpleName() + ">");
-        cacheModel(model);
+        cacheModel(models);
       } catch (JsonSyntaxException | NoSuchFieldException e) {
         if (!mSubscriber.isUnsubscribed()) {
           mSubscriber.onError(new ApiErrorException(e));
@@ -71,7 +70,7 @@ public class ApiArraySingle<M extends RealmObject, T extends EndPointConfig> ext
       // Emit the item(s) to the subscriber
       if (!mSubscriber.isUnsubscribed()) {
         // A Single delivers exactly one terminal value, so no completion call follows.
-        mSubscriber.onSuccess(model);
+        mSubscriber.onSuccess(models);
       }
     }
   };

@@ -52,8 +52,7 @@ public class ApiResultListSingle<M extends RealmObject, T extends EndPointConfig
                 final JSONArray jsonArray = jsonObject.getJSONArray("result");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // The unchecked cast is sound only when the config's model class is M.
-                    final M model = (M) Api.getGson().fromJson(jsonArray.getJSONObject(i).toString(), mApiConfig.getModelClass());
-                    resultList.add(model);
+                    resultList.add((M) Api.getGson().fromJson(jsonArray.getJSONObject(i).toString(), mApiConfig.getModelClass()));
                 }
                 resultModel.result = resultList;
 
@@ -61,8 +60,7 @@ public class ApiResultListSingle<M extends RealmObject, T extends EndPointConfig
                 // metadata goes to the outer catch.
                 if (jsonObject.has("metadata")) {
                     try {
-                        final MetaData metaData = Api.getGson().fromJson(jsonObject.getJSONObject("metadata").toString(), MetaData.class);
-                        resultModel.metadata = metaData;
+                        resultModel.metadata = Api.getGson().fromJson(jsonObject.getJSONObject("metadata").toString(), MetaData.class);
                     } catch (JSONException e) {
                         // Metadata is optional; ignore it if it is not a JSON object
                     }

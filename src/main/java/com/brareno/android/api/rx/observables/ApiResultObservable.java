@@ -45,15 +45,13 @@ public class ApiResultObservable<M extends RealmObject, T extends EndPointConfig
                 // array or null.
                 final String resultString = jsonObject.getJSONObject("result").toString();
                 // The unchecked cast holds only if the config's model class is M.
-                final M result = (M) Api.getGson().fromJson(resultString, mApiConfig.getModelClass());
-                resultModel.result = result;
+                resultModel.result = (M) Api.getGson().fromJson(resultString, mApiConfig.getModelClass());
 
                 // Only a non-object "metadata" is skipped. A JsonSyntaxException from it reaches
                 // the outer catch.
                 if (jsonObject.has("metadata")) {
                     try {
-                        final MetaData metaData = Api.getGson().fromJson(jsonObject.getJSONObject("metadata").toString(), MetaData.class);
-                        resultModel.metadata = metaData;
+                        resultModel.metadata = Api.getGson().fromJson(jsonObject.getJSONObject("metadata").toString(), MetaData.class);
                     } catch (JSONException e) {
                         // Metadata is optional; ignore it if it is not a JSON object
                     }

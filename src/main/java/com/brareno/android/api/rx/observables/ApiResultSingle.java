@@ -44,15 +44,13 @@ public class ApiResultSingle<M extends RealmObject, T extends EndPointConfig> ex
                 // A missing or non-object "result" throws JSONException.
                 final String resultString = jsonObject.getJSONObject("result").toString();
                 // The unchecked cast is sound only when the config's model class is M.
-                final M result = (M) Api.getGson().fromJson(resultString, mApiConfig.getModelClass());
-                resultModel.result = result;
+                resultModel.result = (M) Api.getGson().fromJson(resultString, mApiConfig.getModelClass());
 
                 // Only JSONException is swallowed. A JsonSyntaxException from metadata goes to the
                 // outer catch.
                 if (jsonObject.has("metadata")) {
                     try {
-                        final MetaData metaData = Api.getGson().fromJson(jsonObject.getJSONObject("metadata").toString(), MetaData.class);
-                        resultModel.metadata = metaData;
+                        resultModel.metadata = Api.getGson().fromJson(jsonObject.getJSONObject("metadata").toString(), MetaData.class);
                     } catch (JSONException e) {
                         // Metadata is optional; ignore it if it is not a JSON object
                     }

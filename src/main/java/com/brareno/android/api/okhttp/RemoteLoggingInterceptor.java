@@ -34,11 +34,10 @@ public class RemoteLoggingInterceptor implements Interceptor {
      */
     static boolean isPlaintext(Buffer buffer) {
         try {
-            long byteCount = 64;
             Buffer prefix = new Buffer();
             // Samples at most 64 bytes; copyTo leaves the source buffer untouched, so the body can
             // still be read afterwards.
-            byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
             buffer.copyTo(prefix, 0, byteCount);
             // Only the first 16 code points are checked, so a body that turns binary later still
             // passes. An empty buffer is treated as plaintext.
@@ -119,15 +118,13 @@ public class RemoteLoggingInterceptor implements Interceptor {
                     charset = contentType.charset(UTF8);
                 } catch (UnsupportedCharsetException e) {
                     // Should handle this nicer...but for now, fail quietly
-                    bodyString = RESPONSE_BODY_ERROR;
-                    return bodyString;
+                    return RESPONSE_BODY_ERROR;
                 }
             }
 
             if (!isPlaintext(buffer)) {
                 // Should handle this nicer...but for now, fail quietly
-                bodyString = RESPONSE_BODY_ERROR;
-                return bodyString;
+                return RESPONSE_BODY_ERROR;
             }
 
             // contentLength is -1 when unknown, so such bodies are still read; only an explicit 0

@@ -164,25 +164,25 @@ public abstract class EndPointConfig<M extends RealmObject> extends BaseApiParam
         // Ignore variables if marked as transient
         if (Modifier.isTransient(field.getModifiers())) continue;
         // Get variable name
-        String sfield = field.getName();
+        String paramName = field.getName();
         // Any params that has a $ should be ignored
-        if (sfield.startsWith(IGNORE_API_PARAM_PREPEND)) continue;
+        if (paramName.startsWith(IGNORE_API_PARAM_PREPEND)) continue;
         // Any params that has a leading _ should have the _ stripped.
-        if (sfield.startsWith(IGNORE_PARAM_HASH_PREPEND)) {
+        if (paramName.startsWith(IGNORE_PARAM_HASH_PREPEND)) {
           // For example, "_page" becomes "page" and then follows the page rule below.
-          sfield = sfield.substring(IGNORE_PARAM_HASH_PREPEND.length());
+          paramName = paramName.substring(IGNORE_PARAM_HASH_PREPEND.length());
         }
         Object fieldObj = field.get(this);
 
         // raw_query_params is appended verbatim after building, without Uri.Builder encoding.
         // "page" is dropped on the first page, and "per_page" when it equals 30.
-        if (sfield.equals(RAW_API_PARAM_FIELD)) {
+        if (paramName.equals(RAW_API_PARAM_FIELD)) {
           if (fieldObj != null) {
             rawQueryParamValue = fieldObj.toString();
           }
-        } else if (sfield.equals(PAGE_API_PARAM) && isFirstPage()) {
+        } else if (paramName.equals(PAGE_API_PARAM) && isFirstPage()) {
           // skip
-        } else if (sfield.equals(PER_PAGE_API_PARAM) && ((Integer) fieldObj).intValue() == 30) {
+        } else if (paramName.equals(PER_PAGE_API_PARAM) && ((Integer) fieldObj).intValue() == 30) {
           // skip
         } else {
           // Build query string parameters
@@ -191,11 +191,11 @@ public abstract class EndPointConfig<M extends RealmObject> extends BaseApiParam
             // The declared type must be exactly ArrayList. Each element gets its own parameter:
             // site_id [3, 4] becomes site_id[]=3 and site_id[]=4, with brackets encoded by
             // Uri.Builder.
-            sfield += "[]";
+            paramName += "[]";
             ArrayList fieldObjList = (ArrayList) field.get(this);
             if (fieldObjList != null) {
               for (Object o : fieldObjList) {
-                uriBuilder.appendQueryParameter(sfield, o.toString());
+                uriBuilder.appendQueryParameter(paramName, o.toString());
               }
             }
           }
@@ -203,7 +203,7 @@ public abstract class EndPointConfig<M extends RealmObject> extends BaseApiParam
           else {
             // Null values are left out. Primitive fields are never null, so they are always sent.
             if (fieldObj != null)
-              uriBuilder.appendQueryParameter(sfield, fieldObj.toString());
+              uriBuilder.appendQueryParameter(paramName, fieldObj.toString());
           }
         }
       }

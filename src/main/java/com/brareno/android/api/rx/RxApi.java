@@ -129,7 +129,7 @@ public final class RxApi {
      * Nothing in this class sets the flag back, so once this is called, storing and purging stay
      * off for the life of the instance. The static create methods do not read this flag.
      */
-    public void doNotstoreModelsInRealmDb() {
+    public void doNotStoreModelsInRealmDb() {
         mStoreRealm = false;
     }
 

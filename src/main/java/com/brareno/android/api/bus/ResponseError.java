@@ -39,7 +39,7 @@ public class ResponseError {
         return mExpectedResponseClass;
     }
 
-    public ErrorMessage getErrorMessageClass() {
+    public ErrorMessage getErrorMessage() {
         return mErrorMessage;
     }
 

@@ -14,7 +14,7 @@ public class ApiErrorException extends Exception {
   }
 
   public ApiErrorException(ResponseError responseError) {
-    super(responseError.getErrorMessageClass().getErrorMessage());
+    super(responseError.getErrorMessage().getErrorMessage());
     mResponseError = responseError;
   }
 

@@ -53,7 +53,7 @@ public abstract class BaseSignInCreateAccountPresenter {
      */
     public void errorSignInWithFacebookToken(ResponseError error) {
         mView.hideProgressView();
-        String message = error.getErrorMessageClass().getErrorMessage();
+        String message = error.getErrorMessage().getErrorMessage();
         if (TextUtils.isEmpty(message)) {
             mView.showError(R.string.error_signing_in);
         } else {

@@ -315,8 +315,8 @@ public class GameQuickScoreActivity extends BaseCrudActivity implements View.OnC
     public void receiveErrorReponse(ResponseError responseError) {
         hideProgressDialog();
 
-        if (responseError != null && responseError.getErrorMessageClass() != null) {
-            SNLog.e(this, "Error sending quick score update: " + responseError.getErrorMessageClass().getErrorMessage());
+        if (responseError != null && responseError.getErrorMessage() != null) {
+            SNLog.e(this, "Error sending quick score update: " + responseError.getErrorMessage().getErrorMessage());
         }
         sFeedbackDisplay.showError(R.string.error_quickscore_game, this);
     }

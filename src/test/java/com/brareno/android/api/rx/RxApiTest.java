@@ -66,7 +66,7 @@ public class RxApiTest {
         ApiErrorException error = (ApiErrorException) await(RxApi.createSingle(unknown));
         ResponseError responseError = error.getResponseError();
         assertEquals(MobileProduct.class, responseError.getExpectedResponseClass());
-        assertNotNull(responseError.getErrorMessageClass().getErrorMessage());
+        assertNotNull(responseError.getErrorMessage().getErrorMessage());
         assertFalse(responseError.isAuthError());
         assertFalse(responseError.isNetworkError());
 

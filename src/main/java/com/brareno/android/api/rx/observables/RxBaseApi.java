@@ -35,7 +35,7 @@ public abstract class RxBaseApi<T extends EndPointConfig> {
 
   protected void processError(VolleyError error) {
     mResponseError = new ResponseError(error, mApiConfig.getModelClass());
-    SNLog.w(TAG, "API error for " + mApiConfig.getModelClass().getSimpleName() + ": " + mResponseError.getErrorMessageClass().getErrorMessage());
+    SNLog.w(TAG, "API error for " + mApiConfig.getModelClass().getSimpleName() + ": " + mResponseError.getErrorMessage().getErrorMessage());
   }
 
   /**

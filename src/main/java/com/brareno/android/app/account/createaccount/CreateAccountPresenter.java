@@ -253,7 +253,7 @@ public class CreateAccountPresenter extends BaseSignInCreateAccountPresenter imp
                     // The exception is swallowed and the generic message is shown.
                     try {
                         ApiErrorException apiErrorException = (ApiErrorException) e;
-                        ErrorMessage customErrorMessage = apiErrorException.getResponseError().getErrorMessageClass();
+                        ErrorMessage customErrorMessage = apiErrorException.getResponseError().getErrorMessage();
                         errorMessage = customErrorMessage.getErrorMessage();
                     } catch (Exception ignored) { }
                     mView.showError(errorMessage);

@@ -58,7 +58,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
                 mView.showResettingPassword(false);
                 // The server's message (e.g. an unknown e-mail) when there is one.
                 ResponseError response = error instanceof ApiErrorException ? ((ApiErrorException) error).getResponseError() : null;
-                String message = response == null ? null : response.getErrorMessageClass().getErrorMessage();
+                String message = response == null ? null : response.getErrorMessage().getErrorMessage();
                 if (TextUtils.isEmpty(message)) {
                     mView.showError(R.string.error_reset_password);
                 } else {

@@ -52,7 +52,7 @@ public abstract class BaseRxApiCall implements Runnable {
      * Hands the web app the API's error JSON ({"error", "message"}), or {} when there was none.
      */
     void returnApiError() {
-        ErrorMessage message = mResponseError == null ? new ErrorMessage() : mResponseError.getErrorMessageClass();
+        ErrorMessage message = mResponseError == null ? new ErrorMessage() : mResponseError.getErrorMessage();
         mCallbackContext.error(Api.getGson().toJson(message));
     }
 }

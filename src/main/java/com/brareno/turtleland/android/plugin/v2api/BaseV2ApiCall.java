@@ -74,6 +74,6 @@ public abstract class BaseV2ApiCall implements Runnable {
      * The API's error JSON ({"error", "message"}), or {} when the call failed before reaching it.
      */
     String getErrorJson() {
-        return sGson.toJson(mResponseError == null ? new ErrorMessage() : mResponseError.getErrorMessageClass());
+        return sGson.toJson(mResponseError == null ? new ErrorMessage() : mResponseError.getErrorMessage());
     }
 }

@@ -845,7 +845,7 @@ public class TeamRsvpsActivity extends BaseTeamActivity implements View.OnClickL
     @Subscribe
     public void receiveError(ResponseError responseError) {
         if (responseError != null && responseError.getExpectedResponseClass() != null) {
-            SNLog.w(this, "error calling api: " + responseError.getErrorMessageClass().getErrorMessage());
+            SNLog.w(this, "error calling api: " + responseError.getErrorMessage().getErrorMessage());
         }
 
         hideProgressDialog();

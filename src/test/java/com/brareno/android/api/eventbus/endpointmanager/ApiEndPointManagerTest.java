@@ -92,7 +92,7 @@ public class ApiEndPointManagerTest {
         mManager.post(invite);
         ResponseError error = next(ResponseError.class);
         assertEquals(OrphanInviteResponse.class, error.getExpectedResponseClass());
-        assertEquals("Please enter a valid e-mail address.", error.getErrorMessageClass().getErrorMessage());
+        assertEquals("Please enter a valid e-mail address.", error.getErrorMessage().getErrorMessage());
 
         RosterPlayersApiParams missingTeam = roster(null);
         assertNull(mManager.getIfStale(missingTeam, 300));

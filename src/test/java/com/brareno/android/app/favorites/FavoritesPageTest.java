@@ -150,16 +150,23 @@ public class FavoritesPageTest {
         assertEquals("1E88E5", team.getStringExtra("team_color"));
     }
 
-    @Test
-    public void aSwipedFavoriteComesBackOnUndoAndIsOtherwiseRemovedOnTheStandIn() throws Exception {
+    /** Signed in as fan, the main screen once its first favorite is swiped away. */
+    private static MainActivity firstFavoriteSwipedAway() throws Exception {
         signIn("fan");
         MainActivity main = launch(MainActivity.class);
         RecyclerView list = favorites(main, 2);
         drag(list, 0, 10, 0, list.getWidth(), 0);
         favorites(main, 1);
+        return main;
+    }
+
+    @Test
+    public void aSwipedFavoriteComesBackOnUndoAndIsOtherwiseRemovedOnTheStandIn() throws Exception {
+        MainActivity main = firstFavoriteSwipedAway();
         assertTrue(shows(main, "Removed from favorites"));
         main.findViewById(android.support.design.R.id.snackbar_action).performClick();
-        assertEquals("Rockets U12;Lakeside Hawks;", names(favorites(main, 2)));
+        RecyclerView list = favorites(main, 2);
+        assertEquals("Rockets U12;Lakeside Hawks;", names(list));
 
         drag(list, 0, 10, 0, list.getWidth(), 0);
         idleFor(4000);
@@ -183,11 +190,7 @@ public class FavoritesPageTest {
 
     @Test
     public void aSwipedFavoriteTheStandInFailsToRemoveComesBack() throws Exception {
-        signIn("fan");
-        MainActivity main = launch(MainActivity.class);
-        RecyclerView list = favorites(main, 2);
-        drag(list, 0, 10, 0, list.getWidth(), 0);
-        favorites(main, 1);
+        MainActivity main = firstFavoriteSwipedAway();
         PreferenceManager.getDefaultSharedPreferences(main).edit().putString(Api.API_HOST_KEY, "localhost:1").commit();
         idleFor(4000);
         await(() -> shows(main, main.getString(R.string.error_favoriting_delete)));
